@@ -1,0 +1,134 @@
+package com.syrinex.dpm.reporter.Connection;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.syrinex.dpm.reporter.Connection.Model.BaseModel;
+import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.Utils.FileUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class Service {
+
+    public static final String API_URL_JSON = "http://www.json-generator.com/api/json/get/";
+    public static final String API_URL_DPM = "http://dev.example/dpm/v1/";
+    public static final String API_CHAT_SOCKET = "http://203.0.113.10:443";
+
+    private static Bitmap theBitmap;
+    private static Uri mUri;
+    private static OkHttpClient.Builder httpClientBuilder;
+    public static final String API_CHAT_SERVICE = "http://chat.example/demo/chat/services/";
+
+
+    public  static String getApiUrl(){
+        return "https://service.example/dpm/v1/";
+
+    }
+
+    public static String getApiChatSocket(){
+        return "http://203.0.113.20:4433";
+
+    }
+
+    public static String getApiChatService(){
+        return "http://203.0.113.20/chat_service/services/";
+    }
+
+    public static OkHttpClient getUnsafeOkHttpClient() {
+        try {
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            builder.connectTimeout(120, TimeUnit.SECONDS);
+            builder.readTimeout(120, TimeUnit.SECONDS);
+            builder.writeTimeout(90, TimeUnit.SECONDS);
+
+            OkHttpClient okHttpClient = builder.build();
+            return okHttpClient;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static Retrofit getRetrofit(String Url) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Url)
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(getUnsafeOkHttpClient())
+                .build();
+        return retrofit;
+    }
+
+    public static MultipartBody.Part getFileBodyPart(Context context, String httpValueName, Uri uri) {
+        File originalFile = FileUtils.getFile(context, uri);
+        File file;
+        if (originalFile == null) {
+            // No resolvable file path: fall back to a file of the same name in the cache directory
+            String filename = Uri.parse(uri.getPath()).getLastPathSegment();
+            file = new File(context.getCacheDir(), filename);
+
+        } else {
+            file = originalFile;
+        }
+
+        String mimeType = context.getContentResolver().getType(uri);
+        if (mimeType == null) {
+            String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+            if (extension != null) {
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            }
+        }
+
+        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
+        MultipartBody.Part fileBody = MultipartBody.Part.createFormData(httpValueName, file.getName(), requestFile);
+        return fileBody;
+    }
+
+    public static String getMessageError(Context context, BaseModel response, ResponseBody errorReponseBody){
+        if (response != null) {
+            return response.getResponseStatus().getClientMsg();
+        }
+        else if (errorReponseBody != null) {
+            Gson gson = new Gson();
+            BaseModel baseModelError = null;
+            try {
+                baseModelError = gson.fromJson(errorReponseBody.string(), new TypeToken<BaseModel>() {}.getType());
+
+                if(baseModelError.getResponseStatus().equals("711")){
+                    return "error";
+                }
+                else if(baseModelError.getResponseStatus().equals("712")){
+                    return "error";
+                }
+                else if(baseModelError.getResponseStatus().equals("713")){
+                    return "error";
+                }
+                else if(baseModelError.getResponseStatus().equals("721")){
+                    return "error";
+                }
+                else {
+                    return baseModelError.getResponseStatus().getClientMsg();
+                }
+            } catch (IOException e) {
+                return context.getString(R.string.text_default_err_msg);
+            }
+        }
+        else{
+            return context.getString(R.string.text_default_err_msg);
+        }
+    }
+}

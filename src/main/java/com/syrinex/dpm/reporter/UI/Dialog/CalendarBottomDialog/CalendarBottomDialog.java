@@ -1,0 +1,846 @@
+package com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.Adapter.CalendarAdapter;
+import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
+import com.syrinex.dpm.reporter.Utils.CalendarUtils;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+import unnamed.StringBuilderUtils;
+
+public class CalendarBottomDialog extends BottomSheetDialog {
+
+
+    private GridView gridViewDate;
+    private CalendarAdapter mCalendarAdapter;
+    private TextView tvYear, tvMonth,tvStartDate,tvEndDate,tvSetDate,tvCancel;
+    private ImageView imvNext, imvBack, imvNextYear, imvPrvYear,imvClose;
+    private int mIntCurrentMonth, mIntCurrentYear,mIntCurrentDay;
+    private View underLineView;
+    private String mTypeDate;
+    private Context mContext;
+    /**
+     * The selected month and year serve both as the month currently on screen and as the start
+     * date's month and year. The arrow buttons, the start and end fields and selectStartDate all
+     * write them. -1 means no selection.
+     */
+    private int mIntSetSelectedDay = -1, mIntSetSelectedMonth = -1, mIntSetSelectedYear = -1;
+    private int mIntSetEndSelectedDay = -1, mIntSetEndSelectedMonth = -1, mIntSetEndSelectedYear = -1;
+    private LinearLayout llyResultDate,llySetDate;
+    private boolean isDateRangeSelected = false;
+    private  boolean isOneDateSelected = true;
+    private OnItemTouchListener onItemTouchListener;
+    /**
+     * These labels are static, so they are shared by every instance and keep the last selection
+     * after dismiss. The static getters read whatever any dialog wrote last.
+     */
+    private static String mFinalDate,mStartDate,mEndDate;
+    private static String mFinalStartDate, mFinalEndDate;
+    /**
+     * Also static. In range mode they decide whether a tapped day fills the start or the end
+     * field.
+     */
+    private static boolean isFocusStartDate, isFocusEndDate;
+    private ArrayList<Integer> mDateList;
+    private String mStartDateForSearch,mEndDateForSearch;
+    private boolean isShowSetRange = false;
+
+
+    /**
+     * Months are 0-based as in Calendar. Only the yyyy-MM-dd strings add 1.
+     */
+    public interface OnItemTouchListener {
+        void onSelectOneDate(int day, int month, int year, String date);
+        void onSelectDateRange(int startDay, int startMonth, int startYear, int endDay,
+                               int endMonth, int endYear, String startDate, String endDate);
+
+    }
+
+
+    public CalendarBottomDialog(Context context) {
+        super(context);
+    }
+
+    public CalendarBottomDialog(@NonNull Context context, boolean isShowSetRange, int selectedDay, int selectedMonth, int selectedYear,
+                                OnItemTouchListener onItemTouchListener) {
+        super(context);
+        setContentView(R.layout.item_dialog_calendar);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.WRAP_CONTENT);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        this.mContext = context;
+        this.isShowSetRange = isShowSetRange;
+        this.onItemTouchListener = onItemTouchListener;
+        // initView must run before onClickListener because the listeners attach to the views it
+        // finds. getCurrentDate must run before the first draw because that draw reads today's
+        // values.
+        initView();
+        onClickListener();
+        getCurrentDate();
+        // All three -1 means nothing is preselected, and the current month is shown. Any other
+        // value is stored as the selection before the first draw.
+        if (selectedDay == -1 && selectedMonth == -1 && selectedYear == -1) {
+            displayCalendar(mIntSetSelectedDay, mIntSetSelectedMonth, mIntSetSelectedYear);
+        } else {
+            mIntSetSelectedDay = selectedDay;
+            mIntSetSelectedMonth = selectedMonth;
+            mIntSetSelectedYear = selectedYear;
+            displayCalendar(selectedDay, selectedMonth, selectedYear);
+        }
+    }
+
+
+    private void displayCalendar(int day, int month, int year) {
+        if (day != -1 && month != -1 && year != -1) {
+            // The day argument is replaced by today's day number, which is passed to the adapter.
+            setCalendar(year, month, mIntCurrentDay);
+        } else {
+            setCalendar(mIntCurrentYear, mIntCurrentMonth, mIntCurrentDay);
+        }
+    }
+
+    public static String getStartDate() {
+        return mStartDate;
+    }
+    public static  String getEndDate(){
+        return mEndDate;
+    }
+
+    private void displayOneButtonDialog(String message, int textBtn) {
+        OneButtonDialog oneButtonDialog = new OneButtonDialog(mContext);
+        oneButtonDialog.setMessage(message);
+        oneButtonDialog.setButton(textBtn);
+        oneButtonDialog.btnOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                oneButtonDialog.dismiss();
+            }
+        });
+        oneButtonDialog.show();
+    }
+
+
+    private void getCurrentDate() {
+        String strDayMonthYearNow;
+        String[] arrStrDayMonthYearNow;
+        // Today's date is read as yyyy/MM/dd and split on "/". Index 0 is the year, 1 the month
+        // and 2 the day.
+        SimpleDateFormat mUtilDate = new SimpleDateFormat("yyyy/MM/dd");
+        Date mNowDate = new Date();
+        Log.e("Current Date", "" + mUtilDate.format(mNowDate));
+        strDayMonthYearNow = mUtilDate.format(mNowDate);
+        arrStrDayMonthYearNow = strDayMonthYearNow.split("/");
+        String year = arrStrDayMonthYearNow[0];
+        String month = arrStrDayMonthYearNow[1];
+        mIntCurrentDay = Integer.parseInt(arrStrDayMonthYearNow[2]);
+        // Converted to the 0-based month that Calendar uses, so a month of 03 becomes 2.
+        mIntCurrentMonth = Integer.parseInt(month) - 1;
+        mIntCurrentYear = Integer.parseInt(year);
+        // Moves the displayed month and year back to today but leaves the selected day untouched.
+        mIntSetSelectedMonth = mIntCurrentMonth;
+        mIntSetSelectedYear = mIntCurrentYear;
+    }
+
+
+    private void initView() {
+        gridViewDate = findViewById(R.id.gvCalendar_item_dialog_calendar);
+        tvYear = findViewById(R.id.txvYear_item_dialog_calendar);
+        tvMonth = findViewById(R.id.txvMonth_item_dialog_calendar);
+        tvStartDate = findViewById(R.id.txvStartDate_item_dialog_calendar);
+        tvEndDate = findViewById(R.id.txvEndDate_item_dialog_calendar);
+        tvSetDate = findViewById(R.id.txvSetDate_item_dialog_calendar);
+        tvCancel = findViewById(R.id.txvCancel_item_dialog_calendar);
+        imvNext = findViewById(R.id.imvNext_item_dialog_calendar);
+        imvBack = findViewById(R.id.imvBack_item_dialog_calendar);
+        imvNextYear = findViewById(R.id.imvNextYear_item_dialog_calendar);
+        imvPrvYear = findViewById(R.id.imvPrvYear_item_dialog_calendar);
+        imvClose = findViewById(R.id.imvClose_item_dialog_calendar);
+        llyResultDate = findViewById(R.id.llyResultDate_item_dialog_calendar);
+        llySetDate = findViewById(R.id.llySetDate_item_dialog_calendar);
+        underLineView = findViewById(R.id.underlineView_item_dialog_calendar);
+        llySetDate.setVisibility(isShowSetRange ? View.VISIBLE : View.GONE);
+
+
+    }
+
+
+    private void onClickListener() {
+
+        imvNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Month 11 is December. Stepping past it wraps to 0 and moves to the next year.
+                // The back arrow does the reverse from 0 to 11.
+                if (getSetSelectedMonth(CalendarBottomDialog.this) == 11) {
+                    setSelectedMonth(CalendarBottomDialog.this, 0);
+                    incrementSelectedYear(CalendarBottomDialog.this);
+                } else {
+                    incrementSelectedMonth(CalendarBottomDialog.this);
+                }
+                // Today's day is passed only when the view lands on the current month and year.
+                // Otherwise -1 is passed.
+                if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
+                        && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
+                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                            getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                } else {
+                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                            getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                }
+            }
+
+        });
+
+        // Acts on the press (ACTION_DOWN), not on release as the other buttons do.
+        imvBack.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                    if (getSetSelectedMonth(CalendarBottomDialog.this) == 0) {
+                        setSelectedMonth(CalendarBottomDialog.this, 11);
+                        decrementSelectedYear(CalendarBottomDialog.this);
+                    } else {
+                        decrementSelectedMonth(CalendarBottomDialog.this);
+                    }
+                    if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
+                            && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
+                        updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                                getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                    } else {
+                        updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                                getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                    }
+                }
+                // Returning false leaves the event unconsumed.
+                return false;
+            }
+        });
+
+        imvNextYear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Changes only the year. The month on screen stays the same.
+                incrementSelectedYear(CalendarBottomDialog.this);
+                if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
+                        && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
+                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                            getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                } else {
+                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                            getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                }
+            }
+        });
+
+        imvPrvYear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                decrementSelectedYear(CalendarBottomDialog.this);
+                if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
+                        && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
+                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                            getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                } else {
+                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
+                            getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                }
+            }
+        });
+
+        imvClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Leaves range mode and closes. The start and end texts and the static labels are
+                // kept.
+                setFocusEndDateFlag(false);
+                setFocusStartDateFlag(false);
+                setDateRangeSelected(CalendarBottomDialog.this, false);
+                getUnderLineView(CalendarBottomDialog.this).setVisibility(View.INVISIBLE);
+                getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
+                        .getString(R.string.text_set_date));
+                getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
+                getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
+                dismiss();
+
+            }
+        });
+
+        tvStartDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFocusStartDateFlag(true);
+                setFocusEndDateFlag(false);
+                getTvStartDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
+                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.tab_orange_selected));
+                getTvEndDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
+                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.black000));
+                // When a start date is already shown, the calendar jumps to that date's month.
+                if (!TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),"")){
+                    String[] finalStartDate = getStaticFinalStartDate().split("-");
+                    int mIntMonth = Integer.parseInt(finalStartDate[1]);
+                    mIntSetSelectedYear = Integer.parseInt(finalStartDate[0]);
+                    // The stored string holds a 1-based month.
+                    mIntSetSelectedMonth = mIntMonth-1;
+                    updateCalendar(CalendarBottomDialog.this, Integer.parseInt(finalStartDate[0]),mIntMonth-1,
+                            getCurrentDay(CalendarBottomDialog.this));
+                }
+            }
+        });
+
+        tvEndDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFocusStartDateFlag(false);
+                setFocusEndDateFlag(true);
+                getTvStartDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
+                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.black000));
+                getTvEndDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
+                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.tab_orange_selected));
+                if(!TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),"")){
+                    String[] finalEndDate = getStaticFinalEndDate().split("-");
+                    int mIntMonth = Integer.parseInt(finalEndDate[1]);
+                    mIntSetSelectedYear = Integer.parseInt(finalEndDate[0]);
+                    mIntSetSelectedMonth = mIntMonth-1;
+                    updateCalendar(CalendarBottomDialog.this, Integer.parseInt(finalEndDate[0]),mIntMonth-1,
+                            getCurrentDay(CalendarBottomDialog.this));
+                }
+            }
+        });
+
+        tvSetDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The same button works in two phases. The first tap opens range mode with the
+                // start field focused and today's month shown. The second tap tries to finish the
+                // range.
+                if(!isDateRangeSelected(CalendarBottomDialog.this)){
+                    setFocusStartDateFlag(true);
+                    // Drops the previous single-date label.
+                    clearFinalDate(null);
+                    getUnderLineView(CalendarBottomDialog.this).setVisibility(View.VISIBLE);
+                    getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this).getResources()
+                            .getString(R.string.text_btn_ok));
+                    getTvCancel(CalendarBottomDialog.this).setVisibility(View.VISIBLE);
+                    getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.VISIBLE);
+                    // Reloads today's date and moves the displayed month back to today, so the
+                    // draw that follows starts from the current month.
+                    refreshCurrentDate(CalendarBottomDialog.this);
+                    updateCalendar(CalendarBottomDialog.this, getCurrentYear(CalendarBottomDialog.this),
+                            getCurrentMonth(CalendarBottomDialog.this),getCurrentDay(CalendarBottomDialog.this));
+                    setDateRangeSelected(CalendarBottomDialog.this, true);
+                }
+                else {
+                    // The range is reported only when both fields have text. Otherwise a
+                    // one-button message is shown and range mode stays open.
+                    if ((!TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),""))
+                            && (!TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),""))){
+                        setFocusStartDateFlag(false);
+                        setFocusEndDateFlag(false);
+                        setDateRangeSelected(CalendarBottomDialog.this, false);
+                        getUnderLineView(CalendarBottomDialog.this).setVisibility(View.INVISIBLE);
+                        getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
+                        getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
+                        getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
+                                .getString(R.string.text_set_date));
+                        // The start day, month and year come from the selected fields, which the
+                        // arrow buttons also change. The end values come from their own fields.
+                        getOnItemTouchListener(CalendarBottomDialog.this).onSelectDateRange(
+                                getSetSelectedDay(CalendarBottomDialog.this), getSetSelectedMonth(CalendarBottomDialog.this),
+                                getSelectedYear(CalendarBottomDialog.this),
+                                getSetEndSelectedDay(CalendarBottomDialog.this), getSetEndSelectedMonth(CalendarBottomDialog.this),
+                                getSetEndSelectedYear(CalendarBottomDialog.this), getStartDate(), getEndDate());
+                        dismiss();
+                    } else {
+                        String strMessage = "select date";
+                        // The message depends on which field is still empty. The default covers
+                        // both being empty.
+                        if((!TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),""))
+                                && (TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),""))){
+                            strMessage = "เลิอกวันสิ้นสุด";
+                        }else if((TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),""))
+                                && (!TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),""))){
+                            strMessage = "เลืิอกวันเริ่มต้น";
+                        }
+                        showOneButtonDialog(CalendarBottomDialog.this, strMessage,R.string.text_btn_ok);
+                    }
+                }
+            }
+        });
+
+        tvCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setFocusEndDateFlag(false);
+                setFocusStartDateFlag(false);
+                setDateRangeSelected(CalendarBottomDialog.this, false);
+                getUnderLineView(CalendarBottomDialog.this).setVisibility(View.INVISIBLE);
+                getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
+                        .getString(R.string.text_set_date));
+                getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
+                // Unlike close, cancel also clears both date texts before redrawing today's month.
+                getTvStartDate(CalendarBottomDialog.this).setText("");
+                getTvEndDate(CalendarBottomDialog.this).setText("");
+                getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
+                updateCalendar(CalendarBottomDialog.this, getCurrentYear(CalendarBottomDialog.this),
+                        getCurrentMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+            }
+        });
+    }
+
+    public static void showOneButtonDialog(CalendarBottomDialog context, String message, int textBtn) {
+        context.displayOneButtonDialog(message, textBtn);
+    }
+
+    public static void refreshCurrentDate(CalendarBottomDialog calendarBottomDialog) {
+        calendarBottomDialog.getCurrentDate();
+    }
+
+    public static void updateCalendar(CalendarBottomDialog calendarBottomDialog,
+                                      int currentYear, int currentMonth, int currentDay) {
+        calendarBottomDialog.setCalendar(currentYear, currentMonth, currentDay);
+    }
+
+    public static void validateBeforeCurrentDate(CalendarBottomDialog calendarBottomDialog, int day, int month, int year) {
+        calendarBottomDialog.validateSelectedDateMustBeforeCurrentDate(day, month, year);
+    }
+
+    public static void validateStartEndDate(CalendarBottomDialog calendarBottomDialog, int day, int month, int year) {
+        calendarBottomDialog.validateSelectedDateMustBeforeCurrentDateForStartDateEndDate(day, month, year);
+    }
+
+    private void selectOneDate(int day, int month, int year) {
+        String strDay = "";
+        // Pads the day to two digits, so 5 becomes "05".
+        if (day < 10) {
+            strDay = "0" + day;
+        } else {
+            strDay = "" + day;
+        }
+        mIntSetSelectedDay = day;
+        mIntSetSelectedMonth = month;
+        mIntSetSelectedYear = year;
+        Log.e("filter", "filter: " + "" + mIntSetSelectedDay + "\n" + mIntSetSelectedMonth + "\n" + mIntSetSelectedYear);
+        // In range mode the label uses the short month form. Otherwise it uses the full month
+        // title.
+        if(isShowSetRange){
+            mFinalDate = StringBuilderUtils.withSuffix(strDay, " ")
+                    .append(CalendarUtils.setMonthMMM(month))
+                    .append(" ").append(year + 543).toString();
+        } else{
+            mFinalDate = StringBuilderUtils.withSuffix(strDay, " ")
+                    .append(CalendarUtils.setMonthTitle(month))
+                    .append(" ").append(year + 543).toString();
+        }
+        // The listener is called without a null check, so this constructor needs a non-null one.
+        // The dialog closes right after reporting.
+        getOnItemTouchListener(this).onSelectOneDate(mIntSetSelectedDay, mIntSetSelectedMonth, mIntSetSelectedYear, mFinalDate);
+        dismiss();
+    }
+
+    private void selectStartDate(int day, int month, int year){
+        String strDay = "";
+        if (day < 10) {
+            strDay = "0" + day;
+        } else {
+            strDay = "" + day;
+        }
+        mIntSetSelectedDay = day;
+        mIntSetSelectedMonth = month;
+        mIntSetSelectedYear = year;
+        // Month 2 and day 5 give "...-03-05". The start-field and end-date checks split this
+        // string on "-".
+        mFinalStartDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
+        mStartDate = StringBuilderUtils.withSuffix(strDay, " ")
+                .append(CalendarUtils.setMonthMMM(month))
+                .append(" ").append(year + 543).toString();
+        tvStartDate.setText(mStartDate);
+        // After a start date is picked, focus moves to the end field automatically.
+        isFocusStartDate = false;
+        isFocusEndDate = true;
+        // The end field gets the highlight colour only if it already has a date.
+        if(!TextUtils.equals(tvEndDate.getText().toString(),"")){
+            tvEndDate.setTextColor(mContext.getResources().getColor(R.color.tab_orange_selected));
+            tvStartDate.setTextColor(mContext.getResources().getColor(R.color.black000));
+        }
+    }
+
+    private void selectEndDate(int day, int month, int year){
+        String strDay = "";
+        if (day < 10) {
+            strDay = "0" + day;
+        } else {
+            strDay = "" + day;
+        }
+        mIntSetEndSelectedDay = day;
+        mIntSetEndSelectedMonth = month;
+        mIntSetEndSelectedYear = year;
+        mFinalEndDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
+        mEndDate = StringBuilderUtils.withSuffix(strDay, " ")
+                .append(CalendarUtils.setMonthMMM(month))
+                .append(" ").append(year + 543).toString();
+        tvEndDate.setText(mEndDate);
+        // Redraws the calendar at the end date's month.
+        setCalendar(mIntSetEndSelectedYear, mIntSetEndSelectedMonth, mIntSetEndSelectedDay);
+    }
+
+    private void setAdapterCalendar(ArrayList<Integer> listDate, ArrayList<Integer> listDateEnable, final int currentDay,
+                                    final int currentMonth, final int currentYear, final int setMonth, final int setYear) {
+        // A new adapter is built on every redraw. The grid's height is then recomputed.
+        mCalendarAdapter = new CalendarAdapter(getContext(), listDate, setMonth, setYear,currentDay, currentMonth, currentYear,listDateEnable,
+                new CalendarAdapter.OnItemTouchListener() {
+                    @Override
+                    public void onItemTouchListener(int position, int day, int month, int year) {
+                        // Range mode sends taps to the start/end rules. Otherwise a tap selects a
+                        // single date and closes the dialog.
+                        if(!isDateRangeSelected(CalendarBottomDialog.this)){
+                            setOneDateSelected(CalendarBottomDialog.this, true);
+                            validateBeforeCurrentDate(CalendarBottomDialog.this, day, month, year);
+                        } else {
+                            setOneDateSelected(CalendarBottomDialog.this, false);
+                            validateStartEndDate(CalendarBottomDialog.this, day, month, year);
+                        }
+                    }
+                });
+        gridViewDate.setAdapter(mCalendarAdapter);
+        updateHeight();
+    }
+
+
+    /**
+     * The header shows the year and month passed in, but the adapter gets the stored selected
+     * month and year. Callers set those fields before calling so the header and the grid agree.
+     */
+    private void setCalendar(int year, int month, int day) {
+        // Builds a fixed 6 x 7 grid of 42 day numbers starting on the Sunday on or before the 1st,
+        // so any month fits whatever weekday it starts on. DAY_OF_WEEK counts Sunday as 1 in every
+        // locale, so a 1st that falls on a Wednesday (4) steps back 3 days.
+        GregorianCalendar mCal = new GregorianCalendar(year, month, 1);
+        Locale mLocale = new Locale("TH");
+        Calendar.getInstance(mLocale);
+        // Move back to the first day of the week containing the 1st of the month
+        mCal.add(Calendar.DAY_OF_WEEK, 1 - mCal.get(Calendar.DAY_OF_WEEK));
+        mDateList = new ArrayList<>();
+
+        for (int j = 0; j < 6; j++) {
+            for (int i = 0; i < 7; i++) {
+                int mIntDays = mCal.get(Calendar.DAY_OF_MONTH);
+                mDateList.add(mIntDays);
+                mCal.add(Calendar.DAY_OF_YEAR, 1);
+            }
+        }
+        // Marks spill-over cells by value. In the first row a day above 20 becomes -1. From index
+        // 21 on, a day below 13 becomes 0. Every other cell keeps its day number. The adapter gets
+        // both lists.
+        ArrayList<Integer> listDateUnActive = new ArrayList<>();
+        for (int i = 0; i < mDateList.size(); i++) {
+            if (i < 7) {
+                if (mDateList.get(i) > 20) {
+                    listDateUnActive.add(-1);
+                } else {
+                    listDateUnActive.add(mDateList.get(i));
+                }
+            } else {
+                // Index 21 onward is the last three rows of the grid.
+                if (i > 20) {
+                    if (mDateList.get(i) < 13) {
+                        listDateUnActive.add(0);
+                    } else {
+                        listDateUnActive.add(mDateList.get(i));
+                    }
+                } else {
+                    listDateUnActive.add(mDateList.get(i));
+                }
+            }
+        }
+        // The year is shown with 543 added, so 2024 appears as 2567. Every label built in this
+        // class uses the same offset.
+        tvYear.setText(String.valueOf(year + 543));
+        tvMonth.setText(CalendarUtils.setMonthTitle(month));
+        setAdapterCalendar(mDateList, listDateUnActive, day, mIntCurrentMonth, mIntCurrentYear, mIntSetSelectedMonth, mIntSetSelectedYear);
+    }
+
+    private void updateHeight() {
+        ViewTreeObserver viewTreeObserver = gridViewDate.getViewTreeObserver();
+        viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // The listener removes itself on its first layout pass so the height is set once.
+                // Every redraw registers a new one through setAdapterCalendar.
+                getGridViewDate(CalendarBottomDialog.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                int calendarWidth = getGridViewDate(CalendarBottomDialog.this).getMeasuredWidth();
+                float itemHeight = calendarWidth / 7f;
+                // Rounds up to whole rows. 42 cells give 6 rows. With a grid 700 px wide, each
+                // cell is 100 px square and the grid is set to 600 px tall.
+                int rows = (getCalendarAdapter(CalendarBottomDialog.this).getCount() + 7 - 1) / 7;
+                ViewGroup.LayoutParams params;
+                params = getGridViewDate(CalendarBottomDialog.this).getLayoutParams();
+                params.height = (int) (itemHeight * rows);
+                getGridViewDate(CalendarBottomDialog.this).setLayoutParams(params);
+            }
+        });
+    }
+
+    /**
+     * Single-date mode. The year must not be after the current one, and in the current month only
+     * days up to today pass. A day that fails the checks is ignored: nothing is reported and the
+     * dialog stays open.
+     */
+    private void validateSelectedDateMustBeforeCurrentDate(int day, int month, int year) {
+        if (year <= mIntCurrentYear) {
+            if (month <= mIntCurrentMonth && year <= mIntCurrentYear) {
+                if ((day <= mIntCurrentDay && month <= mIntCurrentMonth) ||
+                        (day >= mIntCurrentDay && month < mIntCurrentMonth)) {
+                    selectOneDate(day, month, year);
+                }
+            } else if (month >= mIntCurrentMonth && year < mIntCurrentYear) {
+                selectOneDate(day, month, year);
+            }
+        }
+    }
+
+    /**
+     * Same date checks as single-date mode. The focus flag then sends the day to the start field,
+     * or to the end field once it passes the start-date check.
+     */
+    private void validateSelectedDateMustBeforeCurrentDateForStartDateEndDate(int day, int month, int year) {
+        if (year <= mIntCurrentYear) {
+            if (month <= mIntCurrentMonth && year <= mIntCurrentYear) {
+                if ((day <= mIntCurrentDay && month <= mIntCurrentMonth) ||
+                        (day >= mIntCurrentDay && month < mIntCurrentMonth)) {
+                    if (isFocusStartDate) {
+                        selectStartDate(day, month, year);
+                    } else {
+                        if (validateSelectedDateMustBeforeStartDate(day,month,year)){
+                            selectEndDate(day, month, year);
+                        }
+                    }
+                }
+            } else if (month >= mIntCurrentMonth && year < mIntCurrentYear) {
+                if (isFocusStartDate) {
+                    selectStartDate(day, month, year);
+                } else {
+                    if (validateSelectedDateMustBeforeStartDate(day,month,year)){
+                        selectEndDate(day, month, year);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * With no start date shown, any end date passes. Otherwise the start date is read back from
+     * its yyyy-MM-dd string. The month there is 1-based, hence the -1 before comparing.
+     */
+    private boolean validateSelectedDateMustBeforeStartDate(int day, int month, int year){
+        if (!TextUtils.equals(tvStartDate.getText().toString(),"")) {
+            String[] arrFinalStartDate = mFinalStartDate.split("-");
+            int mIntMonth = Integer.parseInt(arrFinalStartDate[1]);
+            int mIntYear = Integer.parseInt(arrFinalStartDate[0]);
+            int mIntDay = Integer.parseInt(arrFinalStartDate[2]);
+            if (year >= mIntYear) {
+                if (month >= mIntMonth - 1 && year >= mIntYear) {
+                    return (day >= mIntDay && month >= mIntMonth - 1) || (day <= mIntDay && month > mIntMonth - 1);
+                }
+                if (month <= mIntMonth - 1 && year > mIntCurrentYear) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+
+    public static String getStaticFinalStartDate(){
+        return mFinalStartDate;
+    }
+
+    public static String getStaticFinalEndDate(){
+        return mFinalEndDate;
+    }
+
+    public String getFinalDate() {
+        return mFinalDate;
+    }
+
+    public String getFinalEndDate(){
+        return mFinalEndDate;
+    }
+
+    public String getFinalStartDate(){
+        return mFinalStartDate;
+    }
+
+    public boolean getFocusEndDate(){
+        return isFocusEndDate;
+    }
+
+    public boolean getFocusStartDate(){
+        return isFocusStartDate;
+    }
+
+    public static int getCurrentMonth(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntCurrentMonth;
+    }
+
+    public static int getCurrentYear(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntCurrentYear;
+    }
+
+    public static int getCurrentDay(CalendarBottomDialog calendarBottomDialog) { return calendarBottomDialog.mIntCurrentDay; }
+
+    public static String clearFinalDate(String string){
+        // Always returns null after clearing the shared single-date label.
+        mFinalDate = null;
+
+        return mFinalDate;
+    }
+
+    public static LinearLayout getLlyResultDate(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.llyResultDate;
+    }
+
+    public static TextView getTvCancel(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.tvCancel;
+    }
+
+    public static TextView getTvSetDate(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.tvSetDate;
+    }
+
+    public static boolean isDateRangeSelected(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.isDateRangeSelected;
+    }
+
+    public static boolean setDateRangeSelected(CalendarBottomDialog calendarBottomDialog, boolean isDateRangeSelected) {
+        calendarBottomDialog.isDateRangeSelected = isDateRangeSelected;
+        return isDateRangeSelected;
+    }
+
+    public static View getUnderLineView(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.underLineView;
+    }
+
+    public static int getSetSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetSelectedMonth;
+    }
+
+    public static int incrementSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
+        // Postfix, so it returns the value before the change. Callers here ignore the result.
+        return calendarBottomDialog.mIntSetSelectedMonth++;
+    }
+
+    public static int decrementSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetSelectedMonth--;
+    }
+
+    public static int getSelectedYear(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetSelectedYear;
+    }
+
+    public static int incrementSelectedYear(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetSelectedYear++;
+    }
+
+    public static int decrementSelectedYear(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetSelectedYear--;
+    }
+
+    public static GridView getGridViewDate(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.gridViewDate;
+    }
+
+    public static CalendarAdapter getCalendarAdapter(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mCalendarAdapter;
+    }
+
+    public static Context getDialogContext(CalendarBottomDialog calendarBottomDialog){
+        return calendarBottomDialog.mContext;
+    }
+
+    public static boolean setFocusStartDateFlag(boolean isFlag){
+        return isFocusStartDate = isFlag;
+    }
+
+    public static boolean setFocusEndDateFlag(boolean isFlag){
+        return isFocusEndDate = isFlag;
+    }
+
+    public void setFocusStartDate(boolean isFlag){
+        isFocusStartDate = isFlag;
+    }
+
+    public void setFocusEndDate(boolean isFlag){
+        isFocusEndDate = isFlag;
+    }
+
+    public static boolean setOneDateSelected(CalendarBottomDialog calendarBottomDialog, boolean isSelectedOneDate){
+        return calendarBottomDialog.isOneDateSelected = isSelectedOneDate;
+    }
+
+    public static int getSetSelectedDay(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetSelectedDay;
+    }
+
+    public static int getSetEndSelectedDay(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetEndSelectedDay;
+    }
+
+    public static int getSetEndSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetEndSelectedMonth;
+    }
+
+    public static int getSetEndSelectedYear(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.mIntSetEndSelectedYear;
+    }
+
+    public static int setSelectedMonth(CalendarBottomDialog calendarBottomDialog, int month){
+        return calendarBottomDialog.mIntSetSelectedMonth = month;
+    }
+
+    public static int setSelectedYear(CalendarBottomDialog calendarBottomDialog, int year){
+        return calendarBottomDialog.mIntSetSelectedYear = year;
+    }
+
+    public static TextView getTvStartDate(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.tvStartDate;
+    }
+
+    public static TextView getTvEndDate(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.tvEndDate;
+    }
+
+    public static OnItemTouchListener getOnItemTouchListener(CalendarBottomDialog calendarBottomDialog) {
+        return calendarBottomDialog.onItemTouchListener;
+    }
+
+
+}

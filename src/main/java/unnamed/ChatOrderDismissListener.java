@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syrinex.dpm.reporter.UI.Dialog.ChatOrderBottomDialog;
+
+public final class ChatOrderDismissListener implements View.OnClickListener {
+
+    public final ChatOrderBottomDialog dialog;
+
+    public ChatOrderDismissListener(ChatOrderBottomDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Dismisses only; no selection or result is reported on this path.
+     */
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syrinex.dpm.reporter.Information.FullContentInformation.FullContentInformationActivity;
+
+/**
+ * Same as FullContentBackClickListener: the click goes through onBackPressed and any back handling
+ * there.
+ */
+public final class FullContentBackClickListenerAlt implements View.OnClickListener {
+
+    public final FullContentInformationActivity activity;
+
+    public FullContentBackClickListenerAlt(FullContentInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

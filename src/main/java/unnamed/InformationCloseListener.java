@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syrinex.dpm.reporter.Information.InformationActivity;
+
+public final class InformationCloseListener implements View.OnClickListener {
+
+    public final InformationActivity activity;
+
+    public InformationCloseListener(InformationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Same as InformationBackListener: closing goes through onBackPressed, not finish().
+     */
+    @Override
+    public final void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

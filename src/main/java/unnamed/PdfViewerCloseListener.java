@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDFViewerActivity;
+
+public final class PdfViewerCloseListener implements View.OnClickListener {
+
+    public final PDFViewerActivity activity;
+
+    public PdfViewerCloseListener(PDFViewerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // finish() closes the viewer directly, bypassing onBackPressed and any back handling
+        // there.
+        activity.finish();
+    }
+}
