@@ -1,14 +1,13 @@
 package unnamed;
 
 import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
-import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity$7;
 import com.syrinex.dpm.reporter.UI.Dialog.DateTimeBottomDialog;
 
 public final class NewsEditDateTimeListener implements DateTimeBottomDialog.OnItemClickListener {
 
-    public final NewsEditActivity$7 owner;
+    public final NewsEditActivity owner;
 
-    public NewsEditDateTimeListener(NewsEditActivity$7 owner) {
+    public NewsEditDateTimeListener(NewsEditActivity owner) {
         this.owner = owner;
     }
 
@@ -18,15 +17,15 @@ public final class NewsEditDateTimeListener implements DateTimeBottomDialog.OnIt
      */
     @Override public final void onOkButtonListener(int day, int month, int year, int hour,
             int minute, String date, String time) {
-        NewsEditActivity.setDay(owner.this$0, day);
-        NewsEditActivity.setMonth(owner.this$0, month);
-        NewsEditActivity.setYear(owner.this$0, year);
-        NewsEditActivity.setHour(owner.this$0, hour);
-        NewsEditActivity.setMinute(owner.this$0, minute);
-        NewsEditActivity.setDate(owner.this$0, date);
-        NewsEditActivity.setTime(owner.this$0, time);
+        NewsEditActivity.setDay(owner, day);
+        NewsEditActivity.setMonth(owner, month);
+        NewsEditActivity.setYear(owner, year);
+        NewsEditActivity.setHour(owner, hour);
+        NewsEditActivity.setMinute(owner, minute);
+        NewsEditActivity.setDate(owner, date);
+        NewsEditActivity.setTime(owner, time);
         // The label uses the dialog's preformatted date and time strings joined by " | "; the
         // numeric fields are not displayed.
-        NewsEditActivity.getDateTimeView(owner.this$0).setText(date + " | " + time);
+        NewsEditActivity.getDateTimeView(owner).setText(date + " | " + time);
     }
 }

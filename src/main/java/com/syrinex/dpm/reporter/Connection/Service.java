@@ -36,18 +36,22 @@ public class Service {
     public static final String API_CHAT_SERVICE = "http://chat.example/demo/chat/services/";
 
 
+    /**
+     * Each address is a setting (a system property) whose default is the production address, so
+     * that a run or a test can point the app at a server on this machine.
+     */
     public  static String getApiUrl(){
-        return "https://service.example/dpm/v1/";
+        return System.getProperty("dpm.api.url", "https://service.example/dpm/v1/");
 
     }
 
     public static String getApiChatSocket(){
-        return "http://203.0.113.20:4433";
+        return System.getProperty("dpm.chat.socket", "http://203.0.113.20:4433");
 
     }
 
     public static String getApiChatService(){
-        return "http://203.0.113.20/chat_service/services/";
+        return System.getProperty("dpm.chat.service", "http://203.0.113.20/chat_service/services/");
     }
 
     public static OkHttpClient getUnsafeOkHttpClient() {
@@ -108,16 +112,16 @@ public class Service {
             try {
                 baseModelError = gson.fromJson(errorReponseBody.string(), new TypeToken<BaseModel>() {}.getType());
 
-                if(baseModelError.getResponseStatus().equals("711")){
+                if(baseModelError.getResponseStatus().getCode().equals("711")){
                     return "error";
                 }
-                else if(baseModelError.getResponseStatus().equals("712")){
+                else if(baseModelError.getResponseStatus().getCode().equals("712")){
                     return "error";
                 }
-                else if(baseModelError.getResponseStatus().equals("713")){
+                else if(baseModelError.getResponseStatus().getCode().equals("713")){
                     return "error";
                 }
-                else if(baseModelError.getResponseStatus().equals("721")){
+                else if(baseModelError.getResponseStatus().getCode().equals("721")){
                     return "error";
                 }
                 else {

@@ -241,7 +241,7 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
             public void onClick(View v) {
                 // The dialog starts from the date and time loaded from the news detail. Before
                 // detail loads, the hour and minute passed are -1.
-                final DateTimeBottomDialog datetimeDialog = new DateTimeBottomDialog(NewsEditActivity.this,currentDate,currentTime,mSelectHour,mSelectMin, new NewsEditDateTimeListener(this));
+                final DateTimeBottomDialog datetimeDialog = new DateTimeBottomDialog(NewsEditActivity.this,currentDate,currentTime,mSelectHour,mSelectMin, new NewsEditDateTimeListener(NewsEditActivity.this));
                 datetimeDialog.show();
             }
         });
@@ -974,5 +974,15 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         mProgressDialog.dismiss();
 
     }
+
+    /** Setters for NewsEditDateTimeListener, which stores the picked date and time here. */
+    public static void setDay(NewsEditActivity activity, int day) { activity.mSelectedDay = day; }
+    public static void setMonth(NewsEditActivity activity, int month) { activity.mSelectedMonth = month; }
+    public static void setYear(NewsEditActivity activity, int year) { activity.mSelectedYear = year; }
+    public static void setHour(NewsEditActivity activity, int hour) { activity.mSelectHour = hour; }
+    public static void setMinute(NewsEditActivity activity, int minute) { activity.mSelectMin = minute; }
+    public static void setDate(NewsEditActivity activity, String date) { activity.currentDate = date; }
+    public static void setTime(NewsEditActivity activity, String time) { activity.currentTime = time; }
+    public static TextView getDateTimeView(NewsEditActivity activity) { return activity.tvDateTime; }
 
 }

@@ -42,7 +42,9 @@ public class CustomVideoView extends RelativeLayout{
     private TextView txvTotalTime, txvTimePlay;
     private PlayerView vdoContent;
     private VideoViewListener mListener;
-    private String PATH_FORMAT = "http://media.example/app/assets/uploads/video/%s";
+    /** The media host is a setting (a system property) whose default is the production host. */
+    private static final String DEFAULT_PATH_FORMAT = System.getProperty("dpm.media.video", "http://media.example/app/assets/uploads/video/%s");
+    private String PATH_FORMAT = DEFAULT_PATH_FORMAT;
     private boolean durationSet = false;
     private int mCurrentTime = 0;
     public View inflatedView;
@@ -215,7 +217,7 @@ public class CustomVideoView extends RelativeLayout{
     }
 
     private void setApiUrl(){
-        PATH_FORMAT = "http://media.example/app/assets/uploads/video/%s";
+        PATH_FORMAT = DEFAULT_PATH_FORMAT;
     }
 
     private void setUpPlayer(){
