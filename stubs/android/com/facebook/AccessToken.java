@@ -1,12 +1,12 @@
-package com.facebook;
-
-import java.util.Date;
-
-/**
+/*
  * Stand-in for the Facebook SDK's AccessToken: Facebook's sign-in servers cannot be reached here,
  * so a token only exists when a test hands a LoginResult to LoginManager.deliverLoginResult, which
  * makes that result's token the current one. LoginManager.logOut clears it again.
  */
+package com.facebook;
+
+import java.util.Date;
+
 public class AccessToken {
 
     private static AccessToken sCurrentAccessToken;

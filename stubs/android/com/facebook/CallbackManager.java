@@ -1,13 +1,13 @@
-package com.facebook;
-
-import android.content.Intent;
-
-/**
+/*
  * Stand-in for the Facebook SDK's CallbackManager: the handle that LoginButton.registerCallback
  * ties the app's login callback to. No Facebook login activity can run here, so no activity result
  * ever carries a login and onActivityResult claims none; a login reaches the callback only through
  * LoginManager.deliverLoginResult.
  */
+package com.facebook;
+
+import android.content.Intent;
+
 public class CallbackManager {
 
     public static class Factory {

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Facebook SDK's GraphRequest: Facebook's Graph API cannot be reached here, so
+ * the /me profile is whatever a test set with setMeProfile (by default only the token's user id).
+ * executeAsync answers on the main looper with just the top-level fields named in the "fields"
+ * parameter (only "id" without it), as the Graph API does.
+ */
 package com.facebook;
 
 import android.os.Bundle;
@@ -7,14 +13,6 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Iterator;
-
-/**
- * Stand-in for the Facebook SDK's GraphRequest: Facebook's Graph API cannot be reached here, so
- * the /me profile is whatever a test set with setMeProfile (by default only the token's user id).
- * executeAsync answers on the main looper with just the top-level fields named in the "fields"
- * parameter, as the Graph API does ("picture.width(500)" names "picture").
- */
 public class GraphRequest {
 
     public interface GraphJSONObjectCallback {
@@ -50,17 +48,15 @@ public class GraphRequest {
 
     public void executeAsync() {
         final JSONObject object = new JSONObject();
+        String fields = mParameters.getString("fields", "id");
         try {
-            if (sMeProfile == null) {
-                object.put("id", mAccessToken.getUserId());
-            } else {
-                String fields = mParameters.getString("fields");
-                Iterator<String> keys = sMeProfile.keys();
-                while (keys.hasNext()) {
-                    String key = keys.next();
-                    if (fields == null || ("," + fields + ",").matches(".*,\\s*" + java.util.regex.Pattern.quote(key) + "[,.(].*")) {
-                        object.put(key, sMeProfile.get(key));
-                    }
+            JSONObject profile = sMeProfile != null ? sMeProfile
+                    : new JSONObject().put("id", mAccessToken.getUserId());
+            for (String field : fields.split(",")) {
+                // "picture.width(500)" asks for the "picture" field in a given size.
+                String key = field.trim().split("[.(]")[0];
+                if (profile.has(key)) {
+                    object.put(key, profile.get(key));
                 }
             }
         } catch (JSONException e) {

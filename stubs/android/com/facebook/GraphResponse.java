@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's GraphResponse (Facebook's Graph API cannot be reached here): the
+ * JSON object that a GraphRequest answered with.
+ */
 package com.facebook;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the Facebook SDK's GraphResponse (Facebook's Graph API cannot be reached here): the
- * JSON object that a GraphRequest answered with.
- */
 public class GraphResponse {
 
     private final JSONObject mJSONObject;

@@ -50,7 +50,7 @@ public class AlertFragment extends BaseFragment {
                         new NewsFilterBottomDialog.OnItemClickListener() {
                             @Override
                             public void onOkButtonClick(int type, boolean isRecent, String fromDate, String toDate, String keyword, String area) {
-                                selectedType = selectedType;
+                                selectedType = type;
                                 // The outer field is named explicitly because the callback
                                 // parameter of the same name shadows it.
                                 AlertFragment.this.isRecent = isRecent;

@@ -198,7 +198,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                     // day and month.
                     setSelectedYear(ChartActivity.this, year);
                     setSelectedDay(ChartActivity.this, 1);
-                    setSelectedMonth(ChartActivity.this, 1);
+                    setSelectedMonth(ChartActivity.this, Calendar.JANUARY);
                     setDateFormat(ChartActivity.this,computeDateFormat(ChartActivity.this));
                     getYearView(ChartActivity.this).setText(syear);
                     loadPieChart(ChartActivity.this);

@@ -467,6 +467,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 setActivePage(NEWS_PAGE);
+                nsvHomeContent.setVisibility(View.GONE);
                 BaseFragmentManager.getInstance().removeAllFragment();
                 Fragment frag = new NewsFragment();
                 ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");

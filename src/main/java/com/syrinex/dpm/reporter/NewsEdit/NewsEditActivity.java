@@ -420,7 +420,9 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         // Only the first result decides start. For the pair requested in checkPermission, that
         // first result is WRITE_EXTERNAL_STORAGE.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if(requestCode == 100){
+            // The screen is set up once: a location grant after setup loads nothing again.
+            if(requestCode == 100 && isFistTime){
+                isFistTime = false;
                 getDataIntent();
                 initView();
                 onClickListener();

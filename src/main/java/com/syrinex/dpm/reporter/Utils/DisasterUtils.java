@@ -341,7 +341,7 @@ public class DisasterUtils {
             case 6:
                 return R.mipmap.ic_disaster_fire;
             case 7:
-                return R.mipmap.ic_disaster_earthquake_black;
+                return R.mipmap.ic_disaster_earthquake;
             case 8:
                 return R.mipmap.ic_disaster_landslide;
             case 9:

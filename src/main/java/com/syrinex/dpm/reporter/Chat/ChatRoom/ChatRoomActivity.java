@@ -370,7 +370,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
             for (int i=0 ; i<mListChatDatas.size() ; i++) {
                 ArrayList<ResultChatRoom.Result.ChatDatas.MessageData> mBListChatDatas = mListChatDatas.get(i).getMessage_datas();
                 for (int j=0 ; j< mBListChatDatas.size() ; j++) {
-                    if (i != mListChatDatas.size() - 1 && j != mBListChatDatas.size() - 1) {
+                    if (i != mListChatDatas.size() - 1 || j != mBListChatDatas.size() - 1) {
                         mListMsgData.add(mBListChatDatas.get(j));
                         position = position + 1;
                     }

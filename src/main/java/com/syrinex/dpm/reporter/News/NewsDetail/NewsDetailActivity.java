@@ -27,19 +27,14 @@ import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -85,6 +80,8 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The system back leaves without the toolbar's stopPlaying, so the voice clip stops here.
+        stopPlaying();
     }
 
     @Override
@@ -312,26 +309,21 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
     }
 
     public void setUpMplayer(String audioUrl){
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectorFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectorFactory);
-
         // The player is built only when none exists; stopPlaying nulls it, so each start after a
         // stop gets a fresh instance and a fresh listener.
         if (mPlayer == null){
-            mPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+            mPlayer = new SimpleExoPlayer.Builder(this).build();
         }
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "reporter"));
         Uri source = Uri.parse(audioUrl);
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        MediaSource mediaSource = new ExtractorMediaSource(source, dataSourceFactory, extractorsFactory,null, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(source));
         mPlayer.prepare(mediaSource);
-        mPlayer.addListener(new Player.DefaultEventListener() {
+        mPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                super.onPlayerStateChanged(playWhenReady, playbackState);
 
                 // durationSet limits this to the first READY state per player. Later READY states
                 // after seeks or resumes do not restart the timer or reset the bar.

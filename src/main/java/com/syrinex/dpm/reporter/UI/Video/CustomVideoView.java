@@ -14,18 +14,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.syrinex.dpm.reporter.R;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
@@ -225,13 +223,12 @@ public class CustomVideoView extends RelativeLayout{
     }
 
     private void setupExoPlayer(String url) {
-        TrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter());
-        mTrackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
+        mTrackSelector = new DefaultTrackSelector(getContext(), new AdaptiveTrackSelection.Factory());
 
         // An existing player is reused; only the media source is replaced.
         if (mPlayer == null) {
             // mActivity must already be set, which happens in setVideoProgram.
-            mPlayer = ExoPlayerFactory.newSimpleInstance(mActivity, mTrackSelector);
+            mPlayer = new SimpleExoPlayer.Builder(mActivity).setTrackSelector(mTrackSelector).build();
             vdoContent.setPlayer(mPlayer);
         }
 
@@ -239,13 +236,12 @@ public class CustomVideoView extends RelativeLayout{
         Uri audioSource = Uri.parse(url);
 
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ExtractorMediaSource extractorMediaSource = new ExtractorMediaSource(audioSource, dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(audioSource));
         mPlayer.prepare(extractorMediaSource);
         // once ready, set up the seek bar and start the progress timer
-        mPlayer.addListener(new Player.DefaultEventListener() {
+        mPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                super.onPlayerStateChanged(playWhenReady, playbackState);
                 // durationSet limits this setup to the first ready state after prepare; stopVideo
                 // clears it so a rebuilt player sets the seek bar and timer again.
                 if (playbackState == Player.STATE_READY && !durationSet) {

@@ -369,11 +369,13 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                         getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
                         getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
                                 .getString(R.string.text_set_date));
-                        // The start day, month and year come from the selected fields, which the
-                        // arrow buttons also change. The end values come from their own fields.
+                        // The start month and year are read back from the start date's yyyy-MM-dd
+                        // string, since the arrow buttons and the end field move the selected
+                        // month and year. The end values come from their own fields.
+                        String[] startDate = getStaticFinalStartDate().split("-");
                         getOnItemTouchListener(CalendarBottomDialog.this).onSelectDateRange(
-                                getSetSelectedDay(CalendarBottomDialog.this), getSetSelectedMonth(CalendarBottomDialog.this),
-                                getSelectedYear(CalendarBottomDialog.this),
+                                getSetSelectedDay(CalendarBottomDialog.this), Integer.parseInt(startDate[1]) - 1,
+                                Integer.parseInt(startDate[0]),
                                 getSetEndSelectedDay(CalendarBottomDialog.this), getSetEndSelectedMonth(CalendarBottomDialog.this),
                                 getSetEndSelectedYear(CalendarBottomDialog.this), getStartDate(), getEndDate());
                         dismiss();

@@ -1,0 +1,63 @@
+package com.syrinex.dpm.reporter.NewsEdit;
+
+import com.syrinex.dpm.reporter.Model.ResultDisaterType;
+import com.syrinex.dpm.reporter.NewsEdit.Model.ResultNewsEdit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MultipartBody;
+
+/**
+ * Contract between the edit screen (NewsEditActivity) and NewsEditPresenter.
+ */
+public class NewsEditInterface {
+
+    public interface Presenter {
+
+        void callGetDisaterType();
+
+        void loadEditDetail(String id);
+
+        /**
+         * The values are handed on in the order that RetrofitService.newsEdit declares them;
+         * token carries the "Bearer " prefix. Without images, video and sound the request is a
+         * form, otherwise multipart.
+         */
+        void saveEditNews(String token,
+                          String disaster_news_id,
+                          String news_type_id,
+                          String user_id,
+                          String news_title,
+                          String news_date,
+                          String news_detail,
+                          String news_location,
+                          String latitude,
+                          String longtitude,
+                          List<MultipartBody.Part> images,
+                          MultipartBody.Part video,
+                          MultipartBody.Part sound);
+    }
+
+    public interface ViewModel {
+
+        void onDisaterTypeSuccess(ArrayList<ResultDisaterType.DisaterType> typeItem);
+
+        void onLoadDetailSuccess(List<ResultNewsEdit.NewsList> newsData);
+
+        /**
+         * message is the server's client message.
+         */
+        void onSaveEditSuccess(String message);
+
+        /**
+         * Code "403": the session has ended.
+         */
+        void onTokenExpire(String message);
+
+        /**
+         * message may be null, and the view then shows its default error text.
+         */
+        void onError(String message);
+    }
+}

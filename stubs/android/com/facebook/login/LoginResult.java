@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook SDK's LoginResult (no Facebook sign-in here): a test builds one and
+ * hands it to LoginManager.deliverLoginResult.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken mAccessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        mAccessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return mAccessToken;
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart's PieData (the library is not served): the one data set of a pie.
+ */
+package com.github.mikephil.charting.data;
+
+public class PieData extends ChartData<PieDataSet> {
+
+    public PieData(PieDataSet dataSet) {
+        super(dataSet);
+    }
+}

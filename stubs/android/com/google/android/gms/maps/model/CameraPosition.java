@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps' CameraPosition (no map renderer or Play services here): where the
+ * map's camera points and its zoom level.
+ */
+package com.google.android.gms.maps.model;
+
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}
