@@ -12,7 +12,7 @@ import java.net.ServerSocket;
  */
 public final class Main {
 
-    private static boolean started;
+    private static Store store;
 
     private Main() {
     }
@@ -23,24 +23,42 @@ public final class Main {
     }
 
     public static synchronized void start(int httpPort, int socketPort) {
-        if (started) {
+        if (store != null) {
             return;
         }
         System.setProperty("java.awt.headless", "true");
         try {
-            Store store = Store.load();
+            Store seeded = Store.load();
             Media media = new Media();
-            Http http = new Http(httpPort, media, store);
-            Api api = new Api(store, media, http);
+            Http http = new Http(httpPort, media, seeded);
+            Api api = new Api(seeded, media, http);
             int chatPort = socketPort != 0 ? socketPort : freePort();
-            new Chat(store, api, http, chatPort);
+            new Chat(seeded, api, http, chatPort);
             System.setProperty("dpm.api.url", http.base + Http.API);
             System.setProperty("dpm.chat.service", http.base + Http.CHAT);
             System.setProperty("dpm.chat.socket", "http://127.0.0.1:" + chatPort);
             System.setProperty("dpm.media.video", http.base + Http.VIDEO + "%s");
-            started = true;
+            store = seeded;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Puts the stand-ins' data back to the seed, for a test that needs it as seeded. Tokens issued
+     * since are dropped (the seed's own stay); uploaded files are kept.
+     */
+    public static synchronized void reset() {
+        if (store == null) {
+            start();
+            return;
+        }
+        synchronized (store) {
+            try {
+                store.reset();
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -2,6 +2,8 @@ package stubs.server;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -99,6 +101,14 @@ final class Store {
             return store;
         } catch (Exception e) {
             throw new IllegalStateException("stubs/data/seed.json can't be read", e);
+        }
+    }
+
+    /** Puts every list back to the seed's. */
+    void reset() throws IllegalAccessException {
+        Store seed = load();
+        for (Field field : Store.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) field.set(this, field.get(seed));
         }
     }
 

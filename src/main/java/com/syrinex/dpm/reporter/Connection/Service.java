@@ -3,6 +3,8 @@ package com.syrinex.dpm.reporter.Connection;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import com.syrinex.dpm.reporter.Connection.Model.BaseModel;
@@ -68,11 +70,16 @@ public class Service {
         }
     }
 
+    /**
+     * Answers are handed to the callbacks on the main thread, as Retrofit does on a device, also
+     * where Retrofit doesn't recognise Android (the JVM that Robolectric runs on).
+     */
     public static Retrofit getRetrofit(String Url) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getUnsafeOkHttpClient())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
         return retrofit;
     }

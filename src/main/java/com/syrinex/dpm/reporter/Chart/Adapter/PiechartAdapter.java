@@ -49,8 +49,6 @@ public class PiechartAdapter extends RecyclerView.Adapter<PiechartAdapter.ItemVi
         holder.tvPercent.setTextColor(Color.parseColor(statistic.getStatistic_color()));
 
         final ResultPieChart.Result.Statistic.NewsList[] newsList = statistic.getStatistic_news_list();
-        // A recycled holder still carries the rows of its previous item
-        holder.llyStatNewsList.removeAllViews();
         // One item view is inflated and appended to llyStatNewsList for every news entry, each
         // time this row is bound.
         for (int i = 0; i < newsList.length; i++) {
