@@ -674,7 +674,7 @@ final class Api {
                     "disaster_percent_display", percent(share), "disaster_color", zone.color));
         }
         return ok(r, "", map("chart_title", "Statistics of " + type.name, "chart_type", type.name, "chart_type_id", type.id,
-                "place", "All provinces", "overall_percent", percent(all.isEmpty() ? 0 : 100.0 * count / all.size()),
+                "place", "All provinces", "overall_percent", String.format(Locale.ROOT, "%.2f", all.isEmpty() ? 0 : 100.0 * count / all.size()),
                 "overall_percent_color", type.color, "chart_center_title", count + " reports",
                 "statistic", statistic, "pie_chart", slices));
     }

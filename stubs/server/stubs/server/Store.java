@@ -268,7 +268,8 @@ final class Store {
             int year = Integer.parseInt(parts[0]);
             LocalDateTime time = LocalDateTime.of(year > 2400 ? year - 543 : year, Integer.parseInt(parts[1]),
                     Integer.parseInt(parts[2]), 0, 0);
-            return parts.length >= 5 ? time.withHour(Integer.parseInt(parts[3])).withMinute(Integer.parseInt(parts[4])) : time;
+            return parts.length >= 6 ? time.withHour(Integer.parseInt(parts[3])).withMinute(Integer.parseInt(parts[4])).withSecond(Integer.parseInt(parts[5]))
+                    : parts.length >= 5 ? time.withHour(Integer.parseInt(parts[3])).withMinute(Integer.parseInt(parts[4])) : time;
         } catch (RuntimeException e) {
             return null;
         }

@@ -78,15 +78,8 @@ public class NewsFragment extends BaseFragment implements NewsInterface.ViewMode
                         isRecent = recent;
                         mStartDate = start;
                         mEndDate = end;
-                        // "Latest" drops the date filter. A dialog in which no date was picked
-                        // (null) keeps the dates it showed, the ones sent before.
-                        if (recent) {
-                            mSelectedStartDate = "";
-                            mSelectedEndDate = "";
-                        } else if (sSelected != null) {
-                            mSelectedStartDate = sSelected;
-                            mSelectedEndDate = eSelected;
-                        }
+                        mSelectedStartDate = sSelected;
+                        mSelectedEndDate = eSelected;
                         Log.e("filter", "filter: "+selectedType+"\n"+isRecent+"\n"+mSelectedStartDate+"\n"+mSelectedEndDate);
                         // Each confirmed filter triggers a new request, which on success installs
                         // a new adapter.

@@ -80,8 +80,6 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The system back leaves without the toolbar's stopPlaying, so the voice clip stops here.
-        stopPlaying();
     }
 
     @Override

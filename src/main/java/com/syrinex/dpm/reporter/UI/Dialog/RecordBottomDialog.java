@@ -114,8 +114,6 @@ public class RecordBottomDialog extends BottomSheetDialog {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // A stop within the first second leaves no timer to start.
-                if (recordState != 1) return;
 
                 // Long.MAX_VALUE stands for an unbounded count. onTick fires once a second until
                 // stopRecord cancels it.
@@ -160,7 +158,7 @@ public class RecordBottomDialog extends BottomSheetDialog {
     }
 
     private void stopRecord() {
-        if (timer != null) timer.cancel();
+        timer.cancel();
         btnRecord.setImageResource(R.mipmap.ic_pause);
 
         mAudioRecorder.stopRecord();
