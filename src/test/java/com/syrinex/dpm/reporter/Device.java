@@ -1,0 +1,93 @@
+package com.syrinex.dpm.reporter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syrinex.dpm.reporter.Login.LoginActivity;
+import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part in the tests: it runs the main looper while the app's requests to the
+ * stand-ins (started by StubRobolectricRunner) come back, and opens the screens the app starts.
+ */
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(50);
+        }
+        fail("timed out waiting until " + what);
+    }
+
+    /** Runs the main looper for a while, for answers that should change nothing. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(50);
+        }
+    }
+
+    public static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Opens the activity that the app started last, after checking that it is the expected one. */
+    public static <T extends Activity> T openStarted(Class<T> activity) {
+        Intent intent = startedIntent();
+        assertEquals(activity.getName(), intent.getComponent().getClassName());
+        return open(activity, intent);
+    }
+
+    public static Intent startedIntent() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        return intent;
+    }
+
+    /** The dialog shown last, if it still shows. */
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Logs in through the login screen, as the user does, and leaves the session it stores. */
+    public static void signIn(String email, String password) {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        ((EditText) login.findViewById(R.id.edtEmail_loginAct)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPassword_loginAct)).setText(password);
+        login.findViewById(R.id.btnLogin_loginAct).performClick();
+        waitUntil("the session is stored", () -> !UtilSharedPreference
+                .getStringSharedPreference(login, UtilSharedPreference.TOKEN).isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
