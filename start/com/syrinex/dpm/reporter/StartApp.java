@@ -11,17 +11,14 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.util.Collections;
 import java.util.Locale;
 
 import stubs.server.StubRobolectricRunner;
@@ -44,7 +40,7 @@ import stubs.server.StubRobolectricRunner;
  */
 @RunWith(StubRobolectricRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = Device.DeviceGeocoder.class)
 public class StartApp {
 
     @Test
@@ -61,18 +57,18 @@ public class StartApp {
         address.setLocality(System.getProperty("start.province", "กรุงเทพมหานคร"));
         address.setLatitude(location.getLatitude());
         address.setLongitude(location.getLongitude());
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        Device.DeviceGeocoder.answer(address);
         LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity top = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity top = Device.open(launcher, launch);
         settle(locationManager, location);
         // The device opens the app's own screens that the app starts (a remembered session opens
         // MainActivity).
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                top = Device.open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
                 settle(locationManager, location);
             }
         }
@@ -102,7 +98,7 @@ public class StartApp {
     private static void settle(LocationManager locationManager, Location location) throws InterruptedException {
         shadowOf(locationManager).simulateLocation(location);
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Device.run();
             Thread.sleep(100);
         }
     }

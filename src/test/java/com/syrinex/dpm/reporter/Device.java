@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -16,8 +18,15 @@ import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,7 +41,7 @@ public final class Device {
     /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            run();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -44,12 +53,22 @@ public final class Device {
     /** Runs the main looper for a while, for answers that should change nothing. */
     public static void settle() {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            run();
             sleep(50);
         }
     }
 
+    /**
+     * Runs what the main looper has due in the next 100 ms. Frames are drawn only as the clock
+     * moves, so the app's endless animations (blinking lights, spinners) don't keep it busy.
+     */
+    public static void run() {
+        ShadowChoreographer.setPaused(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
@@ -70,6 +89,25 @@ public final class Device {
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * The device's geocoder: every Geocoder answers with the address given to {@link #answer}
+     * (Robolectric's own shadow answers only on the instance it was given to). Tests and the
+     * start use it with @Config(shadows = Device.DeviceGeocoder.class).
+     */
+    @Implements(Geocoder.class)
+    public static class DeviceGeocoder {
+        private static List<Address> answer = Collections.emptyList();
+
+        public static void answer(Address address) {
+            answer = Collections.singletonList(address);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
     }
 
     /** Logs in through the login screen, as the user does, and leaves the session it stores. */
