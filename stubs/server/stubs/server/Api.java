@@ -440,10 +440,12 @@ final class Api {
 
     // ----- maps -----
 
+    /** typeid is the map's disaster/road choice: "14" gives the road accidents, any other the rest. */
     private Object mapNews(Request r) {
         List<Object> list = new ArrayList<>();
+        boolean road = "14".equals(r.header("typeid"));
         for (News n : approved()) {
-            if (Store.matches(r.header("typeid"), n.type) && Store.matches(r.header("province"), n.province)) {
+            if ((n.type == 14) == road && Store.matches(r.header("province"), n.province)) {
                 list.add(map("disaster_news_id", String.valueOf(n.id), "latitude", String.valueOf(n.lat),
                         "longtitude", String.valueOf(n.lng), "news_localtion", n.location,
                         "news_type_id", String.valueOf(n.type), "news_type_name", db.type(n.type).name));

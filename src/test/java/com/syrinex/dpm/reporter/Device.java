@@ -12,6 +12,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syrinex.dpm.reporter.Login.LoginActivity;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
@@ -89,6 +90,13 @@ public final class Device {
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The message of the one- or two-button dialog shown last, or null. */
+    public static String shownMessage() {
+        Dialog dialog = shownDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.AppTextView_Dialog_Message);
+        return message == null ? null : message.getText().toString();
     }
 
     /**

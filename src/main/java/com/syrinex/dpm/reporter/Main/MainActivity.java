@@ -573,8 +573,8 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 public void run() {
                     // The payload must hold a "data" array whose element at index 1 is the
                     // message, with a numeric "username". A message from the stored USER_ID does
-                    // not raise the badge. A malformed payload is ignored and leaves the badge as
-                    // it was.
+                    // not raise the badge. A malformed payload, or a guest's empty USER_ID, is
+                    // ignored and leaves the badge as it was.
                     JSONObject data = (JSONObject) args[0];
                     try {
                         JSONObject chatModel = data.getJSONArray("data").getJSONObject(1);
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                         if(currentUser != user){
                             imvChatBadge.setVisibility(View.VISIBLE);
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
 
                     }
                 }

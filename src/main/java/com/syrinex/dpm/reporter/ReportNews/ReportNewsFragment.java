@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -43,11 +42,9 @@ import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.ImagePickerUtils;
-import com.syrinex.dpm.reporter.Utils.MapUtils;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 import com.syrinex.dpm.reporter.Utils.UtilTime;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
@@ -62,8 +59,6 @@ import okhttp3.MultipartBody;
 
 import unnamed.ReportNewsDateTimeListener;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
@@ -100,7 +95,6 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
      */
     private int imgCount = 0;
     private ArrayList<Uri> imagesUri = new ArrayList<>();
-    private List<MultipartBody.Part> image_files = new ArrayList<>();
     private boolean isShowRecord = false, isShowChoosePhoto = false;
 
     @Override
@@ -111,11 +105,6 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
         onClickListener();
         setCurrentDateTime();
         setUpMap();
-        // The map is set up either way; with the location permission it starts on the device's
-        // position (onMapReady, or onRequestPermissionsResult under code 100).
-        if (!MapUtils.checkMapPermission(getContext())) {
-            requestPermissions(new String[]{ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION}, 100);
-        }
         return view;
     }
 
@@ -273,7 +262,7 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
         double lng = mapLatLng.longitude;
         String area_name = getAreaName(lat, lng);
 
-        image_files.clear();
+        List<MultipartBody.Part> image_files = new ArrayList<>();
         for (int i = 0; i < imagesUri.size(); i++) {
             image_files.add(Service.getFileBodyPart(getContext(), "images[]", imagesUri.get(i)));
         }
@@ -342,24 +331,10 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
     }
 
     @Override
+    @SuppressLint("MissingPermission")
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        if (MapUtils.checkMapPermission(getContext())) {
-            showMyLocation();
-        }
-    }
-
-    /**
-     * Shows the device on the map and centres the map there, so the reported location starts at
-     * the reporter's position.
-     */
-    @SuppressLint("MissingPermission")
-    private void showMyLocation() {
         mMap.setMyLocationEnabled(true);
-        Location location = MapUtils.getCurrentLocation(getContext());
-        if (location != null) {
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 16));
-        }
     }
 
     private void showRecordDialog() {
@@ -397,11 +372,7 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100) {
-            if (mMap != null && MapUtils.checkMapPermission(getContext())) {
-                showMyLocation();
-            }
-        } else if (requestCode == 200 && grantResults.length > 0) {
+        if (requestCode == 200 && grantResults.length > 0) {
             boolean permissionToRecordAccepted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -436,8 +407,8 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
                         }
                         isContainVideo = true;
                         Uri vidUri = data.getData();
+                        Bitmap vidThumb = getVideoThumbnail(vidUri);
                         try {
-                            Bitmap vidThumb = getVideoThumbnail(vidUri);
                             videoUri = vidUri;
                             addImageListByBitmap(vidThumb, vidUri, 1);
                             return;

@@ -1,6 +1,5 @@
 package com.syrinex.dpm.reporter.History.Admin.ApproveList;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,14 +16,12 @@ import com.syrinex.dpm.reporter.History.Admin.ApproveList.Adapter.ApproveListAda
 import com.syrinex.dpm.reporter.History.Model.ResultApproveList;
 import com.syrinex.dpm.reporter.Model.ResultDisaterType;
 import com.syrinex.dpm.reporter.Model.ResultProvince;
-import com.syrinex.dpm.reporter.News.NewsDetail.NewsDetailActivity;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.BaseFragment.BaseFragment;
 import com.syrinex.dpm.reporter.UI.Dialog.HazardTypeDialog.HazardTypeDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProvinceDialog.ProvinceDialog;
-import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import java.util.ArrayList;
@@ -115,49 +112,19 @@ public class ApproveListFragment extends BaseFragment implements ApproveListInte
         mPresenter.updatedNewsStatus(token, userId, newsId, status);
     }
 
-    /**
-     * The status is sent only after the admin confirms; cancel just closes the dialog.
-     */
-    private void showConfirmPopUp(final String newsId, final String status, int msgRes) {
-        final TwoButtonDialog dialog = new TwoButtonDialog(getContext());
-        dialog.setTitle(R.string.text_confirm_msg);
-        dialog.setMessage(msgRes);
-        dialog.btnOkOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                callUpdateNewsStatus(newsId, status);
-            }
-        });
-        dialog.btnCancelOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
-    }
-
     private void setApproveListAdapter(List<ResultApproveList.Result.NewsList> newsList) {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rcvApproveList.setLayoutManager(mLayoutManager);
 
         ApproveListAdapter mAdapter = new ApproveListAdapter(getContext(), newsList, new ApproveListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(String newsId) {
-                Intent intent = new Intent(getContext(), NewsDetailActivity.class);
-                intent.putExtra("news_id", newsId);
-                startActivity(intent);
-            }
-
-            @Override
             public void onApproveBtnClick(String newsId) {
-                showConfirmPopUp(newsId, STATUS_APPROVE, R.string.text_approve_news_msg);
+                callUpdateNewsStatus(newsId, STATUS_APPROVE);
             }
 
             @Override
             public void onRejectBtnClick(String newsId) {
-                showConfirmPopUp(newsId, STATUS_REJECT, R.string.text_reject_news_msg);
+                callUpdateNewsStatus(newsId, STATUS_REJECT);
             }
         });
         rcvApproveList.setAdapter(mAdapter);

@@ -142,7 +142,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
 
                 ConstraintLayout.LayoutParams paramsContentImage = new ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
-                        dpToPx((int) mContext.getResources().getDimension(R.dimen.size_img_info_height)));
+                        (int) mContext.getResources().getDimension(R.dimen.size_img_info_height));
                 paramsContentImage.bottomToTop = R.id.txvDescription_ItemAcademic;
                 paramsContentImage.endToEnd = ConstraintSet.PARENT_ID;
                 paramsContentImage.startToStart = ConstraintSet.PARENT_ID;

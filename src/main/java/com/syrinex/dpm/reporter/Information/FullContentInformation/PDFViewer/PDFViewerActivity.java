@@ -23,7 +23,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -73,18 +72,11 @@ public class PDFViewerActivity extends AppCompatActivity {
     }
 
     /**
-     * OkHttp answers on its own thread; the pages are drawn back on the main thread. A missing or
-     * malformed address ends in the error dialog without a request.
+     * OkHttp answers on its own thread; the pages are drawn back on the main thread.
      */
     private void downloadPdf() {
-        HttpUrl url = mPath == null ? null : HttpUrl.parse(mPath);
-        if (url == null) {
-            onError();
-            return;
-        }
-
         mProgressDialog.show();
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(mPath).build();
         Service.getUnsafeOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

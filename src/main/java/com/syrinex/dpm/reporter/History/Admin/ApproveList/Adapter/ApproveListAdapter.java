@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists news waiting for approval with type icon, title, place, time and reporter, and approve and
- * reject buttons. Tapping the row reports its news id for the detail screen.
+ * reject buttons.
  */
 public class ApproveListAdapter extends RecyclerView.Adapter<ApproveListAdapter.ItemViewHolder> {
 
@@ -28,8 +27,6 @@ public class ApproveListAdapter extends RecyclerView.Adapter<ApproveListAdapter.
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener {
-
-        void onItemClick(String newsId);
 
         void onApproveBtnClick(String newsId);
 
@@ -44,13 +41,11 @@ public class ApproveListAdapter extends RecyclerView.Adapter<ApproveListAdapter.
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
-        private LinearLayout llyNewsItem;
         private ImageView imvType;
         private TextView tvType, tvTitle, tvLocation, tvDateTime, tvCreatedBy, btnApprove, btnReject;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            llyNewsItem = itemView.findViewById(R.id.llyNewsItem_itemApproveList);
             imvType = itemView.findViewById(R.id.imvType_itemApproveList);
             tvType = itemView.findViewById(R.id.tvType_itemApproveList);
             tvTitle = itemView.findViewById(R.id.tvTitle_itemApproveList);
@@ -82,13 +77,6 @@ public class ApproveListAdapter extends RecyclerView.Adapter<ApproveListAdapter.
         holder.tvCreatedBy.setText(news.getCreated_by_name());
 
         // Listeners are set again on every bind, so a recycled holder acts on the news it shows.
-        holder.llyNewsItem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onItemClickListener.onItemClick(news.getDisaster_news_id());
-            }
-        });
-
         holder.btnApprove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,265 @@
+package com.syrinex.dpm.reporter.Chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.nkzawa.socketio.client.Socket;
+import com.syrinex.dpm.reporter.Chat.ChatRoom.ChatRoomActivity;
+import com.syrinex.dpm.reporter.Device;
+import com.syrinex.dpm.reporter.Main.MainActivity;
+import com.syrinex.dpm.reporter.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Main;
+import stubs.server.StubRobolectricRunner;
+
+/**
+ * The chat jobs C1 and C2 as user@dpm.test (user 2) does them on the app, opened from the home
+ * chat icon; admin@dpm.test and suda@dpm.test talk back from their own devices through the chat
+ * stand-in's REST calls, which the stand-in passes on over socket.io.
+ */
+@RunWith(StubRobolectricRunner.class)
+public class ChatTest {
+
+    private static final String ADMIN = "admin-token", USER = "user-token", SUDA = "suda-token";
+
+    private ChatListActivity list;
+    private ExpandableListView rooms;
+
+    @Before
+    public void setUp() {
+        Main.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Device.signIn("user@dpm.test", "user1234");
+        MainActivity main = Device.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.imvChat_mainAct).performClick();
+        list = Device.openStarted(ChatListActivity.class);
+        rooms = list.findViewById(R.id.expChat_chatAct);
+        waitFor("the rooms show", () -> room("Admin desk") != null && connected(list));
+    }
+
+    @Test
+    public void roomListFollowsNewMessagesLiveAndSorts() throws Exception {
+        assertEquals("Announcements", text(rooms.getChildAt(0), R.id.tvGroupName_itemChatGroup));
+        View desk = room("Admin desk");
+        assertEquals("Thanks, we are checking it now.", text(desk, R.id.tvChatMsg_itemChatChild));
+        assertEquals("1", text(desk, R.id.tvNotiBadge_itemChatChild));
+        assertFalse(text(desk, R.id.tvTime_itemChatChild).isEmpty());
+        assertTrue(above("Flood team", "Admin desk"));
+
+        send(ADMIN, "2", "Fire is out.");
+        send(ADMIN, "2", "Please send photos.");
+        waitFor("the admin's messages reach the list", () -> "3".equals(badge("Admin desk"))
+                && "Please send photos.".equals(text(room("Admin desk"), R.id.tvChatMsg_itemChatChild)));
+        assertTrue(above("Admin desk", "Flood team"));
+        // The list orders rooms by last date to the second: suda writes in a later second.
+        Thread.sleep(1000);
+        send(SUDA, "3", "Road 340 is open again.");
+        waitFor("suda's message reaches the list", () -> "2".equals(badge("Flood team"))
+                && "Road 340 is open again.".equals(text(room("Flood team"), R.id.tvChatMsg_itemChatChild)));
+        assertTrue(above("Flood team", "Admin desk"));
+
+        list.findViewById(R.id.imvFilterBtn_chatAct).performClick();
+        Dialog sort = Device.shownDialog();
+        sort.findViewById(R.id.rdbUnread_chatOrderDialog).performClick();
+        assertFalse(sort.isShowing());
+        waitFor("the rooms are sorted by unread", () -> above("Admin desk", "Flood team"));
+    }
+
+    @Test
+    public void collapsedGroupStaysAndReadOnlyRoomIsReadOnReturn() {
+        // Each drawing of a group posts its expand state: let those of the first drawing land first.
+        Device.settle();
+        View group = row(R.id.tvGroupName_itemChatGroup, "Chat rooms");
+        int position = rooms.getPositionForView(group);
+        rooms.performItemClick(group, position, rooms.getItemIdAtPosition(position));
+        waitFor("the group is collapsed", () -> room("Admin desk") == null);
+        Device.settle();
+
+        assertEquals("1", badge("Operations centre"));
+        room("Operations centre").performClick();
+        ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
+        waitFor("the messages show", () -> rows(room).getChildCount() == 2);
+        assertEquals("Operations centre", ((TextView) room.findViewById(R.id.tvChatName_chatRoomAct)).getText().toString());
+        assertFalse(room.findViewById(R.id.edtChatMsg_chatRooomAct).isEnabled());
+
+        room.findViewById(R.id.imvMenu_chatRoomAct).performClick();
+        assertTrue(room.isFinishing());
+        shadowOf(list).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
+        waitFor("the list is reloaded", () -> room("Operations centre") != null && badge("Operations centre") == null);
+        assertTrue(rooms.isGroupExpanded(0));
+        assertFalse(rooms.isGroupExpanded(1));
+    }
+
+    @Test
+    public void roomTalksLiveWithReadReceipts() throws Exception {
+        room("Admin desk").performClick();
+        ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
+        RecyclerView rows = rows(room);
+        waitFor("the messages show", () -> rows.getChildCount() == 2 && connected(room));
+        View own = rows.getChildAt(0), other = rows.getChildAt(1);
+        assertEquals("I sent a report about a fire in Bang Sue.", text(own, R.id.tvChatMsg_itemChatUserType));
+        assertEquals("Read", text(own, R.id.tvReadTime_itemChatUserType));
+        assertEquals(View.VISIBLE, own.findViewById(R.id.tvDateTime_itemChatUserType).getVisibility());
+        assertEquals("Thanks, we are checking it now.", text(other, R.id.tvChatMsg_itemChatSender));
+
+        ((EditText) room.findViewById(R.id.edtChatMsg_chatRooomAct)).setText("Photos are coming.");
+        room.findViewById(R.id.btnSendMsg_chatRoomAct).performClick();
+        waitFor("the message comes back from the socket", () -> rows.getChildCount() == 3);
+        View sent = rows.getChildAt(2);
+        assertEquals("Photos are coming.", text(sent, R.id.tvChatMsg_itemChatUserType));
+        assertEquals(View.GONE, sent.findViewById(R.id.tvReadTime_itemChatUserType).getVisibility());
+
+        send(ADMIN, "2", "Got them, thanks.");
+        waitFor("the admin's message arrives", () -> rows.getChildCount() == 4);
+        View received = rows.getChildAt(3);
+        assertEquals("Got them, thanks.", text(received, R.id.tvChatMsg_itemChatSender));
+        assertEquals(View.GONE, received.findViewById(R.id.tvDateTime_itemChatSender).getVisibility());
+        waitFor("the admin's message is marked read", () -> badgeOnServer(USER, "2") == 0);
+
+        call(ADMIN, "chat_room.php", "chat_room_id", "2", "date_time", "", "is_next", "0");
+        waitFor("the read receipt shows", () -> rows.getChildCount() == 4
+                && rows.getChildAt(2).findViewById(R.id.tvReadTime_itemChatUserType).isShown());
+        assertEquals("Read", text(rows.getChildAt(2), R.id.tvReadTime_itemChatUserType));
+    }
+
+    @Test
+    public void scrollingToTheTopLoadsEveryOlderMessage() {
+        room("Flood team").performClick();
+        ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
+        RecyclerView rows = rows(room);
+        waitFor("the first page shows", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        assertEquals(20, rows.getAdapter().getItemCount());
+
+        rows.scrollToPosition(0);
+        waitFor("the older page shows", () -> rows.getAdapter().getItemCount() > 20);
+        rows.scrollToPosition(0);
+        Device.settle();
+        assertEquals(25, rows.getAdapter().getItemCount());
+        View oldest = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("The river gauge at the bridge reads 4.2 m.", text(oldest, R.id.tvChatMsg_itemChatSender));
+        assertEquals(View.VISIBLE, oldest.findViewById(R.id.tvDateTime_itemChatSender).getVisibility());
+    }
+
+    // ----- the device's part -----
+
+    /** Runs the main looper with its clock moving, as time passes on a device. */
+    private static void waitFor(String what, BooleanSupplier condition) {
+        Device.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Whether the screen's socket has joined the chat server, so that it hears what is sent next. */
+    private static boolean connected(Activity screen) {
+        try {
+            Field socket = screen.getClass().getDeclaredField("mSocket");
+            socket.setAccessible(true);
+            return socket.get(screen) != null && ((Socket) socket.get(screen)).connected();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView rows(ChatRoomActivity room) {
+        return room.findViewById(R.id.rcvChatMsg_chatRoomAct);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The room's row in the list as shown, or null when it is not shown. */
+    private View room(String title) {
+        return row(R.id.tvName_itemChatChild, title);
+    }
+
+    private View row(int id, String title) {
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView name = rooms.getChildAt(i).findViewById(id);
+            if (name != null && title.contentEquals(name.getText())) {
+                return rooms.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The room's badge as shown, or null when it is hidden. */
+    private String badge(String title) {
+        View badge = room(title).findViewById(R.id.tvNotiBadge_itemChatChild);
+        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
+    }
+
+    private boolean above(String upper, String lower) {
+        return room(upper) != null && room(lower) != null
+                && rooms.getPositionForView(room(upper)) < rooms.getPositionForView(room(lower));
+    }
+
+    // ----- the other users' devices -----
+
+    private static void send(String token, String roomId, String message) throws Exception {
+        call(token, "new_chat.php", "chat_room_id", roomId, "message", message, "lat", "13.75", "lng", "100.5");
+    }
+
+    private static int badgeOnServer(String token, String roomId) {
+        try {
+            return call(token, "chat_room_badge.php", "chat_room_id", roomId).getJSONObject("result").getInt("room_badge");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Posts the form to the chat stand-in as the token's user and returns its answer. */
+    private static JSONObject call(String token, String endpoint, String... fields) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("dpm.chat.service") + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(body);
+        }
+        JSONObject answer = new JSONObject(body.toString("UTF-8"));
+        assertEquals("200", answer.getJSONObject("responseStatus").getString("code"));
+        return answer;
+    }
+}

@@ -1,0 +1,264 @@
+package com.syrinex.dpm.reporter.News;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.syrinex.dpm.reporter.Device;
+import com.syrinex.dpm.reporter.Main.MainActivity;
+import com.syrinex.dpm.reporter.News.NewsDetail.NewsDetailActivity;
+import com.syrinex.dpm.reporter.News.NewsDetail.VideoFullFrame.VideoFullFrameActivity;
+import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.HazardTypeDialog.HazardTypeDialog;
+import com.syrinex.dpm.reporter.UI.Video.CustomVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubRobolectricRunner;
+
+/** News jobs N1 to N4: the News tab's list and filter, sharing, the detail screen and its video. */
+@RunWith(StubRobolectricRunner.class)
+public class NewsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = Device.open(MainActivity.class, new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    @Test
+    public void newsTabListsApprovedNewsFiltersByTypeAndDayAndOpensARow() {
+        RecyclerView list = openNewsTab();
+        assertEquals(10, list.getAdapter().getItemCount());
+        ImageView picture = list.getChildAt(0).findViewById(R.id.imvNewsImg_newsItemList);
+        waitUntilDrawn("the first row's picture", () -> fetched(picture));
+
+        Dialog filter = openFilter();
+        pickType(filter, "Flood");
+        assertEquals("Flood", ((TextView) filter.findViewById(R.id.tvType_newsFilterdialog)).getText().toString());
+        filter.findViewById(R.id.rdbDate_newsFileterDialog).performClick();
+        tapDay(Calendar.getInstance().get(Calendar.DATE));
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        filter.findViewById(R.id.btnOk_newsFilterDialog).performClick();
+        waitForNewList(list, before);
+        assertEquals(List.of("Flooded road at Lat Phrao"), titles(list));
+
+        list.getChildAt(0).performClick();
+        Intent detail = Device.startedIntent();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", detail.getStringExtra("news_id"));
+    }
+
+    @Test
+    public void dateRangeKeepsItsStartAfterTheCalendarIsBrowsed() {
+        RecyclerView list = openNewsTab();
+        Dialog filter = openFilter();
+        pickType(filter, "Flood");
+        filter.findViewById(R.id.rdbDate_newsFileterDialog).performClick();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        calendar.findViewById(R.id.txvSetDate_item_dialog_calendar).performClick();
+        tapDay(1);
+        tapDay(Calendar.getInstance().get(Calendar.DATE));
+        // browsing to the next month after both ends are picked
+        calendar.findViewById(R.id.imvNext_item_dialog_calendar).performClick();
+        calendar.findViewById(R.id.txvSetDate_item_dialog_calendar).performClick();
+        assertFalse(calendar.isShowing());
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        filter.findViewById(R.id.btnOk_newsFilterDialog).performClick();
+        waitForNewList(list, before);
+        assertTrue(titles(list).contains("Flooded road at Lat Phrao"));
+    }
+
+    @Test
+    public void shareFromTheListAndFromTheDetailSendsTitleAndLink() {
+        RecyclerView list = openNewsTab();
+        list.getChildAt(0).findViewById(R.id.tvShareContent_newsItemList).performClick();
+        assertShared("Shophouse fire in Bang Rak", "/web/news?id=2");
+
+        NewsDetailActivity detail = openDetail("2");
+        detail.findViewById(R.id.tvShare_newsDetailAct).performClick();
+        assertShared("Shophouse fire in Bang Rak", "/web/news?id=2");
+    }
+
+    @Test
+    public void detailShowsTextImagesVoiceAndVideo() {
+        NewsDetailActivity detail = openDetail("1");
+        assertEquals("Flood", text(detail, R.id.tvNewsType_newsDetailAct));
+        assertEquals("Chatuchak, Bangkok", text(detail, R.id.tvLocation_newsDetailAct));
+        assertEquals("Water 30 cm deep after the night's rain; cars are advised to avoid the lane.", text(detail, R.id.tvNewsContent_newsDetailAct));
+        ViewPager pager = detail.findViewById(R.id.vpgNewsImg_newsDetailAct);
+        LinearLayout dots = detail.findViewById(R.id.llyIndicator_newsDetailAct);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, dots.getChildCount());
+        pager.setCurrentItem(1);
+        assertEquals(R.drawable.selected_indicator, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.default_indicator, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
+
+        assertEquals("00:05", text(detail, R.id.tvVoiceDuration_newsDetailAct));
+        detail.findViewById(R.id.imvVoicePlay_newsDetailAct).performClick();
+        SimpleExoPlayer player = ReflectionHelpers.getField(detail, "mPlayer");
+        assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/files/flood_voice.wav"));
+        assertTrue(player.getPlayWhenReady());
+
+        ImageView thumbnail = detail.findViewById(R.id.imvNewsVideo_newsDetailAct);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rlyVideo_newsDetailAct).getVisibility());
+        waitUntilDrawn("the video thumbnail", () -> fetched(thumbnail));
+        detail.findViewById(R.id.imvMenu_newsDetailAct).performClick();
+        assertNull(ReflectionHelpers.getField(detail, "mPlayer"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void videoThumbnailPlaysTheVideoFullFrameUntilClosed() {
+        NewsDetailActivity detail = openDetail("1");
+        detail.findViewById(R.id.rlyVideo_newsDetailAct).performClick();
+        VideoFullFrameActivity video = Device.openStarted(VideoFullFrameActivity.class);
+        CustomVideoView view = video.findViewById(R.id.videoContentView);
+        SimpleExoPlayer player = ReflectionHelpers.getField(view, "mPlayer");
+        assertEquals(String.format(System.getProperty("dpm.media.video"), "flood_clip.mp4"),
+                player.getCurrentMediaItem().playbackProperties.uri.toString());
+
+        assertTrue(player.getPlayWhenReady());
+
+        View overlay = video.findViewById(R.id.relOptionVideoStop);
+        view.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        view.performClick();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        video.findViewById(R.id.imvPlay).performClick();
+        assertTrue(player.getPlayWhenReady());
+        video.findViewById(R.id.imvPlay).performClick();
+        assertFalse(player.getPlayWhenReady());
+
+        video.findViewById(R.id.imvCloseVideo).performClick();
+        assertTrue(video.isFinishing());
+        assertNull(ReflectionHelpers.getField(view, "mPlayer"));
+    }
+
+    /** Waits with the clock moving, so that views are laid out and pictures are fetched. */
+    static void waitUntilDrawn(String what, BooleanSupplier condition) {
+        Device.waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void waitForNewList(RecyclerView list, RecyclerView.Adapter<?> before) {
+        waitUntilDrawn("the new list", () -> list.getAdapter() != before
+                && (list.getAdapter().getItemCount() == 0 || list.getChildCount() > 0));
+    }
+
+    private RecyclerView openNewsTab() {
+        main.findViewById(R.id.imvMenuNews).performClick();
+        Device.waitUntil("the news list", () -> {
+            RecyclerView list = main.findViewById(R.id.rcvNewsList_newsFrg);
+            return list != null && list.getAdapter() != null;
+        });
+        RecyclerView list = main.findViewById(R.id.rcvNewsList_newsFrg);
+        waitUntilDrawn("the rows", () -> list.getChildCount() > 0);
+        return main.findViewById(R.id.rcvNewsList_newsFrg);
+    }
+
+    private Dialog openFilter() {
+        main.findViewById(R.id.imvFilterBtn_newsFrg).performClick();
+        return Device.shownDialog();
+    }
+
+    private static void pickType(Dialog filter, String type) {
+        filter.findViewById(R.id.spnType_newsFilterdialog).performClick();
+        pickType(type);
+    }
+
+    /** Picks a type in the type list that the app asked for. */
+    static void pickType(String type) {
+        Device.waitUntil("the types", () -> Device.shownDialog() instanceof HazardTypeDialog);
+        RecyclerView types = Device.shownDialog().findViewById(R.id.recycleView_dialog);
+        Device.settle();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView row = types.getChildAt(i).findViewById(R.id.rdbType_hazardItem);
+            if (type.equals(row.getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no type " + type + " among " + types.getChildCount());
+    }
+
+    /** Taps the day of the month shown by the calendar sheet shown last. */
+    static void tapDay(int day) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gvCalendar_item_dialog_calendar);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            TextView number = cell.findViewById(R.id.txtDate_ItemCalendarDayNews);
+            if (number.getVisibility() == View.VISIBLE && number.getText().toString().equals(String.valueOf(day))) {
+                cell.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no day " + day);
+    }
+
+    private NewsDetailActivity openDetail(String id) {
+        NewsDetailActivity detail = Device.open(NewsDetailActivity.class,
+                new Intent(main, NewsDetailActivity.class).putExtra("news_id", id));
+        Device.waitUntil("the detail", () -> !text(detail, R.id.tvNewsTitle_newsDetailAct).isEmpty());
+        return detail;
+    }
+
+    private static void assertShared(String title, String link) {
+        Intent chooser = Device.startedIntent();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(title, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvNewsTitle_newsItemList)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A fetched picture, not the placeholder or any other of the app's own images. */
+    static boolean fetched(ImageView image) {
+        return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
+    }
+}

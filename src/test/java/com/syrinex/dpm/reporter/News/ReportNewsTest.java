@@ -1,0 +1,382 @@
+package com.syrinex.dpm.reporter.News;
+
+import static com.syrinex.dpm.reporter.News.NewsTest.fetched;
+import static com.syrinex.dpm.reporter.News.NewsTest.pickType;
+import static com.syrinex.dpm.reporter.News.NewsTest.tapDay;
+import static com.syrinex.dpm.reporter.News.NewsTest.waitUntilDrawn;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.syrinex.dpm.reporter.Connection.RetrofitService;
+import com.syrinex.dpm.reporter.Device;
+import com.syrinex.dpm.reporter.History.Model.ResultHistoryList;
+import com.syrinex.dpm.reporter.History.User.UserHistoryActivity;
+import com.syrinex.dpm.reporter.Login.LoginActivity;
+import com.syrinex.dpm.reporter.Main.MainActivity;
+import com.syrinex.dpm.reporter.News.Model.ResultNewsDetail;
+import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
+import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
+import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.server.Main;
+import stubs.server.StubRobolectricRunner;
+import unnamed.StringBuilderUtils;
+
+/** News jobs N5 to N7: a report from the Report tab, its voice memo, and the edit of a pending report. */
+@RunWith(StubRobolectricRunner.class)
+public class ReportNewsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Main.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        UtilSharedPreference.commitStringSharedPreference(app, "TOKEN", "user-token");
+        UtilSharedPreference.commitStringSharedPreference(app, "USER_ID", "2");
+    }
+
+    @Test
+    public void reportIsSentWithThePickedDateAndTheMapCentreAndWaitsInHistory() throws Exception {
+        MainActivity main = openReportTab();
+        main.findViewById(R.id.spnType_reportNewsFrg).performClick();
+        pickType("Storm");
+        type(main, R.id.edtTitle_reportNewsFrg, "Roof torn off a school");
+        type(main, R.id.edtReportDetail_reportNewsFrg, "Strong wind in the afternoon.");
+        main.findViewById(R.id.spnDateTime_reportNewsFrg).performClick();
+        pickDateTime(1, 8, 30);
+        panMap(reportFragment(main).getChildFragmentManager().findFragmentById(R.id.map_reportNewsFrg), 13.75, 100.5);
+        send(main, R.id.btnSaveNews_reportNewsFrg);
+        waitForMessage("Thank you. Your report is waiting for approval.");
+
+        ResultHistoryList.NewsList pending = inHistory("Roof torn off a school");
+        assertEquals("1", pending.getNews_status_id());
+        ResultNewsDetail.NewsList news = detail(pending.getDisaster_news_id());
+        assertEquals(3, news.getNews_type_id());
+        assertEquals("Strong wind in the afternoon.", news.getNews_detail());
+        assertTrue(news.getNews_date(), news.getNews_date().startsWith("1 ")
+                && news.getNews_date().endsWith(" " + (LocalDate.now().getYear() + 543)));
+        assertEquals("08:30", news.getNews_time());
+        assertEquals(13.75, Double.parseDouble(news.getLatitude()), 1e-9);
+        assertEquals(100.5, Double.parseDouble(news.getLongtitude()), 1e-9);
+    }
+
+    @Test
+    public void photoVideoAndVoiceMemoAreSentAsFiles() throws Exception {
+        File photo = galleryFile("images/media/1", "photo.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        File clip = galleryFile("video/media/2", "clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        MainActivity main = openReportTab();
+        LinearLayout tiles = main.findViewById(R.id.llyImgList_reportNewsFrg);
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/images/media/1");
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/video/media/2");
+        assertEquals(2, tiles.getChildCount());
+        assertEquals(View.VISIBLE, tiles.getChildAt(1).findViewById(R.id.imvPlay_newsItem).getVisibility());
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/video/media/2");
+        waitForMessage(main.getString(R.string.text_err_upload_file_limit)).findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        assertEquals(2, tiles.getChildCount());
+
+        main.findViewById(R.id.llyAddVoice_reportNewsFrg).performClick();
+        File voice = recordVoice();
+        assertEquals(voice.getName(), ((TextView) main.findViewById(R.id.tvRecordName_reportNewsFrg)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imvRemoveBtn_reportNewsFrg).getVisibility());
+
+        main.findViewById(R.id.spnType_reportNewsFrg).performClick();
+        pickType("Flood");
+        type(main, R.id.edtTitle_reportNewsFrg, "Canal over its banks");
+        type(main, R.id.edtReportDetail_reportNewsFrg, "Water in the soi.");
+        send(main, R.id.btnSaveNews_reportNewsFrg);
+        waitForMessage("Thank you. Your report is waiting for approval.");
+
+        ResultNewsDetail.NewsList.NewsFiles files = detail(inHistory("Canal over its banks").getDisaster_news_id()).getNews_files();
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served(files.getImages().get(0).getImage_url()));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), served(files.getVideo().get(0).getVideo_url()));
+        assertArrayEquals(Files.readAllBytes(voice.toPath()), served(files.getSound().get(0).getSound_url()));
+    }
+
+    @Test
+    public void incompleteReportIsRefusedAndAnEndedSessionLogsOut() {
+        MainActivity main = openReportTab();
+        main.findViewById(R.id.spnType_reportNewsFrg).performClick();
+        pickType("Storm");
+        type(main, R.id.edtTitle_reportNewsFrg, "Roof torn off a school");
+        main.findViewById(R.id.btnSaveNews_reportNewsFrg).performClick();
+        assertEquals(main.getString(R.string.text_condition), message(Device.shownDialog()));
+        Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+
+        UtilSharedPreference.commitStringSharedPreference(app, "TOKEN", "expired-token");
+        type(main, R.id.edtReportDetail_reportNewsFrg, "Strong wind in the afternoon.");
+        send(main, R.id.btnSaveNews_reportNewsFrg);
+        waitForMessage("Your session has expired. Please log in again.").findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        assertEquals("", UtilSharedPreference.getStringSharedPreference(app, "TOKEN"));
+        assertEquals("", UtilSharedPreference.getStringSharedPreference(app, "USER_ID"));
+        assertTrue(main.isFinishing());
+        Intent login = Device.startedIntent();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void pendingReportIsEditedFromHistory() throws Exception {
+        File photo = galleryFile("images/media/3", "new.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 9, 9});
+        UserHistoryActivity history = Device.open(UserHistoryActivity.class, new Intent());
+        RecyclerView rows = history.findViewById(R.id.rcvHistoryList_historyAct);
+        waitUntilDrawn("the history", () -> rows.getChildCount() > 0);
+        assertEquals("Smoke from a warehouse", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle_itemHistoryList)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.imvEditNews_itemHistoryList).performClick();
+        NewsEditActivity edit = Device.openStarted(NewsEditActivity.class);
+        LinearLayout tiles = edit.findViewById(R.id.llyImgList_newsEditAct);
+        waitUntilDrawn("the report's picture", () -> tiles.getChildCount() == 1
+                && fetched(tiles.getChildAt(0).findViewById(R.id.imvNewsImg_newsItem)));
+        assertEquals("Smoke from a warehouse", ((EditText) edit.findViewById(R.id.edtTitle_newsEditAct)).getText().toString());
+
+        edit.findViewById(R.id.spnType_newsEditAct).performClick();
+        pickType("Storm");
+        edit.findViewById(R.id.spnDateTime_newsEditAct).performClick();
+        pickDateTime(-1, 9, 45);
+        type(edit, R.id.edtTitle_newsEditAct, "Smoke from a warehouse roof");
+        tiles.getChildAt(0).findViewById(R.id.imvCloseBtn_newsItem).performClick();
+        pickFromGallery(edit, R.id.llyAddReportImg_newsEditAct, "content://media/external/images/media/3");
+        panMap(edit.getSupportFragmentManager().findFragmentById(R.id.map), 13.9, 100.6);
+        send(edit, R.id.btnSaveNews_newsEditAct);
+        waitForMessage("Your report has been saved.");
+
+        ResultNewsDetail.NewsList news = detail("11");
+        assertEquals("Smoke from a warehouse roof", news.getNews_title());
+        assertEquals(3, news.getNews_type_id());
+        assertEquals("09:45", news.getNews_time());
+        assertEquals(13.9, Double.parseDouble(news.getLatitude()), 1e-9);
+        assertEquals(1, news.getNews_files().getImages().size());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served(news.getNews_files().getImages().get(0).getImage_url()));
+    }
+
+    @Test
+    public void locationGrantOnTheEditScreenLoadsTheReportOnce() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NewsEditActivity edit = Device.open(NewsEditActivity.class,
+                new Intent(app, NewsEditActivity.class).putExtra("news_id", "11"));
+        assertEquals(100, shadowOf(edit).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        edit.onRequestPermissionsResult(100,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        LinearLayout tiles = edit.findViewById(R.id.llyImgList_newsEditAct);
+        waitUntilDrawn("the report's picture", () -> tiles.getChildCount() > 0);
+        Device.settle();
+        assertEquals(1, tiles.getChildCount());
+    }
+
+    private MainActivity openReportTab() {
+        MainActivity main = Device.open(MainActivity.class, new Intent());
+        main.findViewById(R.id.imvMenuInform).performClick();
+        Device.waitUntil("the report form", () -> main.findViewById(R.id.spnType_reportNewsFrg) != null);
+        shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
+
+    private static Fragment reportFragment(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frlContent_mainAct);
+    }
+
+    /** Picks a day of this month in the calendar (-1 keeps the date) and a time, then confirms. */
+    private static void pickDateTime(int day, int hour, int minute) {
+        Dialog dateTime = Device.shownDialog();
+        if (day != -1) {
+            dateTime.findViewById(R.id.spnDate_datetimeDialog).performClick();
+            tapDay(day);
+        }
+        dateTime.findViewById(R.id.spnTime_datetimeDialog).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((NumberPicker) time.findViewById(R.id.npkHour_timepickerDialog)).setValue(hour);
+        ((NumberPicker) time.findViewById(R.id.npkMin_timepickerDialog)).setValue(minute);
+        time.findViewById(R.id.btnOk_timepickerDialog).performClick();
+        dateTime.findViewById(R.id.btnOk_datetimeDialog).performClick();
+    }
+
+    /** The user drags the map until the place is under its centre. */
+    private static void panMap(Fragment map, double lat, double lng) {
+        ((SupportMapFragment) map).getMapAsync(googleMap ->
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16)));
+        Device.settle();
+    }
+
+    private static void send(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        assertEquals(activity.getString(R.string.text_news_submit_msg), message(Device.shownDialog()));
+        Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+    }
+
+    /** Records with the sheet shown last: start, a second later stop, then save. */
+    private static File recordVoice() throws Exception {
+        Dialog sheet = Device.shownDialog();
+        assertTrue(sheet instanceof RecordBottomDialog);
+        sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
+        // the device's part: the recorder wrote the file the app named
+        File voice = ReflectionHelpers.getField(sheet, "mAudioFile");
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[]{0, 0, 0, 32, 'f', 't', 'y', 'p', 'M', '4', 'A'});
+        sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
+        return voice;
+    }
+
+    /** Taps the add button, picks the item in the gallery and hands it back to the app. */
+    private void pickFromGallery(Activity activity, int addButton, String item) {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.PickActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
+        activity.findViewById(addButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        if (pick != null) {
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(item)));
+        }
+    }
+
+    /** The device's media store: a gallery item under content://media/external/ backed by a file. */
+    private File galleryFile(String path, String name, byte[] data) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), data);
+        Gallery.FILES.put("content://media/external/" + path, file);
+        if (Gallery.FILES.size() == 1) {
+            Robolectric.setupContentProvider(Gallery.class, "media");
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("m4a", "audio/mp4");
+        return file;
+    }
+
+    public static class Gallery extends ContentProvider {
+        static final Map<String, File> FILES = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? FILES.get(uri.toString()).getPath() : 0;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return uri.getPath().contains("/video/") ? "video/mp4" : "image/png";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(FILES.get(uri.toString()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    private static ResultHistoryList.NewsList inHistory(String title) throws Exception {
+        for (ResultHistoryList.NewsList news : StringBuilderUtils.getService(RetrofitService.class)
+                .callNewsHistoryList("2").execute().body().getResult().getNews_list()) {
+            if (title.equals(news.getNews_title())) {
+                return news;
+            }
+        }
+        throw new AssertionError("not in the history: " + title);
+    }
+
+    private static ResultNewsDetail.NewsList detail(String id) throws Exception {
+        return StringBuilderUtils.getService(RetrofitService.class).callNewsDetail(id).execute().body()
+                .getResult().getNews_list().get(0);
+    }
+
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.AppTextView_Dialog_Message)).getText().toString();
+    }
+
+    private static Dialog waitForMessage(String text) {
+        Device.waitUntil("the message " + text, () -> Device.shownDialog() != null
+                && Device.shownDialog().findViewById(R.id.AppTextView_Dialog_Message) != null
+                && text.equals(message(Device.shownDialog())));
+        return Device.shownDialog();
+    }
+}
