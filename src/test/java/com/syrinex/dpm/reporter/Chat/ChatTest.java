@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -37,8 +36,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
@@ -65,7 +62,7 @@ public class ChatTest {
         main.findViewById(R.id.imvChat_mainAct).performClick();
         list = Device.openStarted(ChatListActivity.class);
         rooms = list.findViewById(R.id.expChat_chatAct);
-        waitFor("the rooms show", () -> room("Admin desk") != null && connected(list));
+        Device.waitUntil("the rooms show", () -> room("Admin desk") != null && connected(list));
     }
 
     @Test
@@ -79,13 +76,13 @@ public class ChatTest {
 
         send(ADMIN, "2", "Fire is out.");
         send(ADMIN, "2", "Please send photos.");
-        waitFor("the admin's messages reach the list", () -> "3".equals(badge("Admin desk"))
+        Device.waitUntil("the admin's messages reach the list", () -> "3".equals(badge("Admin desk"))
                 && "Please send photos.".equals(text(room("Admin desk"), R.id.tvChatMsg_itemChatChild)));
         assertTrue(above("Admin desk", "Flood team"));
         // The list orders rooms by last date to the second: suda writes in a later second.
         Thread.sleep(1000);
         send(SUDA, "3", "Road 340 is open again.");
-        waitFor("suda's message reaches the list", () -> "2".equals(badge("Flood team"))
+        Device.waitUntil("suda's message reaches the list", () -> "2".equals(badge("Flood team"))
                 && "Road 340 is open again.".equals(text(room("Flood team"), R.id.tvChatMsg_itemChatChild)));
         assertTrue(above("Flood team", "Admin desk"));
 
@@ -93,7 +90,7 @@ public class ChatTest {
         Dialog sort = Device.shownDialog();
         sort.findViewById(R.id.rdbUnread_chatOrderDialog).performClick();
         assertFalse(sort.isShowing());
-        waitFor("the rooms are sorted by unread", () -> above("Admin desk", "Flood team"));
+        Device.waitUntil("the rooms are sorted by unread", () -> above("Admin desk", "Flood team"));
     }
 
     @Test
@@ -103,20 +100,20 @@ public class ChatTest {
         View group = row(R.id.tvGroupName_itemChatGroup, "Chat rooms");
         int position = rooms.getPositionForView(group);
         rooms.performItemClick(group, position, rooms.getItemIdAtPosition(position));
-        waitFor("the group is collapsed", () -> room("Admin desk") == null);
+        Device.waitUntil("the group is collapsed", () -> room("Admin desk") == null);
         Device.settle();
 
         assertEquals("1", badge("Operations centre"));
         room("Operations centre").performClick();
         ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
-        waitFor("the messages show", () -> rows(room).getChildCount() == 2);
+        Device.waitUntil("the messages show", () -> rows(room).getChildCount() == 2);
         assertEquals("Operations centre", ((TextView) room.findViewById(R.id.tvChatName_chatRoomAct)).getText().toString());
         assertFalse(room.findViewById(R.id.edtChatMsg_chatRooomAct).isEnabled());
 
         room.findViewById(R.id.imvMenu_chatRoomAct).performClick();
         assertTrue(room.isFinishing());
         shadowOf(list).receiveResult(room.getIntent(), shadowOf(room).getResultCode(), shadowOf(room).getResultIntent());
-        waitFor("the list is reloaded", () -> room("Operations centre") != null && badge("Operations centre") == null);
+        Device.waitUntil("the list is reloaded", () -> room("Operations centre") != null && badge("Operations centre") == null);
         assertTrue(rooms.isGroupExpanded(0));
         assertFalse(rooms.isGroupExpanded(1));
     }
@@ -126,7 +123,7 @@ public class ChatTest {
         room("Admin desk").performClick();
         ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
         RecyclerView rows = rows(room);
-        waitFor("the messages show", () -> rows.getChildCount() == 2 && connected(room));
+        Device.waitUntil("the messages show", () -> rows.getChildCount() == 2 && connected(room));
         View own = rows.getChildAt(0), other = rows.getChildAt(1);
         assertEquals("I sent a report about a fire in Bang Sue.", text(own, R.id.tvChatMsg_itemChatUserType));
         assertEquals("Read", text(own, R.id.tvReadTime_itemChatUserType));
@@ -135,20 +132,20 @@ public class ChatTest {
 
         ((EditText) room.findViewById(R.id.edtChatMsg_chatRooomAct)).setText("Photos are coming.");
         room.findViewById(R.id.btnSendMsg_chatRoomAct).performClick();
-        waitFor("the message comes back from the socket", () -> rows.getChildCount() == 3);
+        Device.waitUntil("the message comes back from the socket", () -> rows.getChildCount() == 3);
         View sent = rows.getChildAt(2);
         assertEquals("Photos are coming.", text(sent, R.id.tvChatMsg_itemChatUserType));
         assertEquals(View.GONE, sent.findViewById(R.id.tvReadTime_itemChatUserType).getVisibility());
 
         send(ADMIN, "2", "Got them, thanks.");
-        waitFor("the admin's message arrives", () -> rows.getChildCount() == 4);
+        Device.waitUntil("the admin's message arrives", () -> rows.getChildCount() == 4);
         View received = rows.getChildAt(3);
         assertEquals("Got them, thanks.", text(received, R.id.tvChatMsg_itemChatSender));
         assertEquals(View.GONE, received.findViewById(R.id.tvDateTime_itemChatSender).getVisibility());
-        waitFor("the admin's message is marked read", () -> badgeOnServer(USER, "2") == 0);
+        Device.waitUntil("the admin's message is marked read", () -> badgeOnServer(USER, "2") == 0);
 
         call(ADMIN, "chat_room.php", "chat_room_id", "2", "date_time", "", "is_next", "0");
-        waitFor("the read receipt shows", () -> rows.getChildCount() == 4
+        Device.waitUntil("the read receipt shows", () -> rows.getChildCount() == 4
                 && rows.getChildAt(2).findViewById(R.id.tvReadTime_itemChatUserType).isShown());
         assertEquals("Read", text(rows.getChildAt(2), R.id.tvReadTime_itemChatUserType));
     }
@@ -158,11 +155,11 @@ public class ChatTest {
         room("Flood team").performClick();
         ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
         RecyclerView rows = rows(room);
-        waitFor("the first page shows", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        Device.waitUntil("the first page shows", () -> rows.getAdapter() != null && rows.getChildCount() > 0);
         assertEquals(20, rows.getAdapter().getItemCount());
 
         rows.scrollToPosition(0);
-        waitFor("the older page shows", () -> rows.getAdapter().getItemCount() > 20);
+        Device.waitUntil("the older page shows", () -> rows.getAdapter().getItemCount() > 20);
         rows.scrollToPosition(0);
         Device.settle();
         assertEquals(25, rows.getAdapter().getItemCount());
@@ -172,14 +169,6 @@ public class ChatTest {
     }
 
     // ----- the device's part -----
-
-    /** Runs the main looper with its clock moving, as time passes on a device. */
-    private static void waitFor(String what, BooleanSupplier condition) {
-        Device.waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
 
     /** Whether the screen's socket has joined the chat server, so that it hears what is sent next. */
     private static boolean connected(Activity screen) {
@@ -215,10 +204,10 @@ public class ChatTest {
         return null;
     }
 
-    /** The room's badge as shown, or null when it is hidden. */
+    /** The room's badge as shown, or null when it is hidden (or the room is being redrawn). */
     private String badge(String title) {
-        View badge = room(title).findViewById(R.id.tvNotiBadge_itemChatChild);
-        return badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
+        View badge = room(title) == null ? null : room(title).findViewById(R.id.tvNotiBadge_itemChatChild);
+        return badge != null && badge.getVisibility() == View.VISIBLE ? ((TextView) badge).getText().toString() : null;
     }
 
     private boolean above(String upper, String lower) {

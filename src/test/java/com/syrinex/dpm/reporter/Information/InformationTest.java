@@ -47,17 +47,20 @@ public class InformationTest {
         return Device.openStarted(InformationActivity.class);
     }
 
+    /** The pager's page, once it is laid out and its list shows rows. */
+    private static RecyclerView shownList(InformationActivity information, int id) {
+        Device.waitUntil("the list", () -> information.findViewById(id) != null
+                && ((RecyclerView) information.findViewById(id)).getChildCount() > 1);
+        return information.findViewById(id);
+    }
+
     private RecyclerView academicList(InformationActivity information) {
-        RecyclerView list = information.findViewById(R.id.rcvContent_AcademicFrg);
-        Device.waitUntil("the information list", () -> list.getChildCount() == 3);
-        return list;
+        return shownList(information, R.id.rcvContent_AcademicFrg);
     }
 
     private RecyclerView publicRelationsList(InformationActivity information) {
         ((TabLayout) information.findViewById(R.id.tabLayout_InformationAct)).getTabAt(1).select();
-        RecyclerView list = information.findViewById(R.id.rcvAdvertise_AdvertiseFrg);
-        Device.waitUntil("the public relations list", () -> list.getChildCount() > 0);
-        return list;
+        return shownList(information, R.id.rcvAdvertise_AdvertiseFrg);
     }
 
     private static String text(View parent, int id) {

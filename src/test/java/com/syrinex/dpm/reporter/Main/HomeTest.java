@@ -1,11 +1,14 @@
 package com.syrinex.dpm.reporter.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -41,6 +44,7 @@ import com.syrinex.dpm.reporter.ReportNews.ReportNewsFragment;
 import com.syrinex.dpm.reporter.Search.SearchActivity;
 import com.syrinex.dpm.reporter.Setting.SettingActivity;
 import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
+import com.syrinex.dpm.reporter.Utils.DisasterUtils;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 import com.syrinex.dpm.reporter.Weather.WeatherActivity;
 
@@ -98,7 +102,7 @@ public class HomeTest {
         assertEquals("Landslide blocks mountain road - Mae Taeng, Chiang Mai", text(main, R.id.tvHazardDesc_homeFrg));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvSeeMore_homeFrg).getVisibility());
         assertEquals(R.mipmap.alert_bg_red, shadowOf(((ImageView) main.findViewById(R.id.imvAlertFlag_homeFrg)).getDrawable()).getCreatedFromResId());
-        assertTrue(main.findViewById(R.id.imvAlertBlink_homeFrg).getAnimation() != null);
+        assertNotNull(main.findViewById(R.id.imvAlertBlink_homeFrg).getAnimation());
         assertEquals(2, ((LinearLayout) main.findViewById(R.id.llyAlertDisaster_homeFrg)).getChildCount());
         assertEquals(CHIANG_MAI + " Cloudy", text(main, R.id.tvWeaProvince_homeFrg));
         assertEquals("29°", text(main, R.id.tvWeaTemp_homeFrg));
@@ -173,6 +177,11 @@ public class HomeTest {
     }
 
     @Test
+    public void earthquakeRowsUseThePlainColourIcon() {
+        assertEquals(R.mipmap.ic_disaster_earthquake, DisasterUtils.getColorDisasterBigIcon(7));
+    }
+
+    @Test
     public void quietProvinceShowsTheGreenLightAndItsAlertRowOpensNothing() {
         placeIn("ชลบุรี");
         MainActivity main = openHome();
@@ -234,6 +243,7 @@ public class HomeTest {
     @Test
     public void guestGetsNoBadgeAndTheChatIconAsksToLogIn() throws Exception {
         MainActivity main = openHome();
+        Device.settle();
         sendChat("suda-token", "Water is falling.");
         Device.settle();
         assertEquals(View.GONE, main.findViewById(R.id.imvChatBadge_mainAct).getVisibility());
@@ -262,8 +272,9 @@ public class HomeTest {
         Device.waitUntil("the image and the PDF", () -> results.getChildCount() == 2);
         assertEquals("2 รายการ", text(search, R.id.tvSearchCount_searchAct));
         results.getChildAt(0).performClick();
-        List<String> images = Device.startedIntent().getStringArrayListExtra("IMAGE_LIST");
-        assertTrue(images.get(0).endsWith("alert_drought.png"));
+        Intent images = Device.startedIntent();
+        assertEquals(ImageViewerActivity.class.getName(), images.getComponent().getClassName());
+        assertTrue(images.getStringArrayListExtra("IMAGE_LIST").get(0).endsWith("alert_drought.png"));
         results.getChildAt(1).performClick();
         Intent pdf = Device.startedIntent();
         assertEquals(PDFViewerActivity.class.getName(), pdf.getComponent().getClassName());
@@ -295,7 +306,7 @@ public class HomeTest {
         SettingActivity again = Device.open(SettingActivity.class, new Intent());
         Device.waitUntil("the saved settings",
                 () -> ((SwitchCompat) again.findViewById(R.id.swDisasterAlert_settingAct)).isChecked());
-        assertTrue(!((SwitchCompat) again.findViewById(R.id.swFeedAlert_settingAct)).isChecked());
+        assertFalse(((SwitchCompat) again.findViewById(R.id.swFeedAlert_settingAct)).isChecked());
 
         again.findViewById(R.id.llyHomeSetting_settingAct).performClick();
         Device.shownDialog().findViewById(R.id.rdbNews_homeSettingDialog).performClick();
@@ -345,7 +356,7 @@ public class HomeTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
