@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.syrinex.dpm.reporter.Login.LoginActivity;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
@@ -23,11 +25,13 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -69,6 +73,8 @@ public final class Device {
     }
 
     public static <T extends Activity> T open(Class<T> activity, Intent intent) {
+        // A new process for each test: FileProvider would keep the paths of an earlier test's files.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(activity, intent).setup().get();
     }

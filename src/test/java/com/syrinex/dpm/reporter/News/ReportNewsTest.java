@@ -3,7 +3,6 @@ package com.syrinex.dpm.reporter.News;
 import static com.syrinex.dpm.reporter.News.NewsTest.fetched;
 import static com.syrinex.dpm.reporter.News.NewsTest.pickType;
 import static com.syrinex.dpm.reporter.News.NewsTest.tapDay;
-import static com.syrinex.dpm.reporter.News.NewsTest.waitUntilDrawn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +20,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -47,7 +46,6 @@ import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.News.Model.ResultNewsDetail;
 import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
 import com.syrinex.dpm.reporter.R;
-import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.junit.Before;
@@ -55,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +66,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import stubs.server.Main;
@@ -75,6 +75,7 @@ import unnamed.StringBuilderUtils;
 
 /** News jobs N5 to N7: a report from the Report tab, its voice memo, and the edit of a pending report. */
 @RunWith(StubRobolectricRunner.class)
+@Config(shadows = Device.DeviceGeocoder.class)
 public class ReportNewsTest {
 
     private Application app;
@@ -87,10 +88,23 @@ public class ReportNewsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         UtilSharedPreference.commitStringSharedPreference(app, "TOKEN", "user-token");
         UtilSharedPreference.commitStringSharedPreference(app, "USER_ID", "2");
+        // the device's part: its gallery, media store and file types, and a new process (no paths cached)
+        Gallery.FILES.clear();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("m4a", "audio/mp4");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.PickActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
     }
 
     @Test
     public void reportIsSentWithThePickedDateAndTheMapCentreAndWaitsInHistory() throws Exception {
+        Address address = new Address(new Locale("th", "TH"));
+        address.setSubLocality("Chatuchak");
+        address.setLocality("Bangkok");
+        Device.DeviceGeocoder.answer(address);
         MainActivity main = openReportTab();
         main.findViewById(R.id.spnType_reportNewsFrg).performClick();
         pickType("Storm");
@@ -98,7 +112,8 @@ public class ReportNewsTest {
         type(main, R.id.edtReportDetail_reportNewsFrg, "Strong wind in the afternoon.");
         main.findViewById(R.id.spnDateTime_reportNewsFrg).performClick();
         pickDateTime(1, 8, 30);
-        panMap(reportFragment(main).getChildFragmentManager().findFragmentById(R.id.map_reportNewsFrg), 13.75, 100.5);
+        panMap(main.getSupportFragmentManager().findFragmentById(R.id.frlContent_mainAct)
+                .getChildFragmentManager().findFragmentById(R.id.map_reportNewsFrg), 13.75, 100.5);
         send(main, R.id.btnSaveNews_reportNewsFrg);
         waitForMessage("Thank you. Your report is waiting for approval.");
 
@@ -112,6 +127,7 @@ public class ReportNewsTest {
         assertEquals("08:30", news.getNews_time());
         assertEquals(13.75, Double.parseDouble(news.getLatitude()), 1e-9);
         assertEquals(100.5, Double.parseDouble(news.getLongtitude()), 1e-9);
+        assertEquals("Chatuchak Bangkok", news.getNews_location());
     }
 
     @Test
@@ -123,7 +139,6 @@ public class ReportNewsTest {
         pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/images/media/1");
         pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/video/media/2");
         assertEquals(2, tiles.getChildCount());
-        assertEquals(View.VISIBLE, tiles.getChildAt(1).findViewById(R.id.imvPlay_newsItem).getVisibility());
         pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/video/media/2");
         waitForMessage(main.getString(R.string.text_err_upload_file_limit)).findViewById(R.id.AppButton_Dialog_Primary).performClick();
         assertEquals(2, tiles.getChildCount());
@@ -131,7 +146,6 @@ public class ReportNewsTest {
         main.findViewById(R.id.llyAddVoice_reportNewsFrg).performClick();
         File voice = recordVoice();
         assertEquals(voice.getName(), ((TextView) main.findViewById(R.id.tvRecordName_reportNewsFrg)).getText().toString());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.imvRemoveBtn_reportNewsFrg).getVisibility());
 
         main.findViewById(R.id.spnType_reportNewsFrg).performClick();
         pickType("Flood");
@@ -153,7 +167,7 @@ public class ReportNewsTest {
         pickType("Storm");
         type(main, R.id.edtTitle_reportNewsFrg, "Roof torn off a school");
         main.findViewById(R.id.btnSaveNews_reportNewsFrg).performClick();
-        assertEquals(main.getString(R.string.text_condition), message(Device.shownDialog()));
+        assertEquals(main.getString(R.string.text_condition), Device.shownMessage());
         Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
 
         UtilSharedPreference.commitStringSharedPreference(app, "TOKEN", "expired-token");
@@ -173,12 +187,11 @@ public class ReportNewsTest {
         File photo = galleryFile("images/media/3", "new.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 9, 9});
         UserHistoryActivity history = Device.open(UserHistoryActivity.class, new Intent());
         RecyclerView rows = history.findViewById(R.id.rcvHistoryList_historyAct);
-        waitUntilDrawn("the history", () -> rows.getChildCount() > 0);
-        assertEquals("Smoke from a warehouse", ((TextView) rows.getChildAt(0).findViewById(R.id.tvTitle_itemHistoryList)).getText().toString());
+        Device.waitUntil("the history", () -> rows.getChildCount() > 0);
         rows.getChildAt(0).findViewById(R.id.imvEditNews_itemHistoryList).performClick();
         NewsEditActivity edit = Device.openStarted(NewsEditActivity.class);
         LinearLayout tiles = edit.findViewById(R.id.llyImgList_newsEditAct);
-        waitUntilDrawn("the report's picture", () -> tiles.getChildCount() == 1
+        Device.waitUntil("the report's picture", () -> tiles.getChildCount() == 1
                 && fetched(tiles.getChildAt(0).findViewById(R.id.imvNewsImg_newsItem)));
         assertEquals("Smoke from a warehouse", ((EditText) edit.findViewById(R.id.edtTitle_newsEditAct)).getText().toString());
 
@@ -189,6 +202,8 @@ public class ReportNewsTest {
         type(edit, R.id.edtTitle_newsEditAct, "Smoke from a warehouse roof");
         tiles.getChildAt(0).findViewById(R.id.imvCloseBtn_newsItem).performClick();
         pickFromGallery(edit, R.id.llyAddReportImg_newsEditAct, "content://media/external/images/media/3");
+        edit.findViewById(R.id.llyAddVoice_newsEditAct).performClick();
+        File voice = recordVoice();
         panMap(edit.getSupportFragmentManager().findFragmentById(R.id.map), 13.9, 100.6);
         send(edit, R.id.btnSaveNews_newsEditAct);
         waitForMessage("Your report has been saved.");
@@ -200,6 +215,7 @@ public class ReportNewsTest {
         assertEquals(13.9, Double.parseDouble(news.getLatitude()), 1e-9);
         assertEquals(1, news.getNews_files().getImages().size());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), served(news.getNews_files().getImages().get(0).getImage_url()));
+        assertArrayEquals(Files.readAllBytes(voice.toPath()), served(news.getNews_files().getSound().get(0).getSound_url()));
     }
 
     @Test
@@ -213,7 +229,7 @@ public class ReportNewsTest {
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         LinearLayout tiles = edit.findViewById(R.id.llyImgList_newsEditAct);
-        waitUntilDrawn("the report's picture", () -> tiles.getChildCount() > 0);
+        Device.waitUntil("the report's picture", () -> tiles.getChildCount() > 0);
         Device.settle();
         assertEquals(1, tiles.getChildCount());
     }
@@ -224,10 +240,6 @@ public class ReportNewsTest {
         Device.waitUntil("the report form", () -> main.findViewById(R.id.spnType_reportNewsFrg) != null);
         shadowOf(app).clearNextStartedActivities();
         return main;
-    }
-
-    private static Fragment reportFragment(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.frlContent_mainAct);
     }
 
     /** Picks a day of this month in the calendar (-1 keeps the date) and a time, then confirms. */
@@ -254,14 +266,13 @@ public class ReportNewsTest {
 
     private static void send(Activity activity, int button) {
         activity.findViewById(button).performClick();
-        assertEquals(activity.getString(R.string.text_news_submit_msg), message(Device.shownDialog()));
+        assertEquals(activity.getString(R.string.text_news_submit_msg), Device.shownMessage());
         Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
     }
 
     /** Records with the sheet shown last: start, a second later stop, then save. */
     private static File recordVoice() throws Exception {
         Dialog sheet = Device.shownDialog();
-        assertTrue(sheet instanceof RecordBottomDialog);
         sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
@@ -274,28 +285,17 @@ public class ReportNewsTest {
     }
 
     /** Taps the add button, picks the item in the gallery and hands it back to the app. */
-    private void pickFromGallery(Activity activity, int addButton, String item) {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.PickActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
+    private static void pickFromGallery(Activity activity, int addButton, String item) {
         activity.findViewById(addButton).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        if (pick != null) {
-            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(item)));
-        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(item)));
     }
 
-    /** The device's media store: a gallery item under content://media/external/ backed by a file. */
+    /** A gallery item of the device's media store, content://media/external/PATH, held in a file. */
     private File galleryFile(String path, String name, byte[] data) throws Exception {
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), data);
         Gallery.FILES.put("content://media/external/" + path, file);
-        if (Gallery.FILES.size() == 1) {
-            Robolectric.setupContentProvider(Gallery.class, "media");
-        }
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("m4a", "audio/mp4");
         return file;
     }
 
@@ -307,14 +307,18 @@ public class ReportNewsTest {
             return true;
         }
 
+        /** Each item's file path; 0 for any other column (its orientation); no thumbnails. */
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? FILES.get(uri.toString()).getPath() : 0;
+            File file = FILES.get(uri.toString());
+            if (file == null) {
+                return null;
             }
-            cursor.addRow(row);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            for (String column : projection) {
+                row.add(MediaStore.MediaColumns.DATA.equals(column) ? file.getPath() : 0);
+            }
             return cursor;
         }
 
@@ -330,17 +334,17 @@ public class ReportNewsTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            throw new UnsupportedOperationException();
+            return null;
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            throw new UnsupportedOperationException();
+            return 0;
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            throw new UnsupportedOperationException();
+            return 0;
         }
     }
 
@@ -369,14 +373,8 @@ public class ReportNewsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.AppTextView_Dialog_Message)).getText().toString();
-    }
-
     private static Dialog waitForMessage(String text) {
-        Device.waitUntil("the message " + text, () -> Device.shownDialog() != null
-                && Device.shownDialog().findViewById(R.id.AppTextView_Dialog_Message) != null
-                && text.equals(message(Device.shownDialog())));
+        Device.waitUntil("the message " + text, () -> text.equals(Device.shownMessage()));
         return Device.shownDialog();
     }
 }

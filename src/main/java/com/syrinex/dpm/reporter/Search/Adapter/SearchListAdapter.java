@@ -5,15 +5,12 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.Search.Model.ResultSearch;
 
@@ -43,15 +40,12 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.It
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout llyItem;
-        public ImageView imvCover;
-        public TextView tvTitle, tvDateTime;
+        public TextView tvTitle;
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             llyItem = itemView.findViewById(R.id.llyItem_itemSearchList);
-            imvCover = itemView.findViewById(R.id.imvCover_itemSearchList);
             tvTitle = itemView.findViewById(R.id.tvTitle_itemSearchList);
-            tvDateTime = itemView.findViewById(R.id.tvDateTime_itemSearchList);
         }
     }
 
@@ -66,15 +60,7 @@ public class SearchListAdapter extends RecyclerView.Adapter<SearchListAdapter.It
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
         ResultSearch.Result.SearchData data = searchList.get(position);
 
-        Glide.with(mContext)
-                .load(data.getCover_image())
-                .apply(
-                        RequestOptions.placeholderOf(R.mipmap.ic_default_pic_bg_white)
-                                .error(R.mipmap.ic_default_pic_bg_white))
-                .into(holder.imvCover);
-
         holder.tvTitle.setText(data.getTitle());
-        holder.tvDateTime.setText(data.getDatetime_label());
 
         // An unknown search_type matches no branch, so the tap does nothing.
         holder.llyItem.setOnClickListener(new View.OnClickListener() {

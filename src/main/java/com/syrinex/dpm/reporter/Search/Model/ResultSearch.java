@@ -46,7 +46,7 @@ public class ResultSearch extends BaseModel {
          */
         public class SearchData {
 
-            private String search_type, id, title, datetime_label, cover_image, file_link;
+            private String search_type, id, title, file_link;
             private ArrayList<ImageFile> image_files;
 
             public String getSearch_type() {
@@ -59,14 +59,6 @@ public class ResultSearch extends BaseModel {
 
             public String getTitle() {
                 return title;
-            }
-
-            public String getDatetime_label() {
-                return datetime_label;
-            }
-
-            public String getCover_image() {
-                return cover_image;
             }
 
             public String getFile_link() {
