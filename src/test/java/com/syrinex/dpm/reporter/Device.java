@@ -5,18 +5,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrinex.dpm.reporter.Login.LoginActivity;
+import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.robolectric.Robolectric;
@@ -29,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +110,75 @@ public final class Device {
         return message == null ? null : message.getText().toString();
     }
 
+    /** The text of the TextView (or EditText) with this id below parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Types the text into the field, as the user does. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The row at this position, laid out first if the list has not been yet. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The showing dialog of this class that was shown last, or null. */
+    public static <T extends Dialog> T showing(Class<T> type) {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return type.cast(dialogs.get(i));
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Dialog> T shown(Class<T> type) {
+        T dialog = showing(type);
+        assertNotNull(type.getSimpleName() + " shows", dialog);
+        return dialog;
+    }
+
+    public static <T extends Dialog> T waitForDialog(Class<T> type) {
+        waitUntil("a " + type.getSimpleName(), () -> showing(type) != null);
+        return showing(type);
+    }
+
+    /** Waits until a one-button or two-button dialog shows the message, and returns it. */
+    public static Dialog waitForMessage(String expected) {
+        waitUntil("the message " + expected, () -> expected.equals(shownMessage()));
+        return shownDialog();
+    }
+
+    /** Opens the home screen and its Other tab, as the user does. */
+    public static MainActivity openOtherTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.llyMenuOther).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
     /**
      * The device's geocoder: every Geocoder answers with the address given to {@link #answer}
      * (Robolectric's own shadow answers only on the instance it was given to). Tests and the
@@ -127,8 +201,8 @@ public final class Device {
     /** Logs in through the login screen, as the user does, and leaves the session it stores. */
     public static void signIn(String email, String password) {
         LoginActivity login = open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.edtEmail_loginAct)).setText(email);
-        ((EditText) login.findViewById(R.id.edtPassword_loginAct)).setText(password);
+        type(login, R.id.edtEmail_loginAct, email);
+        type(login, R.id.edtPassword_loginAct, password);
         login.findViewById(R.id.btnLogin_loginAct).performClick();
         waitUntil("the session is stored", () -> !UtilSharedPreference
                 .getStringSharedPreference(login, UtilSharedPreference.TOKEN).isEmpty());

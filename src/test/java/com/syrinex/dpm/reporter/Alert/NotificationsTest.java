@@ -1,5 +1,6 @@
 package com.syrinex.dpm.reporter.Alert;
 
+import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,10 +98,6 @@ public class NotificationsTest {
         list.scrollToPosition(position);
         Device.waitUntil("row " + position + " shows", () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int badge(RecyclerView list, int badgeId) {

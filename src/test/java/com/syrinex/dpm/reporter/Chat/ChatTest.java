@@ -1,5 +1,6 @@
 package com.syrinex.dpm.reporter.Chat;
 
+import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -183,10 +184,6 @@ public class ChatTest {
 
     private static RecyclerView rows(ChatRoomActivity room) {
         return room.findViewById(R.id.rcvChatMsg_chatRoomAct);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The room's row in the list as shown, or null when it is not shown. */

@@ -1,11 +1,14 @@
 package com.syrinex.dpm.reporter.History;
 
+import static com.syrinex.dpm.reporter.Device.showing;
+import static com.syrinex.dpm.reporter.Device.shown;
+import static com.syrinex.dpm.reporter.Device.waitForDialog;
+import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,10 +30,6 @@ import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
@@ -92,7 +91,7 @@ public class HistoryTest {
 
         activity.findViewById(R.id.spnType_approveListFrg).performClick();
         // Row 0 is all types; row 1 is type 1, the flood.
-        row(waitForDialog(HazardTypeDialog.class).<RecyclerView>findViewById(R.id.recycleView_dialog), 1)
+        Device.row(waitForDialog(HazardTypeDialog.class).<RecyclerView>findViewById(R.id.recycleView_dialog), 1)
                 .findViewById(R.id.rdbType_hazardItem).performClick();
         waitForRows(approveList, 1);
         assertNotNull(find(approveList, PENDING_FLOOD));
@@ -100,11 +99,11 @@ public class HistoryTest {
 
         activity.findViewById(R.id.spnProvince_approveListFrg).performClick();
         // Row 1 is province 1, กรุงเทพมหานคร.
-        row(waitForDialog(ProvinceDialog.class).<RecyclerView>findViewById(R.id.recycleView_dialog), 1)
+        Device.row(waitForDialog(ProvinceDialog.class).<RecyclerView>findViewById(R.id.recycleView_dialog), 1)
                 .findViewById(R.id.rdbName_listItem).performClick();
         waitForRows(approveList, 0);
         activity.findViewById(R.id.spnType_approveListFrg).performClick();
-        row(waitForDialog(HazardTypeDialog.class).<RecyclerView>findViewById(R.id.recycleView_dialog), 0)
+        Device.row(waitForDialog(HazardTypeDialog.class).<RecyclerView>findViewById(R.id.recycleView_dialog), 0)
                 .findViewById(R.id.rdbType_hazardItem).performClick();
         waitForRows(approveList, 1);
 
@@ -145,7 +144,7 @@ public class HistoryTest {
     /** The row whose title (history or approve list) is this one, or null. */
     private static View find(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = Device.row(list, i);
             TextView text = row.findViewById(R.id.tvTitle_itemHistoryList);
             if (text == null) {
                 text = row.findViewById(R.id.tvTitle_itemApproveList);
@@ -155,43 +154,5 @@ public class HistoryTest {
             }
         }
         return null;
-    }
-
-    /** The row at this position, laid out first if the list has not been yet. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static <T extends Dialog> T showing(Class<T> type) {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-                return type.cast(dialogs.get(i));
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Dialog> T shown(Class<T> type) {
-        T dialog = showing(type);
-        assertNotNull(type.getSimpleName() + " shows", dialog);
-        return dialog;
-    }
-
-    private static <T extends Dialog> T waitForDialog(Class<T> type) {
-        Device.waitUntil("a " + type.getSimpleName(), () -> showing(type) != null);
-        return showing(type);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -1,15 +1,14 @@
 package com.syrinex.dpm.reporter.Information;
 
+import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,14 +60,6 @@ public class InformationTest {
     private RecyclerView publicRelationsList(InformationActivity information) {
         ((TabLayout) information.findViewById(R.id.tabLayout_InformationAct)).getTabAt(1).select();
         return shownList(information, R.id.rcvAdvertise_AdvertiseFrg);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     private static FullContentInformationActivity openDetail() {

@@ -1,12 +1,14 @@
 package com.syrinex.dpm.reporter.Login;
 
+import static com.syrinex.dpm.reporter.Device.type;
+import static com.syrinex.dpm.reporter.Device.waitForMessage;
+import static com.syrinex.dpm.reporter.Device.openOtherTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -212,7 +214,7 @@ public class AccountLoginTest {
 
     @Test
     public void privacyPolicyOfOtherOpensInACustomTab() {
-        openOther().findViewById(R.id.llyPrivacyPolicy_otherFrg).performClick();
+        openOtherTab().findViewById(R.id.llyPrivacyPolicy_otherFrg).performClick();
 
         assertCustomTab("https://news-app.example/portal/privacy");
     }
@@ -227,7 +229,7 @@ public class AccountLoginTest {
                 broadcast[0] = true;
             }
         }, new IntentFilter("LOGOUT_BROADCAST"));
-        MainActivity main = openOther();
+        MainActivity main = openOtherTab();
 
         main.findViewById(R.id.llyLogoutBtn_otherFrg).performClick();
         Dialog confirm = Device.shownDialog();
@@ -245,16 +247,6 @@ public class AccountLoginTest {
         assertEquals(NEW_TASK_CLEAR_TASK, started.getFlags() & NEW_TASK_CLEAR_TASK);
     }
 
-    /** Opens the home screen and its Other tab, as the user does. */
-    private MainActivity openOther() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Device.open(MainActivity.class, new Intent());
-        main.findViewById(R.id.llyMenuOther).performClick();
-        Device.settle();
-        shadowOf(app).clearNextStartedActivities();
-        return main;
-    }
-
     private void assertCustomTab(String url) {
         Intent started = Device.startedIntent();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
@@ -267,15 +259,5 @@ public class AccountLoginTest {
         type(signUp, R.id.edtPassword_signUpAct, password);
         type(signUp, R.id.edtConPassword_signUpAct, confirm);
         signUp.findViewById(R.id.tvSignUp_signUpAct).performClick();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Waits until a one-button or two-button dialog shows the message, and returns it. */
-    public static Dialog waitForMessage(String expected) {
-        Device.waitUntil("the message " + expected, () -> expected.equals(Device.shownMessage()));
-        return Device.shownDialog();
     }
 }

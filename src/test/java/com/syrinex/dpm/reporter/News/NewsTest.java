@@ -1,5 +1,6 @@
 package com.syrinex.dpm.reporter.News;
 
+import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -232,10 +233,6 @@ public class NewsTest {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tvNewsTitle_newsItemList)).getText().toString());
         }
         return titles;
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A fetched picture, not the placeholder or any other of the app's own images. */

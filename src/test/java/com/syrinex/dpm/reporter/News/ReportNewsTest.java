@@ -1,5 +1,7 @@
 package com.syrinex.dpm.reporter.News;
 
+import static com.syrinex.dpm.reporter.Device.type;
+import static com.syrinex.dpm.reporter.Device.waitForMessage;
 import static com.syrinex.dpm.reporter.News.NewsTest.fetched;
 import static com.syrinex.dpm.reporter.News.NewsTest.pickType;
 import static com.syrinex.dpm.reporter.News.NewsTest.tapDay;
@@ -367,14 +369,5 @@ public class ReportNewsTest {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Dialog waitForMessage(String text) {
-        Device.waitUntil("the message " + text, () -> text.equals(Device.shownMessage()));
-        return Device.shownDialog();
     }
 }

@@ -1,16 +1,17 @@
 package com.syrinex.dpm.reporter.NewsMap;
 
+import static com.syrinex.dpm.reporter.Device.shown;
+import static com.syrinex.dpm.reporter.Device.waitForDialog;
+import static com.syrinex.dpm.reporter.Device.text;
+import static com.syrinex.dpm.reporter.Device.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -41,10 +42,6 @@ import com.syrinex.dpm.reporter.Utils.MapUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
@@ -247,45 +244,6 @@ public class NewsMapTest {
             }
         }
         throw new AssertionError("no tab label");
-    }
-
-    /** The showing dialog of this class that was shown last, or null. */
-    private static <T extends Dialog> T showing(Class<T> type) {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-                return type.cast(dialogs.get(i));
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Dialog> T shown(Class<T> type) {
-        T dialog = showing(type);
-        assertNotNull(type.getSimpleName() + " shows", dialog);
-        return dialog;
-    }
-
-    private static <T extends Dialog> T waitForDialog(Class<T> type) {
-        Device.waitUntil("a " + type.getSimpleName(), () -> showing(type) != null);
-        return showing(type);
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** The row at this position, laid out first if the list has not been yet. */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 20000);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
     }
 
     private static Intent assertStarted(Class<?> activity) {

@@ -1,5 +1,6 @@
 package com.syrinex.dpm.reporter.Other;
 
+import static com.syrinex.dpm.reporter.Device.openOtherTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,15 +40,6 @@ import stubs.server.StubRobolectricRunner;
 public class OtherMenuTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private MainActivity openOtherTab() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Device.open(MainActivity.class, new Intent());
-        main.findViewById(R.id.llyMenuOther).performClick();
-        Device.settle();
-        shadowOf(app).clearNextStartedActivities();
-        return main;
-    }
 
     private static void assertOpens(Class<?> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());

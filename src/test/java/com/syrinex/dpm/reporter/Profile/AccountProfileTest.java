@@ -1,6 +1,8 @@
 package com.syrinex.dpm.reporter.Profile;
 
-import static com.syrinex.dpm.reporter.Login.AccountLoginTest.waitForMessage;
+import static com.syrinex.dpm.reporter.Device.text;
+import static com.syrinex.dpm.reporter.Device.type;
+import static com.syrinex.dpm.reporter.Device.waitForMessage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.syrinex.dpm.reporter.Connection.RetrofitService;
@@ -151,13 +152,5 @@ public class AccountProfileTest {
         type(setting, R.id.edtNewPwd_pwdSettingAct, password);
         type(setting, R.id.edtConfirmPwd_pwdSettingAct, confirm);
         setting.findViewById(R.id.btnSave_pwdSettingAct).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }
