@@ -1,3 +1,4 @@
+// Stand-in for the app's REST API; see the class comment.
 package stubs.server;
 
 import static stubs.server.Http.denied;

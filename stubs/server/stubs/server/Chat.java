@@ -1,3 +1,4 @@
+// Stand-in for the app's chat servers (chat REST API and socket.io); see the class comment.
 package stubs.server;
 
 import static stubs.server.Http.denied;

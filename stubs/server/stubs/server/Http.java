@@ -1,3 +1,4 @@
+// Stand-in for the HTTP side of the app's servers; see the class comment.
 package stubs.server;
 
 import com.google.gson.Gson;

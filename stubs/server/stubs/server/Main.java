@@ -1,3 +1,4 @@
+// Stand-in for the app's servers: starts the stand-ins; see the class comment.
 package stubs.server;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for the app's media host; see the class comment.
 package stubs.server;
 
 import java.awt.Color;

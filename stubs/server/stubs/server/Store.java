@@ -1,3 +1,4 @@
+// Stand-in for the app's backend database; see the class comment.
 package stubs.server;
 
 import java.io.InputStreamReader;

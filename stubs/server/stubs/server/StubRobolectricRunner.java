@@ -1,3 +1,4 @@
+// Stand-in for the app's servers in tests: a runner that starts the stand-ins; see the class comment.
 package stubs.server;
 
 import org.junit.runners.model.FrameworkMethod;
