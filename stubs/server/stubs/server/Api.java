@@ -257,10 +257,9 @@ final class Api {
         User reporter = db.user(String.valueOf(n.user));
         List<Object> images = new ArrayList<>(), sound = new ArrayList<>(), video = new ArrayList<>();
         for (String image : n.images) images.add(map("image_name", image, "image_url", file(image)));
-        if (n.sound != null) sound.add(map("sound_name", n.sound, "sound_url", file(n.sound), "sound_duration", "00:05"));
+        if (n.sound != null) sound.add(map("sound_name", n.sound, "sound_url", file(n.sound), "sound_duration", media.duration(n.sound)));
         if (n.video != null) {
-            video.add(map("video_name", n.video, "video_url", file(n.video),
-                    "video_image", file(n.video + ".png"), "video_duration", "00:10"));
+            video.add(map("video_name", n.video, "video_url", file(n.video), "video_image", file(n.video + ".png")));
         }
         String reporterName = reporter == null ? "" : reporter.name;
         String reporterImage = reporter == null ? null : file(reporter.profile_image);
@@ -720,7 +719,7 @@ final class Api {
             String typeFile = !images.isEmpty() ? "1" : !pdf.isEmpty() ? "2" : "0";
             list.add(map("alert_id", String.valueOf(alert.id), "alert_ref", alert.ref, "alert_title", alert.title,
                     "alert_detail", alert.detail, "alert_date", Store.sql(alert.at), "alert_datetime_label", Store.label(alert.at),
-                    "created_date", Store.sql(alert.at), "created_by_id", "1",
+                    "created_date", Store.sql(alert.at),
                     "cover_image", file(alert.images.isEmpty() ? "alert_" + alert.id + ".png" : alert.images.get(0)),
                     "disaster_type", types,
                     "disaster_alert_file", List.of(map("type_file", typeFile, "file_images", images, "file_pdf", pdf))));

@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.Map;
@@ -18,9 +20,11 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the media host: the images, PDFs, sound and video that the data names are small
- * placeholder files made here (a PNG of one colour, a one-page PDF, a short WAV tone, a tiny MP4
- * kept in stubs/data), and uploaded files are kept in memory and served back under their stored
- * name. Only names that the store has handed out as URLs are served.
+ * files kept in stubs/data/media under their own name (a two-page PDF) or placeholders made here (a
+ * PNG of one colour, a one-page PDF, a short WAV tone, the tiny placeholder.mp4 kept in
+ * stubs/data/media), and uploaded files are kept in memory and served back under their stored
+ * name. Only names that the store has handed out as URLs are served. A sound's length is read from
+ * its own file.
  */
 final class Media {
 
@@ -48,6 +52,71 @@ final class Media {
         return data;
     }
 
+    /**
+     * The playing time of the stored sound in the app's mm:ss form (whole seconds): a WAV's data
+     * size over its byte rate, or the duration over the timescale in an MP4/M4A's movie header
+     * (moov/mvhd). Null when the file is missing or neither of these.
+     */
+    String duration(String name) {
+        byte[] data = get(name);
+        if (data == null) return null;
+        long millis;
+        try {
+            ByteBuffer file = ByteBuffer.wrap(data);
+            millis = "RIFF".equals(fourCC(file, 0)) && "WAVE".equals(fourCC(file, 8))
+                    ? wavMillis(file.order(ByteOrder.LITTLE_ENDIAN)) : mp4Millis(file, 0, data.length);
+        } catch (IndexOutOfBoundsException e) {
+            millis = -1;
+        }
+        long seconds = millis / 1000;
+        return millis < 0 ? null : String.format("%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    private static long wavMillis(ByteBuffer wav) {
+        long byteRate = 0;
+        for (int at = 12; at + 8 <= wav.limit(); ) {
+            long size = wav.getInt(at + 4) & 0xffffffffL;
+            if (fourCC(wav, at).equals("fmt ")) {
+                byteRate = wav.getInt(at + 16) & 0xffffffffL;
+            } else if (fourCC(wav, at).equals("data") && byteRate > 0) {
+                return size * 1000 / byteRate;
+            }
+            at += 8 + size + (size & 1);
+        }
+        return -1;
+    }
+
+    /** Walks the boxes between start and end, into moov, to mvhd. */
+    private static long mp4Millis(ByteBuffer mp4, int start, int end) {
+        for (int at = start; at + 8 <= end; ) {
+            long size = mp4.getInt(at) & 0xffffffffL;
+            int header = 8;
+            if (size == 1) {
+                size = mp4.getLong(at + 8);
+                header = 16;
+            } else if (size == 0) {
+                size = end - at;
+            }
+            if (size < header || at + size > end) return -1;
+            String type = fourCC(mp4, at + 4);
+            if (type.equals("moov")) return mp4Millis(mp4, at + header, (int) (at + size));
+            if (type.equals("mvhd")) {
+                // version 1 has 64-bit times and duration, version 0 32-bit ones
+                int body = at + header + 4;
+                boolean wide = mp4.get(at + header) == 1;
+                long timescale = mp4.getInt(body + (wide ? 16 : 8)) & 0xffffffffL;
+                long duration = wide ? mp4.getLong(body + 20) : mp4.getInt(body + 12) & 0xffffffffL;
+                return timescale == 0 ? -1 : duration * 1000 / timescale;
+            }
+            at += size;
+        }
+        return -1;
+    }
+
+    private static String fourCC(ByteBuffer file, int at) {
+        return new String(file.array(), at, 4, StandardCharsets.US_ASCII);
+    }
+
     static String extension(String name) {
         int dot = name == null ? -1 : name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
@@ -68,6 +137,8 @@ final class Media {
     }
 
     private static byte[] placeholder(String name) {
+        byte[] kept = resource(name);
+        if (kept != null) return kept;
         switch (extension(name)) {
             case "png": case "jpg": case "jpeg": return png(name);
             case "pdf": return pdf(name);
@@ -112,9 +183,9 @@ final class Media {
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
-    /** Half a second of a 440 Hz tone, 8 kHz 8-bit mono. */
+    /** Two and a half seconds of a 440 Hz tone, 8 kHz 8-bit mono. */
     private static byte[] wav() {
-        int samples = 4000;
+        int samples = 20000;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
         writeInt(out, 36 + samples, 4);

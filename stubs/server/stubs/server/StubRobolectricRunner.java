@@ -6,17 +6,32 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.android.ShadowPdfProcessor;
+
 /**
  * Robolectric's runner with the server stand-ins started (once per JVM, see {@link Main#start()})
  * before the tests run, so the app reaches them at the addresses Main sets. The stand-ins' classes
  * and their libraries are left to the normal class loader, not Robolectric's sandbox, so one
- * server outlives each test class. Use it with @RunWith(StubRobolectricRunner.class).
+ * server outlives each test class. It also registers the device parts that stand in for what
+ * Robolectric lacks (the PDF engine, {@link ShadowPdfProcessor}). Use it with
+ * @RunWith(StubRobolectricRunner.class).
  */
 public class StubRobolectricRunner extends RobolectricTestRunner {
 
     public StubRobolectricRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         Main.start();
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
+        shadows.add(ShadowPdfProcessor.class);
+        return shadows.toArray(new Class<?>[0]);
     }
 
     @Override

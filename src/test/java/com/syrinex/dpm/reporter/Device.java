@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syrinex.dpm.reporter.Login.LoginActivity;
 import com.syrinex.dpm.reporter.Main.MainActivity;
+import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.robolectric.Robolectric;
@@ -103,9 +105,9 @@ public final class Device {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** The message of the one- or two-button dialog shown last, or null. */
+    /** The message of the one- or two-button dialog that shows and was shown last, or null. */
     public static String shownMessage() {
-        Dialog dialog = shownDialog();
+        Dialog dialog = messageDialog();
         TextView message = dialog == null ? null : dialog.findViewById(R.id.AppTextView_Dialog_Message);
         return message == null ? null : message.getText().toString();
     }
@@ -166,7 +168,19 @@ public final class Device {
     /** Waits until a one-button or two-button dialog shows the message, and returns it. */
     public static Dialog waitForMessage(String expected) {
         waitUntil("the message " + expected, () -> expected.equals(shownMessage()));
-        return shownDialog();
+        return messageDialog();
+    }
+
+    /** The one- or two-button dialog that shows and was shown last, or null. */
+    public static Dialog messageDialog() {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && (dialog instanceof OneButtonDialog || dialog instanceof TwoButtonDialog)) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /** Opens the home screen and its Other tab, as the user does. */

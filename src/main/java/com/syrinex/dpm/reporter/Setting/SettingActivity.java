@@ -1,5 +1,6 @@
 package com.syrinex.dpm.reporter.Setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.facebook.login.LoginManager;
+import com.syrinex.dpm.reporter.Login.LoginActivity;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.Setting.Model.ResultSetting;
 import com.syrinex.dpm.reporter.UI.Dialog.HomeSettingDialog;
@@ -37,6 +40,11 @@ public class SettingActivity extends AppCompatActivity implements SettingInterfa
     private final int[] homePageNames = {R.string.text_homepage_home, R.string.text_homepage_news, R.string.text_home_map};
 
     private String token, userId;
+
+    /**
+     * The settings the server holds, as last loaded or saved; shown again when a save is refused.
+     */
+    private ResultSetting.Result.Setting storedSetting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +143,7 @@ public class SettingActivity extends AppCompatActivity implements SettingInterfa
     @Override
     public void onLoadSettingSuccess(ResultSetting.Result.Setting setting) {
         mProgressDialog.dismiss();
+        storedSetting = setting;
         swDisasterAlert.setChecked(setting.getDisaster_alert_notification() == 1);
         swFeedAlert.setChecked(setting.getFeed_alert_notification() == 1);
         swDailyReportAlert.setChecked(setting.getDaily_report_alert_notification() == 1);
@@ -144,7 +153,23 @@ public class SettingActivity extends AppCompatActivity implements SettingInterfa
 
     @Override
     public void onError(String errorMessage) {
+        showError(errorMessage, false);
+    }
+
+    /**
+     * Code "403": after the message the session is cleared and the login screen opens, as in
+     * ProfileActivity.
+     */
+    @Override
+    public void onTokenExpire(String message) {
+        showError(message, true);
+    }
+
+    private void showError(String errorMessage, final boolean sessionEnded) {
         mProgressDialog.dismiss();
+        if (storedSetting != null) {
+            onLoadSettingSuccess(storedSetting);
+        }
         final OneButtonDialog dialog = new OneButtonDialog(this);
         dialog.setTitle(R.string.text_sorry_err_msg);
         // A null message comes from a transport failure and is replaced by the default error text.
@@ -153,6 +178,16 @@ public class SettingActivity extends AppCompatActivity implements SettingInterfa
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                if (sessionEnded) {
+                    LoginManager.getInstance().logOut();
+                    for (String key : new String[]{"TOKEN", "USERNAME", "USER_ID", "NAME", "ROLE_ID"}) {
+                        UtilSharedPreference.clearSharedpreferenceByID(SettingActivity.this, key);
+                    }
+                    finish();
+                    Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                }
             }
         });
         dialog.show();

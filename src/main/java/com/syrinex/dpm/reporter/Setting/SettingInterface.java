@@ -4,12 +4,13 @@ import com.syrinex.dpm.reporter.Setting.Model.ResultSetting;
 
 /**
  * Contract between SettingActivity and SettingPresenter; the presenter answers each request with
- * exactly one of the ViewModel callbacks.
+ * exactly one of the ViewModel callbacks (onTokenExpire for code "403": the session has ended).
  */
 public class SettingInterface {
 
     public interface ViewModel {
         void onError(String errorMessage);
+        void onTokenExpire(String message);
         void onLoadSettingSuccess(ResultSetting.Result.Setting setting);
     }
 

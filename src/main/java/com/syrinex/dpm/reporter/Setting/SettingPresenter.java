@@ -38,6 +38,8 @@ public class SettingPresenter implements SettingInterface.Presenter {
                 // Success needs both an HTTP 2xx and a body code of "200", compared ignoring case.
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
                     mViewModel.onLoadSettingSuccess(response.body().getResult().getSetting());
+                } else if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("403")) {
+                    mViewModel.onTokenExpire(Service.getMessageError(mContext, response.body(), response.errorBody()));
                 } else {
                     mViewModel.onError(Service.getMessageError(mContext, response.body(), response.errorBody()));
                 }

@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,13 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import stubs.server.StubRobolectricRunner;
 
@@ -165,12 +157,12 @@ public class NotificationsTest {
         System.setProperty("dpm.api.url", "http://127.0.0.1:1/api/v1/");
         try {
             openNotifications(LONG_AGO);
-            Device.waitUntil("the error dialog shows", () -> Device.shownDialog() instanceof OneButtonDialog);
+            Device.waitForDialog(OneButtonDialog.class);
         } finally {
             System.setProperty("dpm.api.url", api);
         }
         assertEquals(main.getString(R.string.text_default_err_msg),
-                text(Device.shownDialog().getWindow().getDecorView(), R.id.AppTextView_Dialog_Message));
+                text(Device.shown(OneButtonDialog.class), R.id.AppTextView_Dialog_Message));
         assertEquals(View.GONE, list(AlertListFragment.class).getVisibility());
     }
 
@@ -187,33 +179,9 @@ public class NotificationsTest {
         assertTrue(tapForPdf(row(list, 2), R.id.llyItem_itemDailyList).getStringExtra("PATH").endsWith("/files/feed_flood_week.pdf"));
     }
 
-    /**
-     * The device's part for PdfRenderer, which Robolectric can't run: it keeps the text of the
-     * file the app opens the renderer on, and has no pages to draw.
-     */
-    @Implements(PdfRenderer.class)
-    public static class ShadowPdfRenderer {
-        static String rendered;
-
-        @Implementation
-        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
-            rendered = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
-        }
-
-        @Implementation
-        protected int getPageCount() {
-            return 0;
-        }
-
-        @Implementation
-        protected void close() {
-        }
-    }
-
     // L3 and L4: the daily reports, newest first; a tap opens the row's PDF in the viewer, which
-    // fetches it for the renderer and closes with its back control.
+    // shows each of its two pages (portrait, then landscape) and closes with its back control.
     @Test
-    @Config(shadows = ShadowPdfRenderer.class)
     public void dailyReportOpensInThePdfViewer() {
         openNotifications(LONG_AGO);
         RecyclerView list = showTab(2, DailyReportFragment.class);
@@ -221,16 +189,22 @@ public class NotificationsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Daily disaster situation report", text(row(list, 0), R.id.tvTitle_itemDailyList));
         assertEquals(View.VISIBLE, badge(list, R.id.tvNoti_itemDailyList));
-        Intent open = tapForPdf(row(list, 1), R.id.llyItem_itemDailyList);
-        assertTrue(open.getStringExtra("PATH").endsWith("/files/report_yesterday.pdf"));
+        Intent open = tapForPdf(row(list, 2), R.id.llyItem_itemDailyList);
+        assertTrue(open.getStringExtra("PATH").endsWith("/files/report_storm.pdf"));
 
-        ShadowPdfRenderer.rendered = null;
         PDFViewerActivity viewer = Device.open(PDFViewerActivity.class, open);
-        Device.waitUntil("the PDF is handed to the renderer", () -> ShadowPdfRenderer.rendered != null);
-        assertTrue(ShadowPdfRenderer.rendered.startsWith("%PDF") && ShadowPdfRenderer.rendered.contains("(report_yesterday.pdf)"));
-        assertNull(Device.shownDialog());
+        ViewGroup pages = viewer.findViewById(R.id.llyPage_PDFViewerAct);
+        Device.waitUntil("the pages show", () -> pages.getChildCount() == 2);
+        assertEquals(842 / 595.0, heightToWidth(pages.getChildAt(0)), 0.01);
+        assertEquals(595 / 842.0, heightToWidth(pages.getChildAt(1)), 0.01);
+        assertNull(Device.showing(OneButtonDialog.class));
         viewer.findViewById(R.id.txvBack_PDFViewerAct).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    private static double heightToWidth(View page) {
+        Bitmap image = ((BitmapDrawable) ((ImageView) page).getDrawable()).getBitmap();
+        return image.getHeight() / (double) image.getWidth();
     }
 
     // L4's error path: a PDF the server doesn't have ends in the error dialog, and the back arrow
@@ -241,9 +215,9 @@ public class NotificationsTest {
         PDFViewerActivity viewer = Device.open(PDFViewerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PDFViewerActivity.class).putExtra("PATH", missing));
 
-        Device.waitUntil("the error dialog shows", () -> Device.shownDialog() instanceof OneButtonDialog);
+        Device.waitForDialog(OneButtonDialog.class);
         assertEquals(viewer.getString(R.string.text_default_err_msg),
-                text(Device.shownDialog().getWindow().getDecorView(), R.id.AppTextView_Dialog_Message));
+                text(Device.shown(OneButtonDialog.class), R.id.AppTextView_Dialog_Message));
         assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.llyPage_PDFViewerAct)).getChildCount());
         viewer.findViewById(R.id.imvBack_PDFViewerAct).performClick();
         assertTrue(viewer.isFinishing());

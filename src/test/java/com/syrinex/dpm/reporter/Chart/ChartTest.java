@@ -28,6 +28,10 @@ import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.News.NewsDetail.NewsDetailActivity;
 import com.syrinex.dpm.reporter.NewsMap.NewsMapActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.ChartTypeBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.DisaterCardDialog.DisasterCardFilterBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.YearDataDialog.YearDataDialog;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 
 import org.junit.Before;
@@ -110,7 +114,7 @@ public class ChartTest {
         Calendar fourDaysAgo = Calendar.getInstance();
         fourDaysAgo.add(Calendar.DAY_OF_MONTH, -4);
         chart.findViewById(R.id.spnDate_chartAct).performClick();
-        pickDay(Device.shownDialog(), fourDaysAgo);
+        pickDay(Device.shown(CalendarBottomDialog.class), fourDaysAgo);
         waitForContent(chart);
         Device.settle();
         assertTrue(text(chart, R.id.tvChartType_chartAct).startsWith("Statistics of " + fourDaysAgo.get(Calendar.DAY_OF_MONTH) + " "));
@@ -128,7 +132,7 @@ public class ChartTest {
         waitForContent(chart);
 
         chart.findViewById(R.id.imvFilterBtn_chartAct).performClick();
-        Device.shownDialog().findViewById(R.id.rdbWeekly_chartTypeDialog).performClick();
+        Device.shown(ChartTypeBottomDialog.class).findViewById(R.id.rdbWeekly_chartTypeDialog).performClick();
         waitForContent(chart);
 
         assertEquals("Weekly statistics", text(chart, R.id.tvChartType_chartAct));
@@ -149,16 +153,14 @@ public class ChartTest {
     public void yearlyPieLoadsThePickedYearFromItsFirstDay() {
         ChartActivity chart = openChartFromHomeStatistics();
         chart.findViewById(R.id.imvFilterBtn_chartAct).performClick();
-        Device.shownDialog().findViewById(R.id.rdbYearly_chartTypeDialog).performClick();
+        Device.shown(ChartTypeBottomDialog.class).findViewById(R.id.rdbYearly_chartTypeDialog).performClick();
         waitForContent(chart);
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals("Statistics of the year " + (thisYear + 543), text(chart, R.id.tvChartType_chartAct));
         assertEquals(View.GONE, chart.findViewById(R.id.llyCalendar_chartAct).getVisibility());
 
         chart.findViewById(R.id.spnYear_chartAct).performClick();
-        Device.waitUntil("the year list", () -> Device.shownDialog() != null
-                && Device.shownDialog().findViewById(R.id.recycleView_dialog) != null);
-        RecyclerView years = Device.shownDialog().findViewById(R.id.recycleView_dialog);
+        RecyclerView years = Device.waitForDialog(YearDataDialog.class).findViewById(R.id.recycleView_dialog);
         Device.waitUntil("the years", () -> years.getChildCount() > 1);
         TextView oldest = years.getChildAt(years.getChildCount() - 1).findViewById(R.id.rdbName_listItem);
         String shown = oldest.getText().toString();
@@ -204,7 +206,7 @@ public class ChartTest {
         assertEquals(1, map.getIntExtra("type_id", -1));
 
         chart.findViewById(R.id.imvFilterBtn_disasterChartAct).performClick();
-        Dialog filter = Device.shownDialog();
+        Dialog filter = Device.shown(DisasterCardFilterBottomDialog.class);
         LinearLayout filterCards = filter.findViewById(R.id.llyHardzardStat_dialogDisasterCardList);
         assertEquals(cards.getChildCount(), filterCards.getChildCount());
         filterCards.getChildAt(1).performClick();

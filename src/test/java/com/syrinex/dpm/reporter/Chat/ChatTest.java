@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.nkzawa.socketio.client.Socket;
@@ -22,6 +23,7 @@ import com.syrinex.dpm.reporter.Chat.ChatRoom.ChatRoomActivity;
 import com.syrinex.dpm.reporter.Device;
 import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.ChatOrderBottomDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -88,7 +90,7 @@ public class ChatTest {
         assertTrue(above("Flood team", "Admin desk"));
 
         list.findViewById(R.id.imvFilterBtn_chatAct).performClick();
-        Dialog sort = Device.shownDialog();
+        Dialog sort = Device.shown(ChatOrderBottomDialog.class);
         sort.findViewById(R.id.rdbUnread_chatOrderDialog).performClick();
         assertFalse(sort.isShowing());
         Device.waitUntil("the rooms are sorted by unread", () -> above("Admin desk", "Flood team"));
@@ -149,6 +151,26 @@ public class ChatTest {
         Device.waitUntil("the read receipt shows", () -> rows.getChildCount() == 4
                 && rows.getChildAt(2).findViewById(R.id.tvReadTime_itemChatUserType).isShown());
         assertEquals("Read", text(rows.getChildAt(2), R.id.tvReadTime_itemChatUserType));
+    }
+
+    @Test
+    public void readReceiptKeepsTheNewestMessageShowing() throws Exception {
+        room("Flood team").performClick();
+        ChatRoomActivity room = Device.openStarted(ChatRoomActivity.class);
+        RecyclerView rows = rows(room);
+        Device.waitUntil("the first page shows", () -> rows.getAdapter() != null && rows.getChildCount() > 0 && connected(room));
+        ((EditText) room.findViewById(R.id.edtChatMsg_chatRooomAct)).setText("Water is at the door.");
+        room.findViewById(R.id.btnSendMsg_chatRoomAct).performClick();
+        Device.waitUntil("the message comes back from the socket", () -> rows.getAdapter().getItemCount() == 21);
+        LinearLayoutManager layout = (LinearLayoutManager) rows.getLayoutManager();
+        Device.waitUntil("the newest message shows", () -> layout.findLastVisibleItemPosition() == 20);
+
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        call(ADMIN, "chat_room.php", "chat_room_id", "3", "date_time", "", "is_next", "0");
+        Device.waitUntil("the read receipt", () -> rows.getAdapter() != before);
+        Device.settle();
+        assertEquals(20, layout.findLastVisibleItemPosition());
+        assertEquals("Read 1", text(rows.findViewHolderForAdapterPosition(20).itemView, R.id.tvReadTime_itemChatUserType));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.syrinex.dpm.reporter.History;
 
-import static com.syrinex.dpm.reporter.Device.showing;
 import static com.syrinex.dpm.reporter.Device.shown;
 import static com.syrinex.dpm.reporter.Device.waitForDialog;
 import static com.syrinex.dpm.reporter.Device.text;
@@ -75,8 +74,7 @@ public class HistoryTest {
 
         pending.findViewById(R.id.imvDelNews_itemHistoryList).performClick();
         shown(TwoButtonDialog.class).findViewById(R.id.AppButton_Dialog_Primary).performClick();
-        Device.waitUntil("the delete is confirmed", () -> showing(OneButtonDialog.class) != null);
-        showing(OneButtonDialog.class).findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        Device.waitForMessage("The report has been deleted.").findViewById(R.id.AppButton_Dialog_Primary).performClick();
         waitForRows(list, 6);
         assertNull(find(list, PENDING_FIRE));
     }
@@ -108,8 +106,7 @@ public class HistoryTest {
         waitForRows(approveList, 1);
 
         row(approveList, PENDING_FIRE).findViewById(R.id.btnApprove_itemApproveList).performClick();
-        Device.waitUntil("the approval is confirmed", () -> showing(OneButtonDialog.class) != null);
-        showing(OneButtonDialog.class).findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        Device.waitForMessage("The report is now approved.").findViewById(R.id.AppButton_Dialog_Primary).performClick();
         waitForRows(approveList, 0);
 
         // The admin's own history reloads when its tab is shown.

@@ -33,6 +33,7 @@ import com.syrinex.dpm.reporter.Login.ForgotPassword.ForgotPasswordActivity;
 import com.syrinex.dpm.reporter.Login.SignUp.SignUpActivity;
 import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.json.JSONObject;
@@ -182,7 +183,7 @@ public class AccountLoginTest {
         for (String[] form : badForms) {
             fillSignUp(signUp, form[0], form[1], form[2]);
             assertEquals(form[3], Device.shownMessage());
-            Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+            Device.messageDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
         }
 
         fillSignUp(signUp, "fah@dpm.test", "secret1", "secret1");
@@ -232,7 +233,7 @@ public class AccountLoginTest {
         MainActivity main = openOtherTab();
 
         main.findViewById(R.id.llyLogoutBtn_otherFrg).performClick();
-        Dialog confirm = Device.shownDialog();
+        Dialog confirm = Device.shown(TwoButtonDialog.class);
         assertEquals(main.getString(R.string.text_dialog_logout), Device.shownMessage());
         confirm.findViewById(R.id.AppButton_Dialog_Primary).performClick();
 

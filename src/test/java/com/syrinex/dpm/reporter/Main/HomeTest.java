@@ -43,6 +43,9 @@ import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.ReportNews.ReportNewsFragment;
 import com.syrinex.dpm.reporter.Search.SearchActivity;
 import com.syrinex.dpm.reporter.Setting.SettingActivity;
+import com.syrinex.dpm.reporter.UI.Dialog.AlertStatusListDialog.AlertStatusListBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.HomeSettingDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.DisasterUtils;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
@@ -160,8 +163,7 @@ public class HomeTest {
     public void alertRowListsMyProvincesAlertsAndOpensTheForecastMap() {
         MainActivity main = openHome();
         main.findViewById(R.id.llyAlert_homeFrg).performClick();
-        Device.waitUntil("the alert status sheet", () -> Device.shownDialog() != null);
-        Dialog sheet = Device.shownDialog();
+        Dialog sheet = Device.waitForDialog(AlertStatusListBottomDialog.class);
         assertEquals(CHIANG_MAI, ((TextView) sheet.findViewById(R.id.tvPlace_alertStatusListDialog)).getText().toString());
         RecyclerView levels = sheet.findViewById(R.id.rcvStatusList_alertStatusListDialog);
         Device.waitUntil("the levels", () -> levels.getChildCount() == 2);
@@ -249,7 +251,7 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.imvChatBadge_mainAct).getVisibility());
 
         main.findViewById(R.id.imvChat_mainAct).performClick();
-        Dialog login = Device.shownDialog();
+        Dialog login = Device.shown(TwoButtonDialog.class);
         login.findViewById(R.id.AppButton_Dialog_Primary).performClick();
         assertEquals(LoginActivity.class.getName(), Device.startedIntent().getComponent().getClassName());
     }
@@ -309,10 +311,27 @@ public class HomeTest {
         assertFalse(((SwitchCompat) again.findViewById(R.id.swFeedAlert_settingAct)).isChecked());
 
         again.findViewById(R.id.llyHomeSetting_settingAct).performClick();
-        Device.shownDialog().findViewById(R.id.rdbNews_homeSettingDialog).performClick();
+        Device.shown(HomeSettingDialog.class).findViewById(R.id.rdbNews_homeSettingDialog).performClick();
         assertNull(Device.shownDialog());
         assertEquals("News", text(again, R.id.tvHomeSetting_settingAct));
         assertShows(Device.open(MainActivity.class, new Intent()), NewsFragment.class);
+    }
+
+    @Test
+    public void refusedSettingsSaveShowsTheStoredSettingsAndEndsTheSession() {
+        Device.signIn("user@dpm.test", "user1234");
+        SettingActivity setting = Device.open(SettingActivity.class, new Intent());
+        SwitchCompat feed = setting.findViewById(R.id.swFeedAlert_settingAct);
+        Device.waitUntil("the stored settings", () -> feed.isChecked());
+
+        Main.reset(); // the server drops the session's token
+        feed.performClick();
+        Dialog refusal = Device.waitForMessage("Your session has expired. Please log in again.");
+        assertTrue(feed.isChecked());
+        refusal.findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        assertEquals("", UtilSharedPreference.getStringSharedPreference(app, "TOKEN"));
+        assertTrue(setting.isFinishing());
+        assertEquals(LoginActivity.class.getName(), Device.startedIntent().getComponent().getClassName());
     }
 
     @Test

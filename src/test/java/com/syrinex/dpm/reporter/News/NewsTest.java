@@ -25,14 +25,15 @@ import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.News.NewsDetail.NewsDetailActivity;
 import com.syrinex.dpm.reporter.News.NewsDetail.VideoFullFrame.VideoFullFrameActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.HazardTypeDialog.HazardTypeDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.NewsFilterDialog.NewsFilterBottomDialog;
 import com.syrinex.dpm.reporter.UI.Video.CustomVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class NewsTest {
         Dialog filter = openFilter();
         pickType(filter, "Flood");
         filter.findViewById(R.id.rdbDate_newsFileterDialog).performClick();
-        Dialog calendar = ShadowDialog.getLatestDialog();
+        Dialog calendar = Device.shown(CalendarBottomDialog.class);
         calendar.findViewById(R.id.txvSetDate_item_dialog_calendar).performClick();
         tapDay(1);
         tapDay(Calendar.getInstance().get(Calendar.DATE));
@@ -122,7 +123,8 @@ public class NewsTest {
         assertEquals(R.drawable.selected_indicator, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.default_indicator, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
-        assertEquals("00:05", text(detail, R.id.tvVoiceDuration_newsDetailAct));
+        // the seeded WAV lasts two and a half seconds
+        assertEquals("00:02", text(detail, R.id.tvVoiceDuration_newsDetailAct));
         detail.findViewById(R.id.imvVoicePlay_newsDetailAct).performClick();
         SimpleExoPlayer player = ReflectionHelpers.getField(detail, "mPlayer");
         assertTrue(player.getCurrentMediaItem().playbackProperties.uri.toString().endsWith("/files/flood_voice.wav"));
@@ -174,7 +176,7 @@ public class NewsTest {
 
     private Dialog openFilter() {
         main.findViewById(R.id.imvFilterBtn_newsFrg).performClick();
-        return Device.shownDialog();
+        return Device.shown(NewsFilterBottomDialog.class);
     }
 
     private static void pickType(Dialog filter, String type) {
@@ -184,8 +186,7 @@ public class NewsTest {
 
     /** Picks a type in the type list that the app asked for. */
     static void pickType(String type) {
-        Device.waitUntil("the types", () -> Device.shownDialog() instanceof HazardTypeDialog);
-        RecyclerView types = Device.shownDialog().findViewById(R.id.recycleView_dialog);
+        RecyclerView types = Device.waitForDialog(HazardTypeDialog.class).findViewById(R.id.recycleView_dialog);
         Device.settle();
         for (int i = 0; i < types.getChildCount(); i++) {
             TextView row = types.getChildAt(i).findViewById(R.id.rdbType_hazardItem);
@@ -199,7 +200,7 @@ public class NewsTest {
 
     /** Taps the day of the month shown by the calendar sheet shown last. */
     static void tapDay(int day) {
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gvCalendar_item_dialog_calendar);
+        GridView grid = Device.shown(CalendarBottomDialog.class).findViewById(R.id.gvCalendar_item_dialog_calendar);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             TextView number = cell.findViewById(R.id.txtDate_ItemCalendarDayNews);

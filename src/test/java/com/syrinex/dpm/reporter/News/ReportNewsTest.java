@@ -48,6 +48,9 @@ import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.News.Model.ResultNewsDetail;
 import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.DateTimeBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.TimePickerDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.junit.Before;
@@ -57,13 +60,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -160,6 +164,7 @@ public class ReportNewsTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), served(files.getImages().get(0).getImage_url()));
         assertArrayEquals(Files.readAllBytes(clip.toPath()), served(files.getVideo().get(0).getVideo_url()));
         assertArrayEquals(Files.readAllBytes(voice.toPath()), served(files.getSound().get(0).getSound_url()));
+        assertEquals("00:01", files.getSound().get(0).getSound_duration());
     }
 
     @Test
@@ -170,7 +175,7 @@ public class ReportNewsTest {
         type(main, R.id.edtTitle_reportNewsFrg, "Roof torn off a school");
         main.findViewById(R.id.btnSaveNews_reportNewsFrg).performClick();
         assertEquals(main.getString(R.string.text_condition), Device.shownMessage());
-        Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        Device.messageDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
 
         UtilSharedPreference.commitStringSharedPreference(app, "TOKEN", "expired-token");
         type(main, R.id.edtReportDetail_reportNewsFrg, "Strong wind in the afternoon.");
@@ -246,13 +251,13 @@ public class ReportNewsTest {
 
     /** Picks a day of this month in the calendar (-1 keeps the date) and a time, then confirms. */
     private static void pickDateTime(int day, int hour, int minute) {
-        Dialog dateTime = Device.shownDialog();
+        Dialog dateTime = Device.shown(DateTimeBottomDialog.class);
         if (day != -1) {
             dateTime.findViewById(R.id.spnDate_datetimeDialog).performClick();
             tapDay(day);
         }
         dateTime.findViewById(R.id.spnTime_datetimeDialog).performClick();
-        Dialog time = ShadowDialog.getLatestDialog();
+        Dialog time = Device.shown(TimePickerDialog.class);
         ((NumberPicker) time.findViewById(R.id.npkHour_timepickerDialog)).setValue(hour);
         ((NumberPicker) time.findViewById(R.id.npkMin_timepickerDialog)).setValue(minute);
         time.findViewById(R.id.btnOk_timepickerDialog).performClick();
@@ -269,19 +274,23 @@ public class ReportNewsTest {
     private static void send(Activity activity, int button) {
         activity.findViewById(button).performClick();
         assertEquals(activity.getString(R.string.text_news_submit_msg), Device.shownMessage());
-        Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        Device.messageDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
     }
 
-    /** Records with the sheet shown last: start, a second later stop, then save. */
+    /** Records with the record sheet: start, a second later stop, then save. */
     private static File recordVoice() throws Exception {
-        Dialog sheet = Device.shownDialog();
+        Dialog sheet = Device.shown(RecordBottomDialog.class);
         sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
-        // the device's part: the recorder wrote the file the app named
+        // the device's part: the recorder wrote the file the app named, an M4A whose movie header
+        // (mvhd, version 0) says 1000 units of a 1000-unit second
         File voice = ReflectionHelpers.getField(sheet, "mAudioFile");
         voice.getParentFile().mkdirs();
-        Files.write(voice.toPath(), new byte[]{0, 0, 0, 32, 'f', 't', 'y', 'p', 'M', '4', 'A'});
+        ByteBuffer m4a = ByteBuffer.allocate(16 + 8 + 108).putInt(16).put("ftypM4A ".getBytes(StandardCharsets.US_ASCII)).putInt(0)
+                .putInt(8 + 108).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII))
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(1000);
+        Files.write(voice.toPath(), m4a.array());
         sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
         return voice;
     }

@@ -25,6 +25,8 @@ import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.Profile.ProfileActivity;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.Setting.SettingActivity;
+import com.syrinex.dpm.reporter.UI.Dialog.DialDialog.DialDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +56,7 @@ public class OtherMenuTest {
         assertEquals("Head office", ((TextView) contacts.getChildAt(1).findViewById(R.id.tvName_itemContactList)).getText().toString());
 
         contacts.getChildAt(1).performClick();
-        Dialog dial = Device.shownDialog();
+        Dialog dial = Device.shown(DialDialog.class);
         RecyclerView numbers = dial.findViewById(R.id.recycleView_dialog);
         Device.waitUntil("the numbers", () -> numbers.getChildCount() == 2);
         assertEquals("022432200", ((TextView) numbers.getChildAt(1).findViewById(R.id.tvTelNum_dialListItem)).getText().toString());
@@ -82,12 +84,12 @@ public class OtherMenuTest {
         assertOpens(LoginActivity.class, Device.startedIntent());
 
         main.findViewById(R.id.llyHistory_otherFrg).performClick();
-        assertNotNull("history asks to log in", Device.shownDialog());
+        assertNotNull("history asks to log in", Device.showing(TwoButtonDialog.class));
         assertNull(shadowOf(app).getNextStartedActivity());
-        Device.shownDialog().dismiss();
+        Device.shown(TwoButtonDialog.class).dismiss();
 
         main.findViewById(R.id.llyProfileBtn_otherFrg).performClick();
-        Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        Device.shown(TwoButtonDialog.class).findViewById(R.id.AppButton_Dialog_Primary).performClick();
         Intent login = Device.startedIntent();
         assertOpens(LoginActivity.class, login);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());

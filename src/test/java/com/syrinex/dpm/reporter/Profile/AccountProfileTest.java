@@ -130,7 +130,7 @@ public class AccountProfileTest {
 
         changePassword(setting, "user1234", "newpass1", "newpass2");
         assertEquals(setting.getString(R.string.text_please_input_same_pwd), Device.shownMessage());
-        Device.shownDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        Device.messageDialog().findViewById(R.id.AppButton_Dialog_Primary).performClick();
 
         changePassword(setting, "wrong", "newpass1", "newpass1");
         waitForMessage("The current password is incorrect.").findViewById(R.id.AppButton_Dialog_Primary).performClick();

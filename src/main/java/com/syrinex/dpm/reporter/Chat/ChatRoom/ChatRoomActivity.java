@@ -507,7 +507,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
     @Override
     public void onGetChatStatusSuccess(ArrayList<ResultChatStatus.Result> mResultChatStatus) {
         // Each returned message_id marks only the first matching message as read and sets its
-        // label. Afterwards the whole list is rebound.
+        // label. Afterwards the whole list is rebound, keeping the last visible message in view.
         for (int k = 0; k < mResultChatStatus.size(); k++) {
             ResultChatStatus.Result mResSend = mResultChatStatus.get(k);
             String message_id = mResSend.getMessage_id();
@@ -521,9 +521,10 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
             }
         }
 
+        int last_position = mLayoutManager.findLastVisibleItemPosition();
         ChatRoomAdapter mChatRoomAdapter = new ChatRoomAdapter(this, messageData);
         rcvChatMsgList.setAdapter(mChatRoomAdapter);
-        int last_position = mLayoutManager.findLastVisibleItemPosition();
+        rcvChatMsgList.scrollToPosition(last_position);
     }
 
     @Override
