@@ -1,14 +1,11 @@
 /*
- * Stand-in for the Facebook SDK's FacebookSdk settings (no Facebook servers here): keeps the
- * automatic app-event logging switch; nothing is sent anywhere.
+ * Stand-in for the Facebook SDK's FacebookSdk settings (no Facebook servers here): no app event
+ * is logged or sent, so the automatic logging switch changes nothing.
  */
 package com.facebook;
 
 public class FacebookSdk {
 
-    private static boolean sAutoLogAppEventsEnabled;
-
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        sAutoLogAppEventsEnabled = enabled;
     }
 }

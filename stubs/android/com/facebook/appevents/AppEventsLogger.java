@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's AppEventsLogger: no Facebook servers here, so activating the
- * app only records which application was activated; no event is sent.
+ * app does nothing and no event is sent.
  */
 package com.facebook.appevents;
 
@@ -8,9 +8,6 @@ import android.app.Application;
 
 public class AppEventsLogger {
 
-    private static Application sActivatedApplication;
-
     public static void activateApp(Application application) {
-        sActivatedApplication = application;
     }
 }

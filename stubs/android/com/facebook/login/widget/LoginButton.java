@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's LoginButton: Facebook's sign-in cannot run here, so a click is
- * an ordinary button click and starts no login. The button keeps the permissions and login
- * behaviour it is given, and registerCallback hands the callback to LoginManager, which delivers
- * a login result only when a test calls LoginManager.deliverLoginResult.
+ * an ordinary button click and starts no login, so the permissions and login behaviour it is
+ * given go unused. registerCallback hands the callback to LoginManager, which delivers a login
+ * result only when a test calls LoginManager.deliverLoginResult.
  */
 package com.facebook.login.widget;
 
@@ -17,32 +17,18 @@ import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LoginButton extends AppCompatButton {
-
-    private List<String> mPermissions = new ArrayList<>();
-    private LoginBehavior mLoginBehavior = LoginBehavior.NATIVE_WITH_FALLBACK;
-
-    public LoginButton(Context context) {
-        super(context);
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LoginButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setPermissions(List<String> permissions) {
-        mPermissions = new ArrayList<>(permissions);
     }
 
     public void setLoginBehavior(LoginBehavior loginBehavior) {
-        mLoginBehavior = loginBehavior;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase's FirebaseInstanceId: Play services' instance-ID service is missing here,
- * so the id and token are random UUIDs made on the device and kept for the app's process.
- * getInstanceId hands them back as an already completed Task.
+ * so the token is a random UUID made on the device and kept for the app's process.
+ * getInstanceId hands it back as an already completed Task.
  */
 package com.google.firebase.iid;
 
@@ -14,8 +14,7 @@ public class FirebaseInstanceId {
 
     private static FirebaseInstanceId sInstance;
 
-    private final InstanceIdResult mResult = new InstanceIdResult(UUID.randomUUID().toString(),
-            UUID.randomUUID().toString());
+    private final InstanceIdResult mResult = new InstanceIdResult(UUID.randomUUID().toString());
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (sInstance == null) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' GoogleMap: there is no map renderer or Play services here, so the map
  * draws nothing and only keeps its state: markers, camera, map type, the my-location flag and the
- * listeners. Camera animations end at once. getMyLocation reads the platform LocationManager.
+ * marker click listener. Camera animations end at once. getMyLocation reads the platform LocationManager.
  * Marker clicks come in through performMarkerClick (test entry point), with getMarkers to find them.
  */
 package com.google.android.gms.maps;
@@ -45,7 +45,6 @@ public class GoogleMap {
     private int mMapType = MAP_TYPE_NORMAL;
     private boolean mMyLocationEnabled;
     private OnMarkerClickListener mOnMarkerClickListener;
-    private OnMyLocationChangeListener mOnMyLocationChangeListener;
 
     GoogleMap(Context context) {
         mContext = context;
@@ -95,10 +94,6 @@ public class GoogleMap {
         mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     /**
      * The newest last-known fix of the enabled providers; null while the my-location layer is off,
      * without a location permission, or with no fix.
@@ -121,8 +116,8 @@ public class GoogleMap {
         return newest;
     }
 
+    /** No fix ever changes here: the listener is not called. */
     public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-        mOnMyLocationChangeListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

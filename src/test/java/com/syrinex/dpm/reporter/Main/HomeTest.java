@@ -313,7 +313,7 @@ public class HomeTest {
         again.findViewById(R.id.llyHomeSetting_settingAct).performClick();
         Device.shown(HomeSettingDialog.class).findViewById(R.id.rdbNews_homeSettingDialog).performClick();
         assertNull(Device.shownDialog());
-        assertEquals("News", text(again, R.id.tvHomeSetting_settingAct));
+        assertEquals(again.getString(R.string.text_homepage_news), text(again, R.id.tvHomeSetting_settingAct));
         assertShows(Device.open(MainActivity.class, new Intent()), NewsFragment.class);
     }
 

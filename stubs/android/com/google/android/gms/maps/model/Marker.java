@@ -1,28 +1,22 @@
 /*
  * Stand-in for Google Maps' Marker (no map renderer or Play services here): a marker that
- * GoogleMap.addMarker placed, holding its position, title, icon and the app's tag.
+ * GoogleMap.addMarker placed, holding its position, icon and the app's tag.
  */
 package com.google.android.gms.maps.model;
 
 public class Marker {
 
     private final LatLng mPosition;
-    private final String mTitle;
     private final BitmapDescriptor mIcon;
     private Object mTag;
 
     public Marker(MarkerOptions options) {
         mPosition = options.getPosition();
-        mTitle = options.getTitle();
         mIcon = options.getIcon();
     }
 
     public LatLng getPosition() {
         return mPosition;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public BitmapDescriptor getIcon() {

@@ -1,13 +1,12 @@
 /*
- * Stand-in for Google Maps' MarkerOptions (no map renderer or Play services here): the position,
- * title and icon that GoogleMap.addMarker gives the new Marker.
+ * Stand-in for Google Maps' MarkerOptions (no map renderer or Play services here): the position
+ * and icon that GoogleMap.addMarker gives the new Marker; nothing shows a title here.
  */
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
 
     private LatLng mPosition;
-    private String mTitle;
     private BitmapDescriptor mIcon;
 
     public MarkerOptions position(LatLng position) {
@@ -16,7 +15,6 @@ public class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        mTitle = title;
         return this;
     }
 
@@ -27,10 +25,6 @@ public class MarkerOptions {
 
     public LatLng getPosition() {
         return mPosition;
-    }
-
-    public String getTitle() {
-        return mTitle;
     }
 
     public BitmapDescriptor getIcon() {

@@ -17,26 +17,14 @@ public class BaseModel {
     }
 
     public class ResponseStatus {
-        private String code, codeName, clientMsg, clientMsgType, operationName;
+        private String code, clientMsg;
 
         public String getCode() {
             return code;
         }
 
-        public String getCodeName() {
-            return codeName;
-        }
-
         public String getClientMsg() {
             return clientMsg;
-        }
-
-        public String getClientMsgType() {
-            return clientMsgType;
-        }
-
-        public String getOperationName() {
-            return operationName;
         }
     }
 }

@@ -30,12 +30,8 @@ public class ResultContactList extends BaseModel {
          */
         public class ContactList {
 
-            private String contact_id, contact_name;
+            private String contact_name;
             private String[] contact_tel;
-
-            public String getContact_id() {
-                return contact_id;
-            }
 
             public String getContact_name() {
                 return contact_name;

@@ -56,18 +56,9 @@ public class TwoButtonDialog extends Dialog {
         tvMessage.setText(msgRes);
     }
 
-    public void setMessage(String msg) {
-        tvMessage.setText(msg);
-    }
-
     @Override
     public void setTitle(int titleRes) {
         tvTitle.setText(titleRes);
-        tvTitle.setVisibility(View.VISIBLE);
-    }
-
-    public void setTitle(String title) {
-        tvTitle.setText(title);
         tvTitle.setVisibility(View.VISIBLE);
     }
 }
