@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The device's part in the tests: it runs the main looper while the app's requests to the
@@ -145,10 +146,15 @@ public final class Device {
 
     /** The showing dialog of this class that was shown last, or null. */
     public static <T extends Dialog> T showing(Class<T> type) {
+        return type.cast(lastShowing(type::isInstance));
+    }
+
+    /** The showing dialog of this kind that was shown last, or null. */
+    private static Dialog lastShowing(Predicate<Dialog> kind) {
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (type.isInstance(dialogs.get(i)) && dialogs.get(i).isShowing()) {
-                return type.cast(dialogs.get(i));
+            if (kind.test(dialogs.get(i)) && dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
             }
         }
         return null;
@@ -173,14 +179,7 @@ public final class Device {
 
     /** The one- or two-button dialog that shows and was shown last, or null. */
     public static Dialog messageDialog() {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && (dialog instanceof OneButtonDialog || dialog instanceof TwoButtonDialog)) {
-                return dialog;
-            }
-        }
-        return null;
+        return lastShowing(dialog -> dialog instanceof OneButtonDialog || dialog instanceof TwoButtonDialog);
     }
 
     /** Opens the home screen and its Other tab, as the user does. */
