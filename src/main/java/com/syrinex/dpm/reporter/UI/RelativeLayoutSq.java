@@ -27,6 +27,6 @@ public class RelativeLayoutSq extends RelativeLayout {
         // The width spec is passed for both axes, so children are measured against a square area
         // and the height spec is ignored.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(widthMeasureSpec));
     }
 }

@@ -1,6 +1,7 @@
 package com.syrinex.dpm.reporter.Main;
 
 import static com.syrinex.dpm.reporter.Device.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -176,6 +177,23 @@ public class HomeTest {
         NewsMapActivity map = Device.openStarted(NewsMapActivity.class);
         assertEquals(1, ((ViewPager) map.findViewById(R.id.pagerMap_newsMapAct)).getCurrentItem());
         assertEquals(8, NewsMapActivity.type_id);
+    }
+
+    @Test
+    public void alertLevelsKeepTheirOwnRowsWhenBoundAgain() {
+        MainActivity main = openHome();
+        main.findViewById(R.id.llyAlert_homeFrg).performClick();
+        RecyclerView levels = Device.waitForDialog(AlertStatusListBottomDialog.class)
+                .findViewById(R.id.rcvStatusList_alertStatusListDialog);
+        Device.waitUntil("the levels", () -> levels.getChildCount() == 2);
+        int[] rows = {rowCount(levels, 0), rowCount(levels, 1)};
+        // the list binds its holders again, as after a refresh
+        levels.getAdapter().notifyDataSetChanged();
+        assertArrayEquals(rows, new int[]{rowCount(levels, 0), rowCount(levels, 1)});
+    }
+
+    private static int rowCount(RecyclerView levels, int level) {
+        return ((ViewGroup) Device.row(levels, level).findViewById(R.id.llyAlertStatusList_itemAlertStatusHeader)).getChildCount();
     }
 
     @Test

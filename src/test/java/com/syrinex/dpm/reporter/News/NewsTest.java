@@ -29,6 +29,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDia
 import com.syrinex.dpm.reporter.UI.Dialog.HazardTypeDialog.HazardTypeDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.NewsFilterDialog.NewsFilterBottomDialog;
 import com.syrinex.dpm.reporter.UI.Video.CustomVideoView;
+import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
@@ -162,6 +164,85 @@ public class NewsTest {
         assertNull(ReflectionHelpers.getField(view, "mPlayer"));
     }
 
+    @Test
+    public void listPicturesAreThreeQuartersOfTheirWidthHigh() {
+        RecyclerView list = openNewsTab();
+        ImageView picture = list.getChildAt(0).findViewById(R.id.imvNewsImg_newsItemList);
+        assertTrue(picture.getMeasuredWidth() > 0);
+        assertEquals(picture.getMeasuredWidth(), picture.getMeasuredWidthAndState());
+        assertEquals(picture.getMeasuredWidth() * 3 / 4, picture.getMeasuredHeightAndState());
+    }
+
+    @Test
+    public void pastYearDaysLaterInTheMonthThanTodayCanBePickedAndCancelShowsTodaysMonth() {
+        onADayWithALaterDayInTheMonth(() -> {
+            openNewsTab();
+            TextView byDate = openFilter().findViewById(R.id.rdbDate_newsFileterDialog);
+            // tomorrow's day four years back, when February had as many days as now
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DATE, 1);
+            day.add(Calendar.YEAR, -4);
+            byDate.performClick();
+            Dialog calendar = Device.shown(CalendarBottomDialog.class);
+            click(calendar, R.id.imvPrvYear_item_dialog_calendar, 4);
+            tapDay(day.get(Calendar.DATE));
+            assertFalse(calendar.isShowing());
+            assertTrue(byDate.getText().toString(), byDate.getText().toString().endsWith(label(day)));
+
+            byDate.performClick();
+            calendar = Device.shown(CalendarBottomDialog.class);
+            calendar.findViewById(R.id.txvSetDate_item_dialog_calendar).performClick();
+            click(calendar, R.id.imvPrvYear_item_dialog_calendar, 4);
+            tapDay(day.get(Calendar.DATE));
+            assertEquals(label(day), text(calendar, R.id.txvStartDate_item_dialog_calendar));
+
+            // cancel goes back to this month, and a tap there picks a day of this month
+            calendar.findViewById(R.id.txvCancel_item_dialog_calendar).performClick();
+            Calendar today = Calendar.getInstance();
+            tapDay(today.get(Calendar.DATE));
+            assertTrue(byDate.getText().toString(), byDate.getText().toString().endsWith(label(today)));
+        });
+    }
+
+    @Test
+    public void dateRangeMayEndInALaterYearBeforeTheStartsMonthButMayNotStartAfterItsEnd() {
+        openNewsTab();
+        openFilter().findViewById(R.id.rdbDate_newsFileterDialog).performClick();
+        Dialog calendar = Device.shown(CalendarBottomDialog.class);
+        calendar.findViewById(R.id.txvSetDate_item_dialog_calendar).performClick();
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR) + 543;
+        // from 1 December two years ago to 1 January last year
+        click(calendar, R.id.imvPrvYear_item_dialog_calendar, 2);
+        click(calendar, R.id.imvNext_item_dialog_calendar, 11 - now.get(Calendar.MONTH));
+        tapDay(1);
+        click(calendar, R.id.imvNext_item_dialog_calendar, 1);
+        tapDay(1);
+        assertEquals("01 ธ.ค. " + (year - 2), text(calendar, R.id.txvStartDate_item_dialog_calendar));
+        assertEquals("01 ม.ค. " + (year - 1), text(calendar, R.id.txvEndDate_item_dialog_calendar));
+
+        // 1 February last year is after the end, so it does not become the start
+        calendar.findViewById(R.id.txvStartDate_item_dialog_calendar).performClick();
+        click(calendar, R.id.imvNext_item_dialog_calendar, 2);
+        tapDay(1);
+        assertEquals("01 ธ.ค. " + (year - 2), text(calendar, R.id.txvStartDate_item_dialog_calendar));
+    }
+
+    @Test
+    public void closingTheVideoWhileAProgressTickWaitsDoesNotCrash() throws Exception {
+        NewsDetailActivity detail = openDetail("1");
+        detail.findViewById(R.id.rlyVideo_newsDetailAct).performClick();
+        VideoFullFrameActivity video = Device.openStarted(VideoFullFrameActivity.class);
+        Device.waitUntil("the video's length", () -> "00:01".equals(text(video, R.id.txvTotalTime)));
+        View frame = video.findViewById(R.id.llyVideo);
+        assertEquals(frame.getMeasuredHeight(), frame.getMeasuredHeightAndState());
+        // the progress timer posts a tick that waits while the close button is handled
+        Thread.sleep(1100);
+        video.findViewById(R.id.imvCloseVideo).performClick();
+        Device.settle();
+        assertTrue(video.isFinishing());
+    }
+
     private static void waitForNewList(RecyclerView list, RecyclerView.Adapter<?> before) {
         Device.waitUntil("the new list", () -> list.getAdapter() != before
                 && (list.getAdapter().getItemCount() == 0 || list.getChildCount() > 0));
@@ -196,6 +277,38 @@ public class NewsTest {
             }
         }
         throw new AssertionError("no type " + type + " among " + types.getChildCount());
+    }
+
+    private static void click(Dialog dialog, int id, int times) {
+        for (int i = 0; i < times; i++) {
+            dialog.findViewById(id).performClick();
+        }
+    }
+
+    /** The calendar's label of a day: "05 มี.ค. 2567". */
+    private static String label(Calendar day) {
+        return String.format("%02d ", day.get(Calendar.DATE)) + CalendarUtils.setMonthMMM(day.get(Calendar.MONTH))
+                + " " + (day.get(Calendar.YEAR) + 543);
+    }
+
+    /**
+     * Runs the steps in a time zone where today is not the last day of its month, so the month
+     * has a later day: UTC-12 and UTC+14 are more than a day apart.
+     */
+    private static void onADayWithALaterDayInTheMonth(Runnable steps) {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (String id : new String[]{"Etc/GMT+12", "Etc/GMT-14"}) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id));
+                Calendar now = Calendar.getInstance();
+                if (now.get(Calendar.DATE) < now.getActualMaximum(Calendar.DATE)) {
+                    break;
+                }
+            }
+            steps.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Taps the day of the month shown by the calendar sheet shown last. */

@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.piasy.rxandroidaudio.AudioRecorder;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -48,6 +50,7 @@ import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.News.Model.ResultNewsDetail;
 import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.DateTimeBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.TimePickerDialog;
@@ -71,6 +74,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -239,6 +243,78 @@ public class ReportNewsTest {
         Device.waitUntil("the report's picture", () -> tiles.getChildCount() > 0);
         Device.settle();
         assertEquals(1, tiles.getChildCount());
+    }
+
+    @Test
+    public void timePickerStopsAtNowForTodayOnlyAndClampsTheMinuteAtTheLastHour() {
+        MainActivity main = openReportTab();
+        // today: at the last allowed hour a later minute goes back to now's
+        main.findViewById(R.id.spnDateTime_reportNewsFrg).performClick();
+        Dialog dateTime = Device.shown(DateTimeBottomDialog.class);
+        dateTime.findViewById(R.id.spnTime_datetimeDialog).performClick();
+        Dialog time = Device.shown(TimePickerDialog.class);
+        NumberPicker hour = time.findViewById(R.id.npkHour_timepickerDialog);
+        NumberPicker minute = time.findViewById(R.id.npkMin_timepickerDialog);
+        int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        hour.setValue(nowHour - 1);
+        minute.setValue(59);
+        scroll(hour, nowHour);
+        Calendar now = Calendar.getInstance();
+        assertTrue(hour.getValue() + ":" + minute.getValue(), hour.getValue() * 60 + minute.getValue()
+                <= now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
+        time.findViewById(R.id.btnOk_timepickerDialog).performClick();
+
+        // a day of last year, kept from the last pick, has no such limit
+        dateTime.findViewById(R.id.spnDate_datetimeDialog).performClick();
+        Device.shown(CalendarBottomDialog.class).findViewById(R.id.imvPrvYear_item_dialog_calendar).performClick();
+        tapDay(1);
+        dateTime.findViewById(R.id.btnOk_datetimeDialog).performClick();
+        main.findViewById(R.id.spnDateTime_reportNewsFrg).performClick();
+        Device.shown(DateTimeBottomDialog.class).findViewById(R.id.spnTime_datetimeDialog).performClick();
+        hour = Device.shown(TimePickerDialog.class).findViewById(R.id.npkHour_timepickerDialog);
+        hour.setValue(22);
+        scroll(hour, 23);
+        assertEquals(23, hour.getValue());
+    }
+
+    @Test
+    public void recordingStoppedInItsFirstSecondOrClosedLeavesNoTimerOrRecorderRunning() {
+        MainActivity main = openReportTab();
+        main.findViewById(R.id.llyAddVoice_reportNewsFrg).performClick();
+        Dialog sheet = Device.shown(RecordBottomDialog.class);
+        sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
+        sheet.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00.00", Device.text(sheet, R.id.tvTimer_recordDialog));
+        sheet.findViewById(R.id.imvCloseBtn_recordDialog).performClick();
+
+        main.findViewById(R.id.llyAddVoice_reportNewsFrg).performClick();
+        Dialog closed = Device.shown(RecordBottomDialog.class);
+        closed.findViewById(R.id.imvRecordBtn_recordDialog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        closed.findViewById(R.id.imvCloseBtn_recordDialog).performClick();
+        String shown = Device.text(closed, R.id.tvTimer_recordDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, Device.text(closed, R.id.tvTimer_recordDialog));
+        // nothing is recording any more
+        assertEquals(-1, AudioRecorder.getInstance().stopRecord());
+    }
+
+    @Test
+    public void pictureTilesAreSquare() throws Exception {
+        galleryFile("images/media/1", "photo.png", new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        MainActivity main = openReportTab();
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/images/media/1");
+        View tile = ((LinearLayout) main.findViewById(R.id.llyImgList_reportNewsFrg)).getChildAt(0);
+        Device.waitUntil("the tile's layout", () -> tile.getMeasuredWidth() > 0);
+        assertEquals(tile.getMeasuredWidth(), tile.getMeasuredWidthAndState());
+        assertEquals(tile.getMeasuredWidth(), tile.getMeasuredHeightAndState());
+    }
+
+    /** The user scrolls the picker to the value; the picker reports the change. */
+    private static void scroll(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value), ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     private MainActivity openReportTab() {

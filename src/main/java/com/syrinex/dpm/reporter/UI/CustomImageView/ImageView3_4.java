@@ -17,10 +17,10 @@ public class ImageView3_4 extends AppCompatImageView {
     @Override
     public void onMeasure(int width, int height) {
         //Makes this view take up a 3:4 ratio of the given width
-        int heightCalculated = (int) (width * 0.75);
-        super.onMeasure(width, heightCalculated);
+        int heightCalculated = (int) (MeasureSpec.getSize(width) * 0.75);
+        super.onMeasure(width, MeasureSpec.makeMeasureSpec(heightCalculated, MeasureSpec.EXACTLY));
         // This runs after super.onMeasure, so this pair replaces the size the parent class
         // measured. The height always follows the width that was passed in.
-        setMeasuredDimension(width, heightCalculated);
+        setMeasuredDimension(MeasureSpec.getSize(width), heightCalculated);
     }
 }

@@ -38,14 +38,17 @@ public class AppCheckBoxView extends androidx.appcompat.widget.AppCompatCheckBox
             TypedArray attrsArr = getContext().obtainStyledAttributes(attrs, R.styleable.font_styleable);
             if (attrsArr.getString(0) != null) {
                 mFontName = attrsArr.getString(0);
+                attrsArr.recycle();
                 this.applyFontByFontName(context);
             } else {
+                attrsArr.recycle();
                 // This adds one pixel and applies a 0.8 multiplier, which tightens the lines. It
                 // is used only when no font name is given.
                 this.setLineSpacing(1, 0.8F);
                 this.applyFont(context);
             }
         } catch (Exception e) {
+            mFontName = null;
             this.setLineSpacing(1, 0.8F);
             this.applyFont(context);
         }
@@ -58,12 +61,15 @@ public class AppCheckBoxView extends androidx.appcompat.widget.AppCompatCheckBox
             TypedArray attrsArr = getContext().obtainStyledAttributes(attrs, R.styleable.font_styleable);
             if (attrsArr.getString(0) != null) {
                 mFontName = attrsArr.getString(0);
+                attrsArr.recycle();
                 this.applyFontByFontName(context);
             } else {
+                attrsArr.recycle();
                 this.setLineSpacing(1, 0.8F);
                 this.applyFont(context);
             }
         } catch (Exception e) {
+            mFontName = null;
             this.setLineSpacing(1, 0.8F);
             this.applyFont(context);
         }

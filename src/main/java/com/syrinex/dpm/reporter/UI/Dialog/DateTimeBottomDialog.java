@@ -43,7 +43,7 @@ public class DateTimeBottomDialog extends BottomSheetDialog {
 
     /**
      * mSelectedDate must read "day month year", separated by single spaces, with a Buddhist-era
-     * year. It is parsed on OK if the calendar was never used.
+     * year. It is parsed on OK, and when the time picker opens, if the calendar was never used.
      */
     public DateTimeBottomDialog(@NonNull Context context, String mSelectedDate, String mSelectedTime, int mHour, int mMin, OnItemClickListener mItemClickListener) {
         super(context);
@@ -179,14 +179,17 @@ public class DateTimeBottomDialog extends BottomSheetDialog {
 
     private String getSelectedDateTime() {
         Calendar mSelectedCalendar = Calendar.getInstance();
-        // Until the calendar sheet sets the fields, this falls back to now. An unpicked date
-        // therefore counts as today, whatever the initial date string says.
+        // Until the calendar sheet sets the fields, the date is read from the shown date string,
+        // as OK does.
         if (mSelectedDate != -1 && mSelectedMonth != -1 && mSelectedYear != -1) {
             mSelectedCalendar.set(Calendar.YEAR, mSelectedYear);
             // Calendar.MONTH is zero-based (January = 0), so mSelectedMonth must use that
             // numbering.
             mSelectedCalendar.set(Calendar.MONTH, mSelectedMonth);
             mSelectedCalendar.set(Calendar.DATE, mSelectedDate);
+        } else {
+            String[] splitDate = selectedDate.split(" ");
+            mSelectedCalendar.set(Integer.parseInt(splitDate[2]) - 543, CalendarUtils.getMonthMM(splitDate[1]), Integer.parseInt(splitDate[0]));
         }
         return UtilTime.getInstance().getNewsReportDateTime(mSelectedCalendar);
     }

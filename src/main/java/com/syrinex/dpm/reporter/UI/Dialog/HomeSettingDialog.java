@@ -49,8 +49,9 @@ public class HomeSettingDialog extends Dialog {
         onItemClickListener = mItemClickListener;
 
         initView();
-        setOnClickListener();
+        // The stored choice is checked before the listener is attached, so it reports nothing.
         setCurrentHome();
+        setOnClickListener();
     }
 
     private void initView() {

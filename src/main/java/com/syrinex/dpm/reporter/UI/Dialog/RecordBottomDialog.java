@@ -73,6 +73,11 @@ public class RecordBottomDialog extends BottomSheetDialog {
         imvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A recording still running is stopped first, so the microphone is freed.
+                if(recordState == 1) {
+                    recordState = 2;
+                    stopRecord();
+                }
                 dismiss();
             }
         });
@@ -114,6 +119,10 @@ public class RecordBottomDialog extends BottomSheetDialog {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A recording stopped within its first second gets no timer.
+                if(recordState != 1) {
+                    return;
+                }
 
                 // Long.MAX_VALUE stands for an unbounded count. onTick fires once a second until
                 // stopRecord cancels it.
@@ -158,7 +167,10 @@ public class RecordBottomDialog extends BottomSheetDialog {
     }
 
     private void stopRecord() {
-        timer.cancel();
+        // The timer does not exist yet during the first second.
+        if (timer != null) {
+            timer.cancel();
+        }
         btnRecord.setImageResource(R.mipmap.ic_pause);
 
         mAudioRecorder.stopRecord();

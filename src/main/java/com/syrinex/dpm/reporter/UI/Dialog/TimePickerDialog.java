@@ -115,9 +115,11 @@ public class TimePickerDialog extends BottomSheetDialog {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 // Scrolling past maxHour snaps to the latest allowed time. With a limit of 17:30,
-                // picking 18 resets to 17:30.
+                // picking 18 resets to 17:30, and picking 17 with minute 45 resets the minute to 30.
                 if(newVal > maxHour) {
                     npkHour.setValue(maxHour);
+                    npkMin.setValue(maxMin);
+                } else if(newVal == maxHour && npkMin.getValue() > maxMin) {
                     npkMin.setValue(maxMin);
                 }
             }

@@ -64,10 +64,10 @@ public class CustomLinearLayoutRatio extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         if (ratioHeight != 0 && ratioWidth != 0) {
-            if (widthMeasureSpec > 0) {
-                // Ratio parts are cast to int before use, so the derived value is a spec value of
-                // 1600 with 16:9 gives (1600 / 16) * 9 = 900.
-                heightMeasureSpec = (widthMeasureSpec / (int) ratioWidth) * (int) ratioHeight;
+            if (MeasureSpec.getSize(widthMeasureSpec) > 0) {
+                // Ratio parts are cast to int before use, so a width of 1600 with 16:9 gives an
+                // exact height of (1600 / 16) * 9 = 900.
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((MeasureSpec.getSize(widthMeasureSpec) / (int) ratioWidth) * (int) ratioHeight, MeasureSpec.EXACTLY);
             } else {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return;
@@ -75,7 +75,7 @@ public class CustomLinearLayoutRatio extends LinearLayout {
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
 }

@@ -52,6 +52,7 @@ public class CustomVideoView extends RelativeLayout{
     private ImageView imvClose,imvPlay;
     private SeekBar seekTime;
     private Timer timer;
+    private Player.EventListener mPlayerListener;
     private String mSourcekey;
     private Activity mActivity;
 
@@ -81,13 +82,13 @@ public class CustomVideoView extends RelativeLayout{
     }
 
     /**
-     * Hours appear only above 3600 seconds: 3725000 ms gives "01:02:05", 65000 ms gives "01:05",
-     * exactly 3600 s gives "60:00".
+     * Hours appear from 3600 seconds on: 3725000 ms gives "01:02:05", 65000 ms gives "01:05",
+     * exactly 3600 s gives "01:00:00".
      */
     private String getTimeShow(long millisecond) {
         long timeSecond = millisecond/1000;
         String timeShow;
-        if (timeSecond > 3600) {
+        if (timeSecond >= 3600) {
             timeShow = String.format("%02d:%02d:%02d", timeSecond / 3600, (timeSecond % 3600) / 60, (timeSecond % 60));
         } else {
             timeShow = String.format("%02d:%02d", (timeSecond % 3600) / 60, (timeSecond % 60));
@@ -237,13 +238,19 @@ public class CustomVideoView extends RelativeLayout{
 
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(audioSource));
+        // A new source on a reused player sets the seek bar and timer again.
+        durationSet = false;
         mPlayer.prepare(extractorMediaSource);
-        // once ready, set up the seek bar and start the progress timer
-        mPlayer.addListener(new Player.EventListener() {
+        // once ready, set up the seek bar and start the progress timer; a reused player keeps
+        // only the newest listener
+        if (mPlayerListener != null) {
+            mPlayer.removeListener(mPlayerListener);
+        }
+        mPlayer.addListener(mPlayerListener = new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // durationSet limits this setup to the first ready state after prepare; stopVideo
-                // clears it so a rebuilt player sets the seek bar and timer again.
+                // and a new source clear it so the seek bar and timer are set again.
                 if (playbackState == Player.STATE_READY && !durationSet) {
 
                     long duration = mPlayer.getDuration();
@@ -263,12 +270,19 @@ public class CustomVideoView extends RelativeLayout{
 
     private void updateDisplay(final Activity activity) {
         // Ticks every 1000 ms from the start and posts to the UI thread, since views are updated
-        // there.
+        // there. The timer of an earlier source stops first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        // A tick posted before stopVideo finds no player.
+                        if (mPlayer == null) {
+                            return;
+                        }
                         mCurrentTime = (int) mPlayer.getCurrentPosition();
                         txvTimePlay.setText(getTimeShow(mPlayer.getCurrentPosition()));
                         seekTime.setProgress((int) mPlayer.getCurrentPosition());
@@ -321,8 +335,8 @@ public class CustomVideoView extends RelativeLayout{
 
     public void stopVideo() {
         if (mPlayer != null) {
-            // The timer is cancelled before release so no tick reads the released player; if the
-            // player is already null nothing is reset.
+            // The timer is cancelled before release so no new tick is posted; a tick already
+            // posted finds mPlayer null. If the player is already null nothing is reset.
             if (timer != null) {
                 timer.cancel();
             }

@@ -410,6 +410,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 getTvStartDate(CalendarBottomDialog.this).setText("");
                 getTvEndDate(CalendarBottomDialog.this).setText("");
                 getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
+                refreshCurrentDate(CalendarBottomDialog.this);
                 updateCalendar(CalendarBottomDialog.this, getCurrentYear(CalendarBottomDialog.this),
                         getCurrentMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
             }
@@ -610,15 +611,15 @@ public class CalendarBottomDialog extends BottomSheetDialog {
     }
 
     /**
-     * Single-date mode. The year must not be after the current one, and in the current month only
-     * days up to today pass. A day that fails the checks is ignored: nothing is reported and the
-     * dialog stays open.
+     * Single-date mode. The year must not be after the current one, and in the current month of
+     * the current year only days up to today pass. A day that fails the checks is ignored: nothing
+     * is reported and the dialog stays open.
      */
     private void validateSelectedDateMustBeforeCurrentDate(int day, int month, int year) {
         if (year <= mIntCurrentYear) {
             if (month <= mIntCurrentMonth && year <= mIntCurrentYear) {
                 if ((day <= mIntCurrentDay && month <= mIntCurrentMonth) ||
-                        (day >= mIntCurrentDay && month < mIntCurrentMonth)) {
+                        (day >= mIntCurrentDay && month < mIntCurrentMonth) || year < mIntCurrentYear) {
                     selectOneDate(day, month, year);
                 }
             } else if (month >= mIntCurrentMonth && year < mIntCurrentYear) {
@@ -628,16 +629,18 @@ public class CalendarBottomDialog extends BottomSheetDialog {
     }
 
     /**
-     * Same date checks as single-date mode. The focus flag then sends the day to the start field,
-     * or to the end field once it passes the start-date check.
+     * Same date checks as single-date mode. The focus flag then sends the day to the start field
+     * once it passes the end-date check, or to the end field once it passes the start-date check.
      */
     private void validateSelectedDateMustBeforeCurrentDateForStartDateEndDate(int day, int month, int year) {
         if (year <= mIntCurrentYear) {
             if (month <= mIntCurrentMonth && year <= mIntCurrentYear) {
                 if ((day <= mIntCurrentDay && month <= mIntCurrentMonth) ||
-                        (day >= mIntCurrentDay && month < mIntCurrentMonth)) {
+                        (day >= mIntCurrentDay && month < mIntCurrentMonth) || year < mIntCurrentYear) {
                     if (isFocusStartDate) {
-                        selectStartDate(day, month, year);
+                        if (validateSelectedDateMustNotAfterEndDate(day, month, year)) {
+                            selectStartDate(day, month, year);
+                        }
                     } else {
                         if (validateSelectedDateMustBeforeStartDate(day,month,year)){
                             selectEndDate(day, month, year);
@@ -646,7 +649,9 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 }
             } else if (month >= mIntCurrentMonth && year < mIntCurrentYear) {
                 if (isFocusStartDate) {
-                    selectStartDate(day, month, year);
+                    if (validateSelectedDateMustNotAfterEndDate(day, month, year)) {
+                        selectStartDate(day, month, year);
+                    }
                 } else {
                     if (validateSelectedDateMustBeforeStartDate(day,month,year)){
                         selectEndDate(day, month, year);
@@ -668,9 +673,9 @@ public class CalendarBottomDialog extends BottomSheetDialog {
             int mIntDay = Integer.parseInt(arrFinalStartDate[2]);
             if (year >= mIntYear) {
                 if (month >= mIntMonth - 1 && year >= mIntYear) {
-                    return (day >= mIntDay && month >= mIntMonth - 1) || (day <= mIntDay && month > mIntMonth - 1);
+                    return year > mIntYear || (day >= mIntDay && month >= mIntMonth - 1) || (day <= mIntDay && month > mIntMonth - 1);
                 }
-                if (month <= mIntMonth - 1 && year > mIntCurrentYear) {
+                if (month <= mIntMonth - 1 && year > mIntYear) {
                     return true;
                 }
             }
@@ -680,6 +685,14 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         }
     }
 
+
+    /**
+     * With no end date shown, any start date passes. Otherwise the start date may not be after it.
+     */
+    private boolean validateSelectedDateMustNotAfterEndDate(int day, int month, int year){
+        return TextUtils.equals(tvEndDate.getText().toString(), "") || year * 10000 + month * 100 + day
+                <= mIntSetEndSelectedYear * 10000 + mIntSetEndSelectedMonth * 100 + mIntSetEndSelectedDay;
+    }
 
     public static String getStaticFinalStartDate(){
         return mFinalStartDate;

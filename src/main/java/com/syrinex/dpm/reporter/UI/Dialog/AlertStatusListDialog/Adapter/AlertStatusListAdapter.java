@@ -49,6 +49,7 @@ public class AlertStatusListAdapter extends RecyclerView.Adapter<AlertStatusList
         holder.tvTitle.setTextColor(Color.parseColor(statusType.getColor()));
 
         DisasterList[] disasterList = statusList.getDisaster_list();
+        holder.llyStatusList.removeAllViews();
         for (int j = 0; j < disasterList.length; j++) {
             NewsListViewHolder listViewHolder = new NewsListViewHolder();
 

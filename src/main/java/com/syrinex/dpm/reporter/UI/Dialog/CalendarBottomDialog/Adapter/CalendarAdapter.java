@@ -120,6 +120,9 @@ public class CalendarAdapter  extends BaseAdapter {
             txtDay.setVisibility(View.GONE);
         }
 
+        // A reused cell starts from the layout's plain colours.
+        txtDay.setBackground(null);
+        txtDay.setTextColor(mContext.getColor(R.color.black000));
         // Today is highlighted only if the shown month and year are the current ones and the cell
         // belongs to that month. This keeps a leading or trailing cell with the same day number
         // from being highlighted.
