@@ -90,7 +90,12 @@ public class GoogleMap {
         return mMapType;
     }
 
+    /** As on a device, turning the layer on without a location permission throws. */
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
         mMyLocationEnabled = enabled;
     }
 

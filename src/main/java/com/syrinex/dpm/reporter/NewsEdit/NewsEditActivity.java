@@ -378,9 +378,16 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
     @SuppressLint("MissingPermission")
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // setMyLocationEnabled needs location permission granted at runtime, and only lint's check
-        // is suppressed here.
-        mMap.setMyLocationEnabled(true);
+        // setMyLocationEnabled needs location permission granted at runtime, so without it the map
+        // opens without the my-location layer.
+        mMap.setMyLocationEnabled(MapUtils.checkMapPermission(this));
+        // A detail that came before the map moves the camera to the stored spot now.
+        if (news != null) {
+            try {
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(news.getLatitude()), Double.parseDouble(news.getLongtitude())), 16));
+            } catch (Exception e) {
+            }
+        }
     }
 
     private void showRecordDialog(){
@@ -519,13 +526,16 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
 
     private Bitmap getVideoThumbnail(Uri videoUri) {
         Bitmap bitmap = null;
-        // Long.valueOf needs the URI's last segment to be a numeric MediaStore id. Anything else
-        // throws NumberFormatException.
-        bitmap = MediaStore.Video.Thumbnails.getThumbnail(
-                getContentResolver(),
-                Long.valueOf(videoUri.getLastPathSegment()),
-                MediaStore.Video.Thumbnails.MINI_KIND,
-                null);
+        // Long.valueOf needs the URI's last segment to be a numeric MediaStore id. Any other URI,
+        // such as the document picker's, gets no thumbnail, and the tile loads the video itself.
+        try {
+            bitmap = MediaStore.Video.Thumbnails.getThumbnail(
+                    getContentResolver(),
+                    Long.valueOf(videoUri.getLastPathSegment()),
+                    MediaStore.Video.Thumbnails.MINI_KIND,
+                    null);
+        } catch (NumberFormatException e) {
+        }
         return bitmap;
     }
 
@@ -717,6 +727,11 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
 
                 output.flush();
             } catch (Exception e) {
+                // A failed download keeps no file, so nothing cut short is shown or sent again.
+                if (file != null) {
+                    file.delete();
+                    file = null;
+                }
             } finally {
                 if (output != null) {
                     try {
@@ -731,8 +746,8 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
                     }
                 }
             }
-            // The result is null only when no temp file was created. Otherwise it holds the remote
-            // URL, the cached path and the type, in that order.
+            // The result is null when the download failed. Otherwise it holds the remote URL, the
+            // cached path and the type, in that order.
             return file != null ? new String[]{url[0], file.getPath(), url[2]} : null;
         }
 
@@ -740,6 +755,7 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         public void onPostExecute(String[] file_url) {
             super.onPostExecute(file_url);
             if (file_url == null) {
+                showErrorPopup(R.string.text_err_tryagain);
                 return;
             }
             Uri oriUri = Uri.parse(file_url[0]);
@@ -957,11 +973,11 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
             getFile(snd.getSound_url(),".m4a");
         }
 
-        // If the map is not ready yet, mMap is null and the camera stays where it is.
+        // If the map is not ready yet, mMap is null and onMapReady moves the camera instead.
         if(mMap != null) {
             LatLng mapLatLng = null;
             // Unparseable coordinates fall back to the device's current location, at the same zoom
-            // of 16.
+            // of 16. With no known location the camera stays where it is.
             try {
                 double lat = Double.parseDouble(news.getLatitude());
                 double lng = Double.parseDouble(news.getLongtitude());
@@ -969,8 +985,10 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
                 mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mapLatLng, 16));
             } catch(Exception e) {
                 Location location = mMap.getMyLocation();
-                mapLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mapLatLng, 16));
+                if (location != null) {
+                    mapLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(mapLatLng, 16));
+                }
             }
         }
         mProgressDialog.dismiss();

@@ -3,6 +3,7 @@ package com.syrinex.dpm.reporter.News;
 import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,9 @@ import com.syrinex.dpm.reporter.UI.Video.CustomVideoView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -160,6 +163,36 @@ public class NewsTest {
         video.findViewById(R.id.imvCloseVideo).performClick();
         assertTrue(video.isFinishing());
         assertNull(ReflectionHelpers.getField(view, "mPlayer"));
+    }
+
+    @Test
+    public void leavingTheDetailWhileTheVoicePlaysReleasesThePlayer() {
+        ActivityController<NewsDetailActivity> controller = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent(main, NewsDetailActivity.class).putExtra("news_id", "1")).setup();
+        NewsDetailActivity detail = controller.get();
+        Device.waitUntil("the detail", () -> !text(detail, R.id.tvNewsTitle_newsDetailAct).isEmpty());
+        detail.findViewById(R.id.imvVoicePlay_newsDetailAct).performClick();
+        assertNotNull(ReflectionHelpers.getField(detail, "mPlayer"));
+
+        // the system back key
+        detail.onBackPressed();
+        controller.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(detail, "mPlayer"));
+    }
+
+    @Test
+    public void shareDoesNothingWhenTheDetailFailedToLoad() {
+        String api = System.getProperty("dpm.api.url");
+        System.setProperty("dpm.api.url", "http://127.0.0.1:1/api/v1/");
+        try {
+            NewsDetailActivity detail = Device.open(NewsDetailActivity.class,
+                    new Intent(main, NewsDetailActivity.class).putExtra("news_id", "1"));
+            Device.waitForMessage(detail.getString(R.string.text_default_err_msg));
+            detail.findViewById(R.id.tvShare_newsDetailAct).performClick();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } finally {
+            System.setProperty("dpm.api.url", api);
+        }
     }
 
     private static void waitForNewList(RecyclerView list, RecyclerView.Adapter<?> before) {

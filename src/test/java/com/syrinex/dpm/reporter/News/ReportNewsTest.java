@@ -241,6 +241,38 @@ public class ReportNewsTest {
         assertEquals(1, tiles.getChildCount());
     }
 
+    @Test
+    public void locationDenialOnTheEditScreenStillLoadsTheReport() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NewsEditActivity edit = Device.open(NewsEditActivity.class,
+                new Intent(app, NewsEditActivity.class).putExtra("news_id", "11"));
+        edit.onRequestPermissionsResult(100,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        LinearLayout tiles = edit.findViewById(R.id.llyImgList_newsEditAct);
+        Device.waitUntil("the report's picture", () -> tiles.getChildCount() == 1);
+        assertEquals("Smoke from a warehouse", ((EditText) edit.findViewById(R.id.edtTitle_newsEditAct)).getText().toString());
+    }
+
+    @Test
+    public void aVideoFromTheDocumentPickerIsAttachedAndSent() throws Exception {
+        String document = "content://com.android.providers.media.documents/document/video%3A4";
+        File clip = new File(app.getCacheDir(), "picked.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 4});
+        Gallery.FILES.put(document, clip);
+        Robolectric.setupContentProvider(Gallery.class, "com.android.providers.media.documents");
+        NewsEditActivity edit = Device.open(NewsEditActivity.class,
+                new Intent(app, NewsEditActivity.class).putExtra("news_id", "11"));
+        LinearLayout tiles = edit.findViewById(R.id.llyImgList_newsEditAct);
+        Device.waitUntil("the report's picture", () -> tiles.getChildCount() == 1);
+
+        pickFromGallery(edit, R.id.llyAddReportImg_newsEditAct, document);
+        assertEquals(2, tiles.getChildCount());
+        send(edit, R.id.btnSaveNews_newsEditAct);
+        waitForMessage("Your report has been saved.");
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), served(detail("11").getNews_files().getVideo().get(0).getVideo_url()));
+    }
+
     private MainActivity openReportTab() {
         MainActivity main = Device.open(MainActivity.class, new Intent());
         main.findViewById(R.id.imvMenuInform).performClick();

@@ -10,12 +10,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -57,6 +62,7 @@ public class NewsMapTest {
 
     @Before
     public void setUp() {
+        // No location permission is granted: the maps open without the my-location layer.
         Main.reset();
         // The map type is kept in a static for the app's life; each test starts a fresh app.
         NewsMapActivity.map_type_id = 1;
@@ -201,6 +207,44 @@ public class NewsMapTest {
         assertEquals(MapUtils.getMapPin(3), map.getMarkers().get(0).getIcon().getResourceId());
         assertEquals(1, waitForDialog(AdvanceMapPinGroupBottomDialog.class)
                 .<RecyclerView>findViewById(R.id.recycleView__dialogMapPinGroup).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPinLoadsStillShowBothMaps() {
+        String api = System.getProperty("dpm.api.url");
+        System.setProperty("dpm.api.url", "http://127.0.0.1:1/api/v1/");
+        try {
+            activity = Device.open(NewsMapActivity.class, new Intent());
+            View home = page(MapFragment.class).getChildFragmentManager().findFragmentById(R.id.map_newsMapFrg).getView();
+            View forecast = page(AdvanceNewsMapFragment.class).getChildFragmentManager().findFragmentById(R.id.map_advNewsMapFrg).getView();
+            Device.waitUntil("both maps", () -> home.getVisibility() == View.VISIBLE && forecast.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.text_default_err_msg), Device.shownMessage());
+        } finally {
+            System.setProperty("dpm.api.url", api);
+        }
+    }
+
+    @Test
+    public void aTabSwitchBeforeTheMapComesLeavesTheMapTypeToTheMap() {
+        NewsMapActivity.map_type_id = 3;
+        activity = Device.open(NewsMapActivity.class, new Intent());
+        TabLayout tabs = activity.findViewById(R.id.tabMap_newsMapAct);
+        // the user's taps on the other tab and back land before the map is delivered
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof MapFragment) {
+                    new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> {
+                        tabs.getTabAt(1).select();
+                        tabs.getTabAt(0).select();
+                    });
+                }
+            }
+        }, false);
+        GoogleMap map = map(page(MapFragment.class), R.id.map_newsMapFrg);
+
+        waitForPins(map, 9);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, map.getMapType());
     }
 
     // ----- helpers -----

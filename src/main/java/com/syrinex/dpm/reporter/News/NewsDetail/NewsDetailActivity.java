@@ -79,6 +79,8 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
 
     @Override
     public void onDestroy() {
+        // Leaving by any way releases the audio player and its timer.
+        stopPlaying();
         super.onDestroy();
     }
 
@@ -103,9 +105,9 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
     @Override
     public void onLoadSuccess(ResultNewsDetail.Result result) {
         mProgressDialog.dismiss();
-        // Only the first entry of the news list is shown. With a null list nothing is bound and
-        // the progress dialog still closes.
-        if (result.getNews_list()!=null){
+        // Only the first entry of the news list is shown. With a null or empty list nothing is
+        // bound and the progress dialog still closes.
+        if (result.getNews_list()!=null && !result.getNews_list().isEmpty()){
             news = result.getNews_list().get(0);
             onBindNewsDetailText();
         }
@@ -204,6 +206,10 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to share until the news has loaded.
+                if (news == null) {
+                    return;
+                }
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -290,14 +296,14 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
     }
 
     /**
-     * Takes milliseconds and formats whole seconds. Above an hour it adds hours: 3,725,000 ms
+     * Takes milliseconds and formats whole seconds. From one hour up it adds hours: 3,725,000 ms
      * gives "01:02:05", and 125,000 ms gives "02:05".
      */
     private String getTimeShow(long time) {
         String stopTime;
         long milisecs = time/1000;
 
-        if (milisecs > 3600){
+        if (milisecs >= 3600){
             stopTime = String.format("%02d:%02d:%02d", milisecs/3600, milisecs%3600/60, milisecs%60);
         } else {
             stopTime = String.format("%02d:%02d", milisecs%3600/60, milisecs%60);

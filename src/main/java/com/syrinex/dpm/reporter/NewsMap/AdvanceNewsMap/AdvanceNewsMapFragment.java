@@ -38,8 +38,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 
 /**
- * Advance news map tab. The map stays hidden until a pin load result arrives, and again while a
- * new type filter loads. selectedDisasterType -1 means all types.
+ * Advance news map tab. The map stays hidden until a pin load ends, and again while a new type
+ * filter loads. selectedDisasterType -1 means all types.
  */
 public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCallback, AdvanceNewsMapInterface.ViewModel {
 
@@ -108,7 +108,7 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
         imvMapFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MapSettingBottomDialog mapSettingBottomDialog = new MapSettingBottomDialog(getContext(), false, selectedMapType, -1, new MapSettingBottomDialog.OnItemClickListener() {
+                MapSettingBottomDialog mapSettingBottomDialog = new MapSettingBottomDialog(getContext(), false, selectedMapType, selectedDisasterType, new MapSettingBottomDialog.OnItemClickListener() {
                     @Override
                     public void onOkButtonClick(int mapType, int disasterNewsType) {
                         selectedMapType = mapType;
@@ -130,7 +130,7 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
     private void setUpMap() {
         mProgressDialog.show();
         // The map comes from the layout's child fragment. It is hidden until onLoadMapPinSuccess
-        // shows it.
+        // or onError shows it.
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_advNewsMapFrg);
         mapFragment.getMapAsync(this);
         mapFragment.getView().setVisibility(View.GONE);
@@ -215,8 +215,8 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
         // Set variable
         mMap = googleMap;
 
-        // Map setting
-        mMap.setMyLocationEnabled(true);
+        // Map setting: the my-location layer only while a location permission is held
+        mMap.setMyLocationEnabled(MapUtils.checkMapPermission(getContext()));
         mMap.setOnMyLocationChangeListener(null);
 
         // Fixed start view at zoom 6, used again after every non-empty load.
@@ -319,7 +319,8 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
 
                 // -1 (all types) becomes "" in the request.
                 String disasterTypeId = type_id != -1 ? type_id + "" : "";
-                // The map is hidden while reloading and shown again in onLoadMapPinSuccess.
+                // The map is hidden while reloading and shown again in onLoadMapPinSuccess or
+                // onError.
                 mapFragment.getView().setVisibility(View.GONE);
                 mProgressDialog.show();
                 mPresenter.getAdvanceMapPin(disasterTypeId);
@@ -332,6 +333,8 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
     @Override
     public void onError(String message) {
         mProgressDialog.dismiss();
+        // A failed pin load shows the map again, as it stands.
+        mapFragment.getView().setVisibility(View.VISIBLE);
         final OneButtonDialog oneButtonDialog = new OneButtonDialog(getContext());
         oneButtonDialog.setTitle(R.string.text_sorry_err_msg);
         // A null message, as the presenter sends on transport failure, falls back to the default

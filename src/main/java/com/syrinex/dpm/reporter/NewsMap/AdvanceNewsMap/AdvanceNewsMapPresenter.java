@@ -75,9 +75,10 @@ public class AdvanceNewsMapPresenter implements AdvanceNewsMapInterface.Presente
             @Override
             public void onResponse(Call<ResultAdvanceMap> call, Response<ResultAdvanceMap> response) {
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
-                    // The array is passed on as is. The view reads its length, so it must not be
-                    // null.
-                    mViewModel.onLoadMapPinSuccess(response.body().getResult().getMap_list());
+                    // The view reads the array's length, so a success without a result or a pin
+                    // list is passed on as no pins.
+                    ResultAdvanceMap.Result result = response.body().getResult();
+                    mViewModel.onLoadMapPinSuccess(result == null || result.getMap_list() == null ? new ResultAdvanceMap.Result.MapList[0] : result.getMap_list());
                 } else {
                     mViewModel.onError(Service.getMessageError(mContext, response.body(), response.errorBody()));
                 }

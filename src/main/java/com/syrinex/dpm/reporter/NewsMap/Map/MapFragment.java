@@ -120,7 +120,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
                         }
 
                         // The map stays hidden until pins load. It is shown again by addMarker on
-                        // the last pin, or by the empty-result branch of onLoadMapPinSuccess.
+                        // the last pin, by the empty-result branch of onLoadMapPinSuccess, or by
+                        // onError.
                         mapFragment.getView().setVisibility(View.GONE);
                         mProgressDialog.show();
                         mPresenter.getMapPin(disaster_type_id, province_id);
@@ -179,14 +180,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     }
 
     /**
-     * The "MissingPermission" lint check is suppressed, so setMyLocationEnabled runs without a
-     * permission check in this method.
+     * The "MissingPermission" lint check is suppressed; the my-location layer is turned on only
+     * while a location permission is held.
      */
     @Override
     @SuppressLint("MissingPermission")
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.setMyLocationEnabled(true);
+        mMap.setMyLocationEnabled(MapUtils.checkMapPermission(getContext()));
         mMap.setOnMyLocationChangeListener(null);
         // The camera starts at a fixed position at zoom 6 until pins arrive.
         LatLng latLng = new LatLng(13.7562314, 100.5029108);
@@ -224,6 +225,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     @Override
     public void onError(String message) {
         mProgressDialog.dismiss();
+        // A failed pin load shows the map again, as it stands.
+        mapFragment.getView().setVisibility(View.VISIBLE);
         OneButtonDialog dialog = new OneButtonDialog(getContext());
         dialog.setTitle(R.string.text_sorry_err_msg);
         if (message == null) {
@@ -298,21 +301,21 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
     }
 
     /**
-     * A pin whose coordinates or type id fail to parse is skipped. Only the pin at the last index
-     * dismisses the progress dialog and reveals the map.
+     * A pin whose coordinates or type id fail to parse is skipped. Only the pin at the last index,
+     * skipped or not, dismisses the progress dialog and reveals the map.
      */
     private void addMarker(ResultNewsMap.Result.MapList map_list, int position) {
         try {
             LatLng latLng = new LatLng(Double.parseDouble(map_list.getLatitude()), Double.parseDouble(map_list.getLongtitude()));
             int res = MapUtils.getMapPin(Integer.parseInt(map_list.getNews_type_id()));
             mMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(res))).setTag(position);
-
-            if (position == mMapLists.length - 1) {
-                mProgressDialog.dismiss();
-                mapFragment.getView().setVisibility(View.VISIBLE);
-            }
         } catch (Exception e) {
 
+        }
+
+        if (position == mMapLists.length - 1) {
+            mProgressDialog.dismiss();
+            mapFragment.getView().setVisibility(View.VISIBLE);
         }
     }
 
@@ -379,7 +382,8 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
         // make sure fragment codes execute only if
         // the fragment is visible right now.
         this.isVisible = isVisibleToUser;
-        if (isVisibleToUser && !isFirstTime) {
+        // Before the map has come, onMapReady applies the shared map type instead.
+        if (isVisibleToUser && !isFirstTime && mMap != null) {
             selectedMapType = NewsMapActivity.map_type_id;
             setMapType(selectedMapType);
         }

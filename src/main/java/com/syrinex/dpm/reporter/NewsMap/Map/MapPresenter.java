@@ -40,7 +40,9 @@ public class MapPresenter implements MapInterface.Presenter {
                 // compared case-insensitively. Anything else goes to onError with the message from
                 // Service.getMessageError.
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
-                    mViewModel.onLoadMapPinSuccess(response.body().getResult().getMap_list());
+                    // A success without a result or a pin list has no pins.
+                    ResultNewsMap.Result result = response.body().getResult();
+                    mViewModel.onLoadMapPinSuccess(result == null || result.getMap_list() == null ? new ResultNewsMap.Result.MapList[0] : result.getMap_list());
                 } else {
                     String msg = Service.getMessageError(mContext, response.body(), response.errorBody());
                     mViewModel.onError(msg);
