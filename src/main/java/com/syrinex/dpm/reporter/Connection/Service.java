@@ -11,6 +11,7 @@ import com.syrinex.dpm.reporter.Connection.Model.BaseModel;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.Utils.FileUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -104,7 +105,7 @@ public class Service {
             }
         }
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
+        RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
         MultipartBody.Part fileBody = MultipartBody.Part.createFormData(httpValueName, file.getName(), requestFile);
         return fileBody;
     }
@@ -118,6 +119,9 @@ public class Service {
             BaseModel baseModelError = null;
             try {
                 baseModelError = gson.fromJson(errorReponseBody.string(), new TypeToken<BaseModel>() {}.getType());
+                if (baseModelError == null || baseModelError.getResponseStatus() == null) {
+                    return context.getString(R.string.text_default_err_msg);
+                }
 
                 if(baseModelError.getResponseStatus().getCode().equals("711")){
                     return "error";
@@ -134,7 +138,7 @@ public class Service {
                 else {
                     return baseModelError.getResponseStatus().getClientMsg();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 return context.getString(R.string.text_default_err_msg);
             }
         }

@@ -137,6 +137,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
      */
     private int active_page = -1;
     private Location mLocation;
+    private final Handler timerHandler = new Handler();
 
     { 
         // Runs before the constructor body, so mSocket and receiver exist by the time onStart uses
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     private void startTimer() {
         tvDate.setText(UtilTime.getInstance().getHomeDateTime());
         // Call the handler.
-        final Handler handler = new Handler();
+        final Handler handler = timerHandler;
         handler.postDelayed(
                 new Runnable() {
                     @Override
@@ -316,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             list = gc.getFromLocation(lat,lng,1);
             // With no address found, no request is made and the progress dialog is never shown.
             // The stored lat/lng and province keep their old values.
-            if(list.size() > 0){
+            if(list != null && list.size() > 0){
                 String currentProvince = list.get(0).getLocality();
                 this.lat = lat.toString();
                 this.lng = lng.toString();
@@ -910,7 +911,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     public void onStart() {
         super.onStart();
         // The listener is attached before connect so that no message arriving right after
-        // connecting is missed. onStop undoes both steps.
+        // connecting is missed. onStop undoes each step.
         mSocket.on("cl", onNewMessage);
         mSocket.connect();
         LocalBroadcastManager.getInstance(this).registerReceiver((receiver), new IntentFilter(LOGOUT_BROADCAST));
@@ -920,9 +921,17 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     public void onStop() {
         super.onStop();
         // Disconnecting and removing the listener here keeps a stopped activity from touching its
-        // views. onStart attaches the listener again.
+        // views. onStart attaches the listener and registers the receiver again.
         mSocket.disconnect();
         mSocket.off("cl", onNewMessage);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The date refresh reposts itself, so it is removed with the activity.
+        timerHandler.removeCallbacksAndMessages(null);
     }
 
     //==============================================END SOCKET=======================================================

@@ -21,6 +21,7 @@ import com.syrinex.dpm.reporter.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -113,7 +114,8 @@ public class ImagePickerUtils {
     }
 
     /**
-     * Returns null unless resultCode is RESULT_OK.
+     * Returns null unless resultCode is RESULT_OK, or when the picked item cannot be opened or
+     * decoded as an image.
      */
     public static Bitmap getImageFromResult(Context context, int resultCode,
                                             Intent imageReturnedIntent) {
@@ -173,9 +175,15 @@ public class ImagePickerUtils {
         try {
             fileDescriptor = context.getContentResolver().openAssetFileDescriptor(theUri, "r");
         } catch (FileNotFoundException e) {
+            return null;
         }
         actuallyUsableBitmap = BitmapFactory.decodeFileDescriptor(
                 fileDescriptor.getFileDescriptor(), null, options);
+        try {
+            fileDescriptor.close();
+        } catch (IOException e) {
+        }
+        if (actuallyUsableBitmap == null) return null;
 
         int widthC = actuallyUsableBitmap.getWidth();
         int heightC = actuallyUsableBitmap.getHeight();
@@ -192,6 +200,7 @@ public class ImagePickerUtils {
         Bitmap bm = null;
         do {
             bm = decodeBitmap(context, selectedImage, sampleSizes[i]);
+            if (bm == null) return null;
             int width = bm.getWidth();
             i++;
         } while (bm.getWidth() < minWidthQuality && i < sampleSizes.length);
@@ -265,11 +274,11 @@ public class ImagePickerUtils {
     }
 
     /**
-     * A rotation of 0 returns the same bitmap. Otherwise a new rotated copy is returned and the
-     * input is left as is; for 90 or 270 degrees, width and height swap.
+     * A rotation of 0, or a null bitmap, returns the same bitmap. Otherwise a new rotated copy is
+     * returned and the input is left as is; for 90 or 270 degrees, width and height swap.
      */
     private static Bitmap rotate(Bitmap bm, int rotation) {
-        if (rotation != 0) {
+        if (rotation != 0 && bm != null) {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotation);
             Bitmap bmOut = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);

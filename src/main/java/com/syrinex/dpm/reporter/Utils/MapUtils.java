@@ -138,9 +138,10 @@ public class MapUtils {
             if (gpsStatus) {
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                         LOCATION_UPDATE_MIN_TIME, LOCATION_UPDATE_MIN_DISTANCE, mLocationListener);
-                // When GPS is enabled its last-known value replaces the network one, even when it
-                // is null.
-                location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                // When GPS is enabled its last-known value replaces the network one, unless GPS
+                // has none.
+                Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (gpsLocation != null) location = gpsLocation;
             }
         }
         if (location != null)

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -54,16 +56,23 @@ import com.syrinex.dpm.reporter.Weather.WeatherActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
@@ -338,6 +347,71 @@ public class HomeTest {
     public void guestSettingsHaveNoNotificationSwitches() {
         SettingActivity setting = Device.open(SettingActivity.class, new Intent());
         assertEquals(View.GONE, setting.findViewById(R.id.llyNotiSetting_settingAct).getVisibility());
+    }
+
+    // ----- H1: the home's location, its answers and its lifetime -----
+
+    @Test
+    public void networkFixPlacesTheHomeWhenGpsHasNone() {
+        // the device's part: network location is on and has a fix; GPS has none yet
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(18.79);
+        here.setLongitude(98.98);
+        locations.simulateLocation(here);
+        MainActivity main = openHome();
+
+        main.findViewById(R.id.cslWeather_homeFrg).performClick();
+        Intent forecast = Device.startedIntent();
+        assertEquals("18.79", forecast.getStringExtra("LATITUDE"));
+        assertEquals("98.98", forecast.getStringExtra("LONGTITUDE"));
+    }
+
+    @Test
+    public void geocoderWithNoAnswerLeavesTheHomeOpen() {
+        // the device's part: a geocoder that answers null, as one without a backend may
+        ReflectionHelpers.setStaticField(Device.DeviceGeocoder.class, "answer", null);
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            MainActivity main = Device.open(MainActivity.class, new Intent());
+            Device.settle();
+            assertFalse(text(main, R.id.tvDate_homeFrg).isEmpty());
+            assertNull(Device.shownDialog());
+        } finally {
+            placeIn(CHIANG_MAI);
+        }
+    }
+
+    @Test
+    public void errorPageInsteadOfAnAnswerShowsTheDefaultMessage() {
+        String api = System.getProperty("dpm.api.url");
+        // the media host answers a plain-text error page for a path it doesn't hold
+        System.setProperty("dpm.api.url", api.replace("/api/v1/", "/files/"));
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            MainActivity main = Device.open(MainActivity.class, new Intent());
+            Device.waitForMessage(main.getString(R.string.text_default_err_msg));
+        } finally {
+            System.setProperty("dpm.api.url", api);
+        }
+    }
+
+    @Test
+    public void closedHomeLeavesNoClockOrReceiverBehind() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowChoreographer.setPaused(true); // as Device.open: frames only as the clock moves
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = home.get();
+        waitForHome(main);
+        home.pause().stop().destroy();
+
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(app), "mReceivers");
+        assertFalse(receivers.containsKey(ReflectionHelpers.getField(main, "receiver")));
+        TextView date = main.findViewById(R.id.tvDate_homeFrg);
+        date.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("", date.getText().toString());
     }
 
     // ----- helpers -----

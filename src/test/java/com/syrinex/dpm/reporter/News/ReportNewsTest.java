@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -239,6 +240,21 @@ public class ReportNewsTest {
         Device.waitUntil("the report's picture", () -> tiles.getChildCount() > 0);
         Device.settle();
         assertEquals(1, tiles.getChildCount());
+    }
+
+    @Test
+    public void pickThatCannotBeOpenedOrDecodedAsksToTryAgain() throws Exception {
+        // the device's decoder: no picture from bytes that hold none
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        galleryFile("images/media/4", "notes.png", "not a picture".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openReportTab();
+        LinearLayout tiles = main.findViewById(R.id.llyImgList_reportNewsFrg);
+
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/images/media/4");
+        waitForMessage(main.getString(R.string.text_err_tryagain)).findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, Uri.fromFile(new File(app.getCacheDir(), "deleted.png")).toString());
+        waitForMessage(main.getString(R.string.text_err_tryagain));
+        assertEquals(0, tiles.getChildCount());
     }
 
     private MainActivity openReportTab() {

@@ -108,6 +108,26 @@ public class AccountProfileTest {
     }
 
     @Test
+    public void pictureOfATypeTheDeviceDoesNotKnowIsSentToo() throws Exception {
+        // the device's part: a gallery that picks images and videos
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.PickActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
+        File picked = new File(app.getCacheDir(), "picked");
+        ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "png", picked);
+
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.tvChangeProfileImage_profileAct).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        profile.findViewById(R.id.btnSaveInfo_profileAct).performClick();
+        waitForMessage("Your profile has been saved.");
+    }
+
+    @Test
     public void expiredSessionOnProfileEndsItAndOpensLogin() {
         UtilSharedPreference.commitStringSharedPreference(app, "TOKEN", "expired-token");
         ProfileActivity profile = Device.open(ProfileActivity.class, new Intent());
