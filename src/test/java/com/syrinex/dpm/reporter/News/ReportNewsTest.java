@@ -63,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -311,12 +312,6 @@ public class ReportNewsTest {
         assertEquals(tile.getMeasuredWidth(), tile.getMeasuredHeightAndState());
     }
 
-    /** The user scrolls the picker to the value; the picker reports the change. */
-    private static void scroll(NumberPicker picker, int value) {
-        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
-                ReflectionHelpers.ClassParameter.from(int.class, value), ReflectionHelpers.ClassParameter.from(boolean.class, true));
-    }
-
     @Test
     public void locationDenialOnTheEditScreenStillLoadsTheReport() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -347,6 +342,27 @@ public class ReportNewsTest {
         send(edit, R.id.btnSaveNews_newsEditAct);
         waitForMessage("Your report has been saved.");
         assertArrayEquals(Files.readAllBytes(clip.toPath()), served(detail("11").getNews_files().getVideo().get(0).getVideo_url()));
+    }
+
+    @Test
+    public void pickThatCannotBeOpenedOrDecodedAsksToTryAgain() throws Exception {
+        // the device's decoder: no picture from bytes that hold none
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        galleryFile("images/media/4", "notes.png", "not a picture".getBytes(StandardCharsets.UTF_8));
+        MainActivity main = openReportTab();
+        LinearLayout tiles = main.findViewById(R.id.llyImgList_reportNewsFrg);
+
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, "content://media/external/images/media/4");
+        waitForMessage(main.getString(R.string.text_err_tryagain)).findViewById(R.id.AppButton_Dialog_Primary).performClick();
+        pickFromGallery(main, R.id.llyAddReportImg_reportNewsFrg, Uri.fromFile(new File(app.getCacheDir(), "deleted.png")).toString());
+        waitForMessage(main.getString(R.string.text_err_tryagain));
+        assertEquals(0, tiles.getChildCount());
+    }
+
+    /** The user scrolls the picker to the value; the picker reports the change. */
+    private static void scroll(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, value), ReflectionHelpers.ClassParameter.from(boolean.class, true));
     }
 
     private MainActivity openReportTab() {
