@@ -42,6 +42,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.ImagePickerUtils;
+import com.syrinex.dpm.reporter.Utils.MapUtils;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 import com.syrinex.dpm.reporter.Utils.UtilTime;
 import com.facebook.login.LoginManager;
@@ -334,7 +335,8 @@ public class ReportNewsFragment extends BaseFragment implements OnMapReadyCallba
     @SuppressLint("MissingPermission")
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        mMap.setMyLocationEnabled(true);
+        // The my-location layer only while a location permission is held.
+        mMap.setMyLocationEnabled(MapUtils.checkMapPermission(getContext()));
     }
 
     private void showRecordDialog() {

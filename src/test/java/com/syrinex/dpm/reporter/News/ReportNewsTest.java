@@ -24,6 +24,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Address;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -60,6 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -313,8 +315,18 @@ public class ReportNewsTest {
     }
 
     @Test
-    public void locationDenialOnTheEditScreenStillLoadsTheReport() {
+    public void locationDenialStillOpensTheReportFormAndTheEditScreen() {
+        // the permission is taken back in the settings while the report tab is open
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        home.get().findViewById(R.id.imvMenuInform).performClick();
+        Device.waitUntil("the report form", () -> home.get().findViewById(R.id.spnType_reportNewsFrg) != null);
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Bundle state = new Bundle();
+        home.saveInstanceState(state).pause().stop().destroy();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, new Intent()).setup(state).get();
+        Device.waitUntil("the report form again", () -> again.findViewById(R.id.spnType_reportNewsFrg) != null);
+        Device.settle();
+
         NewsEditActivity edit = Device.open(NewsEditActivity.class,
                 new Intent(app, NewsEditActivity.class).putExtra("news_id", "11"));
         edit.onRequestPermissionsResult(100,
