@@ -2,6 +2,7 @@ package com.syrinex.dpm.reporter.Alert;
 
 import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +28,17 @@ import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDF
 import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
 
 import stubs.server.StubRobolectricRunner;
 
@@ -164,6 +170,59 @@ public class NotificationsTest {
         assertEquals(main.getString(R.string.text_default_err_msg),
                 text(Device.shown(OneButtonDialog.class), R.id.AppTextView_Dialog_Message));
         assertEquals(View.GONE, list(AlertListFragment.class).getVisibility());
+    }
+
+    // An image that can't be fetched shows the default picture, also in a row that showed another
+    // image before.
+    @Test
+    public void imageViewerShowsTheDefaultPictureForAnImageItCannotFetch() {
+        openNotifications(LONG_AGO);
+        row(showTab(0, AlertListFragment.class), 0).findViewById(R.id.llyItem_itemAlertList).performClick();
+        ArrayList<String> fetched = Device.startedIntent().getStringArrayListExtra("IMAGE_LIST");
+        ArrayList<String> images = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            images.addAll(fetched);
+        }
+        String first = fetched.get(0);
+        images.add(first.substring(0, first.lastIndexOf('/') + 1) + "missing.png");
+        ImageViewerActivity viewer = Device.open(ImageViewerActivity.class,
+                new Intent(main, ImageViewerActivity.class).putExtra("IMAGE_LIST", images));
+        RecyclerView rows = viewer.findViewById(R.id.rcvImage_imageViewerActivity);
+
+        for (int i = 0; i < images.size() - 1; i++) {
+            ImageView image = row(rows, i).findViewById(R.id.imvFullContent_imageViewerItem);
+            Device.waitUntil("image " + i + " is fetched", () -> image.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 160);
+        }
+        ImageView missing = row(rows, images.size() - 1).findViewById(R.id.imvFullContent_imageViewerItem);
+        Device.waitUntil("the default picture shows", () -> shadowOf(missing.getDrawable()).getCreatedFromResId() == R.mipmap.default_img);
+        Device.settle();
+        assertEquals(R.mipmap.default_img, shadowOf(missing.getDrawable()).getCreatedFromResId());
+    }
+
+    // The user leaves the notifications while all three lists are still loading: the failures
+    // that come afterwards show nothing.
+    @Test
+    public void listsThatFailAfterTheUserLeftShowNothing() throws IOException {
+        main = Device.open(MainActivity.class, new Intent());
+        Device.settle();
+        String api = System.getProperty("dpm.api.url");
+        // A server that takes the requests and answers none; closing it fails them.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("dpm.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/v1/");
+            main.findViewById(R.id.imvMenuNoti).performClick();
+            Device.waitUntil("two lists are loading", () -> alertFragment() != null && alertFragment().getView() != null
+                    && list(AlertListFragment.class) != null && list(FeedFragment.class) != null);
+            ((TabLayout) alertFragment().getView().findViewById(R.id.tabAlert_alertFrg)).getTabAt(2).view.performClick();
+            Device.waitUntil("the third list is loading", () -> list(DailyReportFragment.class) != null);
+            main.findViewById(R.id.llyMenuOther).performClick();
+            Device.settle();
+            assertNotNull(Device.showing(ProgressDialog.class));
+        } finally {
+            System.setProperty("dpm.api.url", api);
+        }
+        Device.waitUntil("the failed loads end", () -> Device.showing(ProgressDialog.class) == null);
+        assertNull(Device.messageDialog());
     }
 
     // L2: the daily news feed, newest first with its "new" badge read from the Thai label; a tap

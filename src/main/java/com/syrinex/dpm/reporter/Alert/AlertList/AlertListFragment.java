@@ -69,6 +69,10 @@ public class AlertListFragment extends BaseFragment implements AlertListInterfac
     @Override
     public void onError(String msg) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
         OneButtonDialog dialog = new OneButtonDialog(getContext());
         dialog.setTitle(R.string.text_sorry_err_msg);
         // A null message, such as the one sent on network failure, falls back to the default error

@@ -66,6 +66,10 @@ public class DailyReportFragment extends BaseFragment implements DailyReportInte
     @Override
     public void onError(String errorMsg) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
 
         final OneButtonDialog dialog = new OneButtonDialog(getContext());
         dialog.setTitle(R.string.text_sorry_err_msg);

@@ -71,6 +71,10 @@ public class FeedFragment extends BaseFragment implements FeedInterface.ViewMode
     @Override
     public void onError(String message) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
 
         final OneButtonDialog oneButtonDialog = new OneButtonDialog(getContext());
         oneButtonDialog.setTitle(R.string.text_sorry_err_msg);

@@ -1,20 +1,18 @@
 package com.syrinex.dpm.reporter.Alert.AlertList.Adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.syrinex.dpm.reporter.R;
 
 import java.util.ArrayList;
@@ -48,20 +46,16 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<ImageViewerAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // The bitmap goes to a custom target and is set on the view by hand. Only onResourceReady
-        // is overridden, so the view changes only when a bitmap arrives.
+        // The bitmap is shown at its own size. The target is tied to the row's view, so binding
+        // the row again cancels its earlier load, and the placeholder and error image show.
         Glide
                 .with(mContext)
                 .asBitmap()
                 .load(imageList.get(position))
                 .apply(RequestOptions.placeholderOf(R.mipmap.default_img)
-                        .error(R.mipmap.default_img))
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        holder.imvFullContent.setImageBitmap(resource);
-                    }
-                });
+                        .error(R.mipmap.default_img)
+                        .override(Target.SIZE_ORIGINAL))
+                .into(new BitmapImageViewTarget(holder.imvFullContent));
     }
 
     @NonNull
