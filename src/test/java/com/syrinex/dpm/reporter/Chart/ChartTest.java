@@ -11,6 +11,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Address;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.google.gson.Gson;
 import com.syrinex.dpm.reporter.Chart.DisasterChart.DisasterChartActivity;
+import com.syrinex.dpm.reporter.Chart.Model.ResultDisasterPieChart;
 import com.syrinex.dpm.reporter.Device;
 import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.News.NewsDetail.NewsDetailActivity;
@@ -86,6 +91,11 @@ public class ChartTest {
         LinearLayout news = flood.findViewById(R.id.llyStatNewsList_itemPieChartHeader);
         assertEquals(1, news.getChildCount());
         assertEquals("Chatuchak, Bangkok", text(news.getChildAt(0), R.id.tvlocation_itemPieChart));
+        // Rows bound again, as on a refresh, list each news entry once.
+        stats.getAdapter().notifyDataSetChanged();
+        Device.waitUntil("the rows are bound again", () -> stats.findViewHolderForAdapterPosition(0) != null);
+        news = stats.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llyStatNewsList_itemPieChartHeader);
+        assertEquals(1, news.getChildCount());
 
         news.getChildAt(0).performClick();
         Intent detail = Device.startedIntent();
@@ -217,6 +227,32 @@ public class ChartTest {
         Device.waitUntil("its zone row", () -> zones.getChildCount() == 1);
     }
 
+    // A zone the server sends without a colour is drawn grey, and the other zones keep theirs.
+    @Test
+    public void zoneWithoutAColourIsDrawnGreyAndTheOthersKeepTheirs() {
+        MainActivity main = openHome();
+        ((LinearLayout) main.findViewById(R.id.llyHardzardStat_homeFrg)).getChildAt(0).performClick();
+        DisasterChartActivity chart = Device.openStarted(DisasterChartActivity.class);
+        View content = chart.findViewById(R.id.rlyChartContent_disasterChartAct);
+        Device.waitUntil("the type chart", () -> content.getVisibility() == View.VISIBLE);
+        int grey = chart.getResources().getColor(R.color.gray9b9b9b);
+
+        chart.onLoadPieChartDetailSuccess(new Gson().fromJson("{\"chart_title\": \"Statistics of Flood\", "
+                + "\"overall_percent\": \"30.00\", \"overall_percent_color\": \"#1E88E5\", \"statistic\": [], \"pie_chart\": ["
+                + "{\"disaster_zone\": \"Central\", \"disaster_percent_value\": 50, \"disaster_color\": \"#1E88E5\"}, "
+                + "{\"disaster_zone\": \"West\", \"disaster_percent_value\": 25}, "
+                + "{\"disaster_zone\": \"South\", \"disaster_percent_value\": 25, \"disaster_color\": \"#E53935\"}]}",
+                ResultDisasterPieChart.Result.class));
+        assertEquals(List.of(Color.parseColor("#1E88E5"), grey, Color.parseColor("#E53935")),
+                sliceColours(chart.findViewById(R.id.pieChart_disasterChartAct)));
+
+        chart.onLoadPieChartDetailSuccess(new Gson().fromJson("{\"chart_title\": \"Statistics of Flood\", "
+                + "\"overall_percent\": \"30.00\", \"overall_percent_color\": \"#1E88E5\", \"statistic\": [], \"pie_chart\": ["
+                + "{\"disaster_zone\": \"Central\", \"disaster_percent_value\": 50}, {\"disaster_zone\": \"West\", \"disaster_percent_value\": 50}]}",
+                ResultDisasterPieChart.Result.class));
+        assertEquals(List.of(grey, grey), sliceColours(chart.findViewById(R.id.pieChart_disasterChartAct)));
+    }
+
     // ----- helpers -----
 
     private static MainActivity openHome() {
@@ -262,6 +298,21 @@ public class ChartTest {
                 return;
             }
         }
+    }
+
+    /** The colour of each slice a pie chart draws, in order. */
+    private static List<Integer> sliceColours(View chart) {
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 1000);
+        List<Integer> colours = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 1000, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        return colours;
     }
 
     /** The texts a chart draws (legend, values, axis labels) on a 1080 x 1000 px screen. */

@@ -49,8 +49,9 @@ public class PiechartAdapter extends RecyclerView.Adapter<PiechartAdapter.ItemVi
         holder.tvPercent.setTextColor(Color.parseColor(statistic.getStatistic_color()));
 
         final ResultPieChart.Result.Statistic.NewsList[] newsList = statistic.getStatistic_news_list();
-        // One item view is inflated and appended to llyStatNewsList for every news entry, each
-        // time this row is bound.
+        // A recycled row still holds the entries of its earlier statistic, so they go first. One
+        // item view is then inflated and appended to llyStatNewsList for every news entry.
+        holder.llyStatNewsList.removeAllViews();
         for (int i = 0; i < newsList.length; i++) {
             NewsListViewHolder newsListViewHolder = new NewsListViewHolder();
 

@@ -172,10 +172,11 @@ public class DisasterChartActivity extends AppCompatActivity implements Disaster
 
         for (int i = 0; i < array.length; i++) {
             entries.add(new PieEntry(array[i].getDisaster_percent_value(), array[i].getDisaster_zone()));
-            // A null color adds no entry, so from that slice on the colors and slices no longer
-            // line up by index.
+            // A slice without a color is drawn grey, so that color i stays with slice i.
             if (array[i].getDisaster_color() != null){
                 colorList.add(Color.parseColor(array[i].getDisaster_color()));
+            } else {
+                colorList.add(getResources().getColor(R.color.gray9b9b9b));
             }
         }
 
