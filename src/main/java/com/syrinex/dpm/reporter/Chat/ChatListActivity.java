@@ -281,6 +281,10 @@ public class ChatListActivity extends AppCompatActivity implements ChatListInter
 
     @Override
     public void onGetRoomBadgeSuccess(ResultRoomBadge.Result result, String room_last_date, String room_last_message) {
+        // Before the list has come, there is no room to update; the list brings the badge itself.
+        if (chat_list == null) {
+            return;
+        }
         int room_badge = result.getRoom_badge();
         String room_id = result.getRoom_id();
 

@@ -3,13 +3,16 @@ package com.syrinex.dpm.reporter.Chat;
 import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -29,7 +32,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -191,6 +197,51 @@ public class ChatTest {
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.tvDateTime_itemChatSender).getVisibility());
     }
 
+    // A new message that comes before the room list (here the list could not be loaded) changes
+    // nothing on that screen.
+    @Test
+    public void newMessageBeforeTheRoomListChangesNothing() throws Exception {
+        String service = System.getProperty("dpm.chat.service");
+        ChatListActivity unloaded;
+        System.setProperty("dpm.chat.service", "http://127.0.0.1:1/chat/services/");
+        try {
+            unloaded = Device.open(ChatListActivity.class, new Intent());
+            Device.waitForMessage(unloaded.getString(R.string.text_default_err_msg));
+        } finally {
+            System.setProperty("dpm.chat.service", service);
+        }
+        Device.waitUntil("its socket joins", () -> connected(unloaded));
+
+        send(ADMIN, "2", "Are you safe?");
+        Device.waitUntil("the message reaches the loaded list", () -> "2".equals(badge("Admin desk")));
+        Device.settle();
+        assertNull(((ExpandableListView) unloaded.findViewById(R.id.expChat_chatAct)).getExpandableListAdapter());
+    }
+
+    // A message that can't be sent is reported; a room that is closed stops its location updates.
+    @Test
+    public void unsentMessageIsReportedAndAClosedRoomStopsLocationUpdates() {
+        int othersUpdates = locationRequests();
+        room("Admin desk").performClick();
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, Device.startedIntent()).setup();
+        ChatRoomActivity room = controller.get();
+        Device.waitUntil("the messages show", () -> rows(room).getChildCount() == 2);
+
+        String service = System.getProperty("dpm.chat.service");
+        System.setProperty("dpm.chat.service", "http://127.0.0.1:1/chat/services/");
+        try {
+            ((EditText) room.findViewById(R.id.edtChatMsg_chatRooomAct)).setText("Is the road open?");
+            room.findViewById(R.id.btnSendMsg_chatRoomAct).performClick();
+            Device.waitForMessage(room.getString(R.string.text_default_err_msg));
+        } finally {
+            System.setProperty("dpm.chat.service", service);
+        }
+
+        assertEquals(othersUpdates + 1, locationRequests());
+        controller.pause().stop().destroy();
+        assertEquals(othersUpdates, locationRequests());
+    }
+
     // ----- the device's part -----
 
     /** Whether the screen's socket has joined the chat server, so that it hears what is sent next. */
@@ -202,6 +253,13 @@ public class ChatTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The location updates that the app's screens have asked for and not yet given up. */
+    private static int locationRequests() {
+        ShadowLocationManager location = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        return location.getLocationRequests(LocationManager.NETWORK_PROVIDER).size()
+                + location.getLocationRequests(LocationManager.GPS_PROVIDER).size();
     }
 
     private static RecyclerView rows(ChatRoomActivity room) {

@@ -218,6 +218,8 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // getLocation asked for updates in onCreate.
+        mLocationManager.removeUpdates(mLocationListener);
     }
 
     @Override

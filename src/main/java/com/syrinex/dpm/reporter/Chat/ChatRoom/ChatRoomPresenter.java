@@ -15,7 +15,8 @@ import retrofit2.Response;
 
 /**
  * Wraps the chat REST calls. Each call builds a Retrofit client, runs asynchronously and reports
- * back to the view. Only getChatMessage reports errors; failures of the other calls are silent.
+ * back to the view. Only getChatMessage and sendNewMessage report errors; failures of the other
+ * calls are silent.
  */
 public class ChatRoomPresenter implements ChatRoomInterface.Presenter {
     private Context mContext;
@@ -65,12 +66,14 @@ public class ChatRoomPresenter implements ChatRoomInterface.Presenter {
                     public void onResponse(Call<ResultNewMessage> call, Response<ResultNewMessage> response) {
                         if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
                             mViewModel.onSendNewMessageSuccess(response.body().getResult());
+                        } else {
+                            mViewModel.onError(Service.getMessageError(mContext, response.body(), response.errorBody()));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResultNewMessage> call, Throwable t) {
-
+                        mViewModel.onError(null);
                     }
                 });
     }
