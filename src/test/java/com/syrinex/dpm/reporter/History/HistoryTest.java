@@ -23,12 +23,18 @@ import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.HazardTypeDialog.HazardTypeDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
+import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProvinceDialog.ProvinceDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
@@ -120,6 +126,28 @@ public class HistoryTest {
         RecyclerView userHistory = Device.open(UserHistoryActivity.class, new Intent()).findViewById(R.id.rcvHistoryList_historyAct);
         waitForRows(userHistory, 7);
         assertEquals(R.drawable.news_approve_status, status(row(userHistory, PENDING_FIRE)));
+    }
+
+    // The admin leaves while both lists are still loading: the failures that come afterwards show
+    // nothing.
+    @Test
+    public void adminListsThatFailAfterTheAdminLeftShowNothing() throws IOException {
+        Device.signIn("admin@dpm.test", "admin1234");
+        String api = System.getProperty("dpm.api.url");
+        // A server that takes the requests and answers none; closing it fails them.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("dpm.api.url", "http://127.0.0.1:" + silent.getLocalPort() + "/api/v1/");
+            ActivityController<AdminHistoryActivity> admin = Robolectric.buildActivity(AdminHistoryActivity.class, new Intent()).setup();
+            Device.waitUntil("both lists are loading", () -> admin.get().findViewById(R.id.rcvList_approveListFrg) != null
+                    && admin.get().findViewById(R.id.rcvList_adminHistoryFrg) != null);
+            admin.get().findViewById(R.id.imvMenu_adminHistoryAct).performClick();
+            admin.pause().stop().destroy();
+            assertNotNull(Device.showing(ProgressDialog.class));
+        } finally {
+            System.setProperty("dpm.api.url", api);
+        }
+        Device.waitUntil("the failed loads end", () -> Device.showing(ProgressDialog.class) == null);
+        assertNull(Device.messageDialog());
     }
 
     // ----- helpers -----

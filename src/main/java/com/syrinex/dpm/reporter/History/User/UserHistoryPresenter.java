@@ -37,13 +37,14 @@ public class UserHistoryPresenter implements UserHistoryInterface.Presenter {
             public void onResponse(Call<ResultHistoryList> call, Response<ResultHistoryList> response) {
                 // Success needs both an HTTP 2xx and a body status code of "200", compared
                 // case-insensitively. The check short-circuits, so the body status is read only on
-                // a 2xx.
-                if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
+                // a 2xx with a body that has one.
+                if (response.isSuccessful() && response.body() != null && response.body().getResponseStatus() != null && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
                     mViewModel.onLoadHistoryListSuccess(response.body().getResult());
                 }else{
-                    // Both the parsed body and the error body go to Service.getMessageError. If it
-                    // returns null, the view falls back to its default text.
-                    String error = Service.getMessageError(mContext, response.body(), response.errorBody());
+                    // Both the parsed body and the error body go to Service.getMessageError; a body
+                    // without a status has no message. If it is null, the view falls back to its
+                    // default text.
+                    String error = response.body() != null && response.body().getResponseStatus() == null ? null : Service.getMessageError(mContext, response.body(), response.errorBody());
                     mViewModel.onLoadError(error);
                 }
             }
@@ -64,7 +65,7 @@ public class UserHistoryPresenter implements UserHistoryInterface.Presenter {
         delNewsCall.enqueue(new Callback<ResultDeleteNews>() {
             @Override
             public void onResponse(Call<ResultDeleteNews> call, Response<ResultDeleteNews> response) {
-                if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
+                if (response.isSuccessful() && response.body() != null && response.body().getResponseStatus() != null && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
                     // The client message may be null, and then the view shows the default error
                     // text instead of success.
                     mViewModel.onDeleteNewsSuccess(response.body().getResponseStatus().getClientMsg());

@@ -137,6 +137,10 @@ public class ApproveListFragment extends BaseFragment implements ApproveListInte
     @Override
     public void onError(String message) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
 
         final OneButtonDialog popUp = new OneButtonDialog(getContext());
         popUp.setTitle(R.string.text_sorry_err_msg);
@@ -153,6 +157,10 @@ public class ApproveListFragment extends BaseFragment implements ApproveListInte
     @Override
     public void onDisaterTypeSuccess(ArrayList<ResultDisaterType.DisaterType> disaterTypes) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
         new HazardTypeDialog(getContext(), true, disaterTypes, selectedType, new HazardTypeDialog.OnItemClickListener() {
             @Override
             public void onItemSelectedListener(int type_id, String type_name) {
@@ -166,6 +174,10 @@ public class ApproveListFragment extends BaseFragment implements ApproveListInte
     @Override
     public void onProvinceSuccess(List<ResultProvince.Result.Province> provinceList) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
         new ProvinceDialog(getContext(), provinceList, selectedProvince, new ProvinceDialog.OnItemClickListener() {
             @Override
             public void onItemSelectedListener(int id, String name) {
@@ -186,6 +198,10 @@ public class ApproveListFragment extends BaseFragment implements ApproveListInte
     @Override
     public void onUpdateNewsStatusSuccess(String message) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
 
         final OneButtonDialog popUp = new OneButtonDialog(getContext());
         popUp.setTitle(R.string.text_default_success_msg);

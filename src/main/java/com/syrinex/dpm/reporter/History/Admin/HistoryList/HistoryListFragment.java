@@ -56,7 +56,7 @@ public class HistoryListFragment extends BaseFragment implements HistoryInterfac
         super.setUserVisibleHint(isVisibleToUser);
         // setUserVisibleHint can arrive before onCreateView, and the isFirstTime check keeps it
         // from using rcvHistoryList before it exists. The list stays hidden until
-        // onLoadHistoryListSuccess shows the reloaded rows.
+        // onLoadHistoryListSuccess shows the reloaded rows, or onLoadError the earlier ones.
         if(isVisibleToUser && !isFirstTime) {
             rcvHistoryList.setVisibility(View.GONE);
             loadHistoryList();
@@ -165,6 +165,10 @@ public class HistoryListFragment extends BaseFragment implements HistoryInterfac
     @Override
     public void onDeleteNewsSuccess(String msg) {
         mProgressDialog.dismiss();
+        // Null once the user has left the screen: the answer then shows nothing.
+        if (getContext() == null) {
+            return;
+        }
 
         final OneButtonDialog popUp = new OneButtonDialog(getContext());
         String text;
@@ -194,10 +198,12 @@ public class HistoryListFragment extends BaseFragment implements HistoryInterfac
     @Override
     public void onLoadError(String msg) {
         // Also reached when a delete fails, so it must close the progress dialog opened by
-        // callDelNewsService.
+        // callDelNewsService. A failed reload shows the rows hidden by setUserVisibleHint again.
         mProgressDialog.dismiss();
+        rcvHistoryList.setVisibility(View.VISIBLE);
 
-        if(!isFirstTime) {
+        // Null once the user has left the screen: the answer then shows nothing.
+        if(!isFirstTime && getContext() != null) {
             String text;
             final OneButtonDialog popUp = new OneButtonDialog(getContext());
             popUp.setTitle(R.string.text_sorry_err_msg);

@@ -36,12 +36,13 @@ public class HistoryPresenter implements HistoryInterface.Presenter{
             @Override
             public void onResponse(Call<ResultHistoryList> call, Response<ResultHistoryList> response) {
                 // Success requires an HTTP 2xx and a body status code of "200", case ignored. The
-                // whole Result is handed over, not just the news list.
-                if(response.isSuccessful()
+                // whole Result is handed over, not just the news list. A body without a status has
+                // no message, and the view then shows its default text.
+                if(response.isSuccessful() && response.body() != null && response.body().getResponseStatus() != null
                         && response.body().getResponseStatus().getCode().equalsIgnoreCase("200"))
                     mViewModel.onLoadHistoryListSuccess(response.body().getResult());
                 else
-                    mViewModel.onLoadError(Service.getMessageError(mContext, response.body(), response.errorBody()));
+                    mViewModel.onLoadError(response.body() != null && response.body().getResponseStatus() == null ? null : Service.getMessageError(mContext, response.body(), response.errorBody()));
             }
 
             @Override
@@ -63,7 +64,7 @@ public class HistoryPresenter implements HistoryInterface.Presenter{
                 // On success the server's client message is passed on, and the view treats a null
                 // one as an error. Any other outcome goes to onLoadError with null rather than the
                 // server's message, so the default text is shown.
-                if(response.isSuccessful()
+                if(response.isSuccessful() && response.body() != null && response.body().getResponseStatus() != null
                         && response.body().getResponseStatus().getCode().equalsIgnoreCase("200"))
                     mViewModel.onDeleteNewsSuccess(response.body().getResponseStatus().getClientMsg());
                 else
