@@ -2,6 +2,7 @@ package com.syrinex.dpm.reporter.Information;
 
 import static com.syrinex.dpm.reporter.Device.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.syrinex.dpm.reporter.Information.FullContentInformation.FullContentIn
 import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDFViewerActivity;
 import com.syrinex.dpm.reporter.Main.MainActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +133,24 @@ public class InformationTest {
         Intent send = sharedIntent();
         assertEquals("Preparing your home for floods", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/web/information?id=1"));
+    }
+
+    // Share, tapped when the detail could not be loaded, opens the chooser with nothing to share.
+    @Test
+    public void shareWithoutTheDetailSharesNothing() {
+        String api = System.getProperty("dpm.api.url");
+        System.setProperty("dpm.api.url", "http://127.0.0.1:1/api/v1/");
+        try {
+            for (int type : new int[]{101, 102}) {
+                FullContentInformationActivity full = Device.open(FullContentInformationActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), FullContentInformationActivity.class).putExtra("ID", 1).putExtra("TYPE", type));
+                Device.waitUntil("the request fails", () -> Device.showing(ProgressDialog.class) == null);
+                full.findViewById(R.id.txvShare_FullContentInformationAct).performClick();
+                assertNull(sharedIntent().getStringExtra(Intent.EXTRA_SUBJECT));
+            }
+        } finally {
+            System.setProperty("dpm.api.url", api);
+        }
     }
 
     @Test

@@ -147,15 +147,15 @@ public class FullContentInformationActivity extends AppCompatActivity implements
 
             sendIntent.setType("text/plain");
 
-            // Subject and text come from whichever detail matches mType. For any other type the
-            // chooser opens with no extras.
-            if (mType == CODE_TYPE_ACADEMIC) {
+            // Subject and text come from whichever detail matches mType. For any other type, or
+            // while the detail has not arrived, the chooser opens with no extras.
+            if (mType == CODE_TYPE_ACADEMIC && mResultInformationDetail.getResult() != null) {
 
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, mResultInformationDetail.getResult().getTitle());
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, mResultInformationDetail.getResult().getShare_url());
 
-            } else if (mType == CODE_TYPE_INFORMATION) {
+            } else if (mType == CODE_TYPE_INFORMATION && mResultPublicRelationsDetail.getResult() != null) {
 
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, mResultPublicRelationsDetail.getResult().getTitle());
 

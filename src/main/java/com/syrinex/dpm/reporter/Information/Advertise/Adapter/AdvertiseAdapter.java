@@ -100,17 +100,29 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
                 holder.title.setText(mResultPublicRelationsList.getResult().getPromote_list().get(position).getTitle());
 
+            } else {
+
+                holder.title.setText("");
+
             }
 
             if (!TextUtils.isEmpty(mResultPublicRelationsList.getResult().getPromote_list().get(position).getDatetime_label())) {
 
                 holder.date.setText(mResultPublicRelationsList.getResult().getPromote_list().get(position).getDatetime_label());
 
+            } else {
+
+                holder.date.setText("");
+
             }
 
             if (!TextUtils.isEmpty(mResultPublicRelationsList.getResult().getPromote_list().get(position).getCreate_by())) {
 
                 holder.writtenBy.setText(StringBuilderUtils.of("เขียนโดย : ").append(mResultPublicRelationsList.getResult().getPromote_list().get(position).getCreate_by()).toString());
+
+            } else {
+
+                holder.writtenBy.setText("");
 
             }
 
