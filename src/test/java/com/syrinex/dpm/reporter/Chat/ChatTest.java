@@ -218,21 +218,27 @@ public class ChatTest {
         assertNull(((ExpandableListView) unloaded.findViewById(R.id.expChat_chatAct)).getExpandableListAdapter());
     }
 
-    // A message that can't be sent is reported; a room that is closed stops its location updates.
+    // Without the chat server a room reports that its messages can't be loaded, takes a tap on
+    // its input, and reports a message that can't be sent; once closed it stops its location
+    // updates.
     @Test
-    public void unsentMessageIsReportedAndAClosedRoomStopsLocationUpdates() {
+    public void roomWithoutTheServerReportsItsFailuresAndStopsLocationUpdatesWhenClosed() {
         int othersUpdates = locationRequests();
         room("Admin desk").performClick();
-        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, Device.startedIntent()).setup();
-        ChatRoomActivity room = controller.get();
-        Device.waitUntil("the messages show", () -> rows(room).getChildCount() == 2);
-
+        Intent intent = Device.startedIntent();
         String service = System.getProperty("dpm.chat.service");
         System.setProperty("dpm.chat.service", "http://127.0.0.1:1/chat/services/");
+        ActivityController<ChatRoomActivity> controller;
         try {
+            controller = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+            ChatRoomActivity room = controller.get();
+            String error = room.getString(R.string.text_default_err_msg);
+            Device.waitForMessage(error).findViewById(R.id.AppButton_Dialog_Primary).performClick();
+            room.findViewById(R.id.edtChatMsg_chatRooomAct).performClick();
+
             ((EditText) room.findViewById(R.id.edtChatMsg_chatRooomAct)).setText("Is the road open?");
             room.findViewById(R.id.btnSendMsg_chatRoomAct).performClick();
-            Device.waitForMessage(room.getString(R.string.text_default_err_msg));
+            Device.waitForMessage(error);
         } finally {
             System.setProperty("dpm.chat.service", service);
         }

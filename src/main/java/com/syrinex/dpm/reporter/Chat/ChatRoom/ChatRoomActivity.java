@@ -288,7 +288,12 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
             }
         });
 
-        edtChatMsg.setOnClickListener(v -> rcvChatMsgList.scrollToPosition(rcvChatMsgList.getAdapter().getItemCount() - 1));
+        // Before a page has come there are no messages to move to.
+        edtChatMsg.setOnClickListener(v -> {
+            if (rcvChatMsgList.getAdapter() != null) {
+                rcvChatMsgList.scrollToPosition(rcvChatMsgList.getAdapter().getItemCount() - 1);
+            }
+        });
 
         edtChatMsg.addTextChangedListener(new TextWatcher() {
             @Override
