@@ -61,11 +61,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -317,9 +318,11 @@ public class ReportNewsTest {
     @Test
     public void locationDenialStillOpensTheReportFormAndTheEditScreen() {
         // the permission is taken back in the settings while the report tab is open
+        ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         home.get().findViewById(R.id.imvMenuInform).performClick();
         Device.waitUntil("the report form", () -> home.get().findViewById(R.id.spnType_reportNewsFrg) != null);
+        Device.settle();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Bundle state = new Bundle();
         home.saveInstanceState(state).pause().stop().destroy();
