@@ -110,8 +110,9 @@ public class Service {
         return fileBody;
     }
 
+    /** A body without a status, like no body at all, falls to the error body or the default text. */
     public static String getMessageError(Context context, BaseModel response, ResponseBody errorReponseBody){
-        if (response != null) {
+        if (response != null && response.getResponseStatus() != null) {
             return response.getResponseStatus().getClientMsg();
         }
         else if (errorReponseBody != null) {

@@ -41,10 +41,9 @@ public class UserHistoryPresenter implements UserHistoryInterface.Presenter {
                 if (response.isSuccessful() && response.body() != null && response.body().getResponseStatus() != null && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
                     mViewModel.onLoadHistoryListSuccess(response.body().getResult());
                 }else{
-                    // Both the parsed body and the error body go to Service.getMessageError; a body
-                    // without a status has no message. If it is null, the view falls back to its
-                    // default text.
-                    String error = response.body() != null && response.body().getResponseStatus() == null ? null : Service.getMessageError(mContext, response.body(), response.errorBody());
+                    // Both the parsed body and the error body go to Service.getMessageError. If it
+                    // returns null, the view falls back to its default text.
+                    String error = Service.getMessageError(mContext, response.body(), response.errorBody());
                     mViewModel.onLoadError(error);
                 }
             }

@@ -36,13 +36,12 @@ public class HistoryPresenter implements HistoryInterface.Presenter{
             @Override
             public void onResponse(Call<ResultHistoryList> call, Response<ResultHistoryList> response) {
                 // Success requires an HTTP 2xx and a body status code of "200", case ignored. The
-                // whole Result is handed over, not just the news list. A body without a status has
-                // no message, and the view then shows its default text.
+                // whole Result is handed over, not just the news list.
                 if(response.isSuccessful() && response.body() != null && response.body().getResponseStatus() != null
                         && response.body().getResponseStatus().getCode().equalsIgnoreCase("200"))
                     mViewModel.onLoadHistoryListSuccess(response.body().getResult());
                 else
-                    mViewModel.onLoadError(response.body() != null && response.body().getResponseStatus() == null ? null : Service.getMessageError(mContext, response.body(), response.errorBody()));
+                    mViewModel.onLoadError(Service.getMessageError(mContext, response.body(), response.errorBody()));
             }
 
             @Override
