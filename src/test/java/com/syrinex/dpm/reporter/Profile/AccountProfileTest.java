@@ -80,24 +80,11 @@ public class AccountProfileTest {
 
     @Test
     public void pictureFromTheGalleryIsSentAsMultipart() throws Exception {
-        // the device's part: a gallery that picks images and videos, and its file types
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.PickActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
+        // the device's file types
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
         File picked = new File(app.getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "png", picked);
-
-        ProfileActivity profile = openProfile();
-        profile.findViewById(R.id.tvChangeProfileImage_profileAct).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        profile.findViewById(R.id.btnSaveInfo_profileAct).performClick();
-        waitForMessage("Your profile has been saved.");
+        pickAndSave(picked);
 
         ResultProfile.Result saved = StringBuilderUtils.getService(RetrofitService.class)
                 .getProfile("Bearer user-token", "2").execute().body().getResult();
@@ -109,22 +96,9 @@ public class AccountProfileTest {
 
     @Test
     public void pictureOfATypeTheDeviceDoesNotKnowIsSentToo() throws Exception {
-        // the device's part: a gallery that picks images and videos
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.PickActivity";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
         File picked = new File(app.getCacheDir(), "picked");
         ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "png", picked);
-
-        ProfileActivity profile = openProfile();
-        profile.findViewById(R.id.tvChangeProfileImage_profileAct).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        profile.findViewById(R.id.btnSaveInfo_profileAct).performClick();
-        waitForMessage("Your profile has been saved.");
+        pickAndSave(picked);
     }
 
     @Test
@@ -159,6 +133,25 @@ public class AccountProfileTest {
         waitForMessage("Your password has been changed.");
 
         Device.signIn("user@dpm.test", "newpass1");
+    }
+
+    /** Picks the file as the new picture from the device's gallery, then saves the profile. */
+    private void pickAndSave(File picked) {
+        // the device's part: a gallery that picks images and videos
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.PickActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/* video/*"), gallery);
+
+        ProfileActivity profile = openProfile();
+        profile.findViewById(R.id.tvChangeProfileImage_profileAct).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        profile.findViewById(R.id.btnSaveInfo_profileAct).performClick();
+        waitForMessage("Your profile has been saved.");
     }
 
     private ProfileActivity openProfile() {
