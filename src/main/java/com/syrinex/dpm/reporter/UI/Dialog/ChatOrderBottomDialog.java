@@ -14,8 +14,6 @@ import androidx.annotation.NonNull;
 import com.syrinex.dpm.reporter.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import unnamed.ChatOrderDismissListener;
-
 /**
  * Bottom sheet for choosing the chat sort order: latest date or unread. A choice is reported to
  * the listener and the sheet closes.

@@ -14,8 +14,6 @@ import androidx.annotation.NonNull;
 
 import com.syrinex.dpm.reporter.R;
 
-import unnamed.HomeSettingDismissListener;
-
 /**
  * Plain centred dialog for choosing the home screen: 0 home, 1 news, 2 map. It reports the index
  * and the button's label.

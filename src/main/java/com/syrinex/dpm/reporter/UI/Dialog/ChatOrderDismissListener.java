@@ -1,8 +1,6 @@
-package unnamed;
+package com.syrinex.dpm.reporter.UI.Dialog;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.UI.Dialog.ChatOrderBottomDialog;
 
 public final class ChatOrderDismissListener implements View.OnClickListener {
 

@@ -1,8 +1,6 @@
-package unnamed;
+package com.syrinex.dpm.reporter.UI.Dialog;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.UI.Dialog.HomeSettingDialog;
 
 public final class HomeSettingDismissListener implements View.OnClickListener {
 
