@@ -16,9 +16,6 @@ import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.InformationBackListener;
-import unnamed.InformationCloseListener;
-
 /**
  * Hosts the information tabs. Each tab gets the Thai font and an equal share of the tab bar's
  * width.

@@ -20,9 +20,6 @@ import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDF
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 
-import unnamed.FullContentBackClickListener;
-import unnamed.FullContentBackClickListenerAlt;
-
 /**
  * Shows one item in full, in one of two layouts chosen by the TYPE extra. Type 102 loads
  * public-relations detail with an image list; type 101 loads information detail with a cover image

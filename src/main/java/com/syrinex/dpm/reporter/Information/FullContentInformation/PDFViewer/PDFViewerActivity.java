@@ -26,9 +26,6 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.PdfViewerBackListener;
-import unnamed.PdfViewerCloseListener;
-
 /**
  * Shows the PDF whose address arrives in the "PATH" extra: the file is fetched into the cache
  * directory, then every page is drawn by PdfRenderer, one image per page, scaled to the screen

@@ -1,8 +1,6 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Information;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.Information.InformationActivity;
 
 public final class InformationBackListener implements View.OnClickListener {
 

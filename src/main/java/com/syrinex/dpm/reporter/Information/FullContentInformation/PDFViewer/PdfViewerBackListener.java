@@ -1,8 +1,6 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDFViewerActivity;
 
 public final class PdfViewerBackListener implements View.OnClickListener {
 

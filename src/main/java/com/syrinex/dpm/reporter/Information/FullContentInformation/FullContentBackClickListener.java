@@ -1,8 +1,6 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Information.FullContentInformation;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.Information.FullContentInformation.FullContentInformationActivity;
 
 /**
  * Routes the click through onBackPressed so it behaves exactly like the system back button.

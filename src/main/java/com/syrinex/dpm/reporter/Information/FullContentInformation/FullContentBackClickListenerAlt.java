@@ -1,8 +1,6 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Information.FullContentInformation;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.Information.FullContentInformation.FullContentInformationActivity;
 
 /**
  * Same as FullContentBackClickListener: the click goes through onBackPressed and any back handling
