@@ -24,9 +24,6 @@ import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 import com.facebook.login.LoginManager;
 
-import unnamed.InformationNavigationListener;
-import unnamed.PrivacyPolicyClickListener;
-
 /**
  * Menu fragment. Login state and admin role are read from shared preferences only while the view
  * is being created, so they reflect the stored values at that moment.

@@ -1,10 +1,9 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Other;
 
 import android.content.Intent;
 import android.view.View;
 
 import com.syrinex.dpm.reporter.Information.InformationActivity;
-import com.syrinex.dpm.reporter.Other.OtherFragment;
 
 public final class InformationNavigationListener implements View.OnClickListener {
 

@@ -1,8 +1,7 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Other;
 
 import android.view.View;
 
-import com.syrinex.dpm.reporter.Other.OtherFragment;
 import com.syrinex.dpm.reporter.Utils.Utils;
 
 public final class PrivacyPolicyClickListener implements View.OnClickListener {
