@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Fetches the pie chart, stacked bar chart and year data. Each request reports to the view model
@@ -30,7 +30,7 @@ public class ChartPresenter implements ChartInterface.Presenter {
 
     @Override
     public void getPieChartDetail(String startDate, String endDate) {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultPieChart> call = service.getPieChartDetail(startDate, endDate);
         call.enqueue(new Callback<ResultPieChart>() {
             @Override
@@ -57,7 +57,7 @@ public class ChartPresenter implements ChartInterface.Presenter {
 
     @Override
     public void getStackBarChartDetail(String startDate, String endDate) {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultBarChart> call = service.getBarChartDetail(startDate, endDate);
         call.enqueue(new Callback<ResultBarChart>() {
             @Override
@@ -78,7 +78,7 @@ public class ChartPresenter implements ChartInterface.Presenter {
 
     @Override
     public void getYearData() {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultYearData> call = service.getYearData();
         call.enqueue(new Callback<ResultYearData>() {
             @Override

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class ContactUsPresenter implements ContactUsInterface.Presenter {
 
@@ -24,7 +24,7 @@ public class ContactUsPresenter implements ContactUsInterface.Presenter {
 
     @Override
     public void getContactList(String id) {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         service.callGetContactList(id).enqueue(new Callback<ResultContactList>() {
             @Override
             public void onResponse(Call<ResultContactList> call, Response<ResultContactList> response) {

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Makes the login-related server calls asynchronously with Retrofit. Each call ends in exactly one
@@ -30,7 +30,7 @@ public class LoginPresenter implements LoginInterface.Presenter {
     @Override
     public void login(String email, String password, int rememberMe) {
 
-        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultLogin> call = service.callLogin(email, password, rememberMe);
         call.enqueue(new Callback<ResultLogin>() {
             @Override
@@ -57,7 +57,7 @@ public class LoginPresenter implements LoginInterface.Presenter {
 
     @Override
     public void saveFirebaseToken(String userID, String device_id, String platform) {
-        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<BaseModel> call = service.saveFirebaseToken(userID, device_id, platform);
         call.enqueue(new Callback<BaseModel>() {
             @Override
@@ -80,7 +80,7 @@ public class LoginPresenter implements LoginInterface.Presenter {
 
     @Override
     public void facebookLogin(String email, String accessToken, String fbUID, String fb_name, String fb_profile_pic) {
-        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         // email may be an empty string when Facebook supplied none. A successful reply goes
         // through onLoginSuccess, just like a password login.
         Call<ResultLogin> call = service.callRegisterWithFacebook(email,accessToken, fbUID, fb_name, fb_profile_pic);

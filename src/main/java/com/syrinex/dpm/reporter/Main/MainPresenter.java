@@ -12,7 +12,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Each method starts an asynchronous Retrofit call and forwards the result to the ViewModel when
@@ -30,7 +30,7 @@ public class MainPresenter implements MainInterface.Presenter {
 
     @Override
     public void getAlertStatus(String place) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultAlertStatusList> call = service.getAlertStatusList(place);
         call.enqueue(new Callback<ResultAlertStatusList>() {
@@ -81,7 +81,7 @@ public class MainPresenter implements MainInterface.Presenter {
     @Override
     public void getHome(String place, String lat, String longt) {
         // The three strings are forwarded to service.getHome unchanged and in the order received.
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultHome> call = service.getHome(place, lat, longt);
         call.enqueue(new Callback<ResultHome>() {

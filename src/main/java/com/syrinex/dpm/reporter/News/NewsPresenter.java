@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Loads the news list asynchronously and reports only through NewsInterface.ViewModel callbacks.
@@ -26,7 +26,7 @@ public class NewsPresenter implements NewsInterface.Presenter {
 
     @Override
     public void loadNewsList (String type, String start_date, String end_date) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultNews> call = service.callNewsList(type, start_date, end_date);
         call.enqueue(new Callback<ResultNews>() {

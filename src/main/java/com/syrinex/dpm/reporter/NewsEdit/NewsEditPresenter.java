@@ -15,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Sends the edit-screen requests asynchronously and reports results to the view model. A reply
@@ -35,7 +35,7 @@ public class NewsEditPresenter implements NewsEditInterface.Presenter{
     @Override
     public void callGetDisaterType() {
         Call<ResultDisaterType> call =
-                StringBuilderUtils.createService(RetrofitService.class).getDisaterType();
+                ServiceFactory.getService(RetrofitService.class).getDisaterType();
         call.enqueue(new Callback<ResultDisaterType>() {
             @Override
             public void onResponse(Call<ResultDisaterType> call, Response<ResultDisaterType> response) {
@@ -61,7 +61,7 @@ public class NewsEditPresenter implements NewsEditInterface.Presenter{
     @Override
     public void loadEditDetail(String id) {
         Call<ResultNewsEdit> call =
-                StringBuilderUtils.createService(RetrofitService.class).getNewsEditDetail(id);
+                ServiceFactory.getService(RetrofitService.class).getNewsEditDetail(id);
         call.enqueue(new Callback<ResultNewsEdit>() {
             @Override
             public void onResponse(Call<ResultNewsEdit> call, Response<ResultNewsEdit> response) {
@@ -96,7 +96,7 @@ public class NewsEditPresenter implements NewsEditInterface.Presenter{
 
         Call <ResultNewsEdit> call ;
 
-        RetrofitService retrofitService = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService retrofitService = ServiceFactory.getService(RetrofitService.class);
         // Without any attached media the plain edit request is used
         if (allImage.size()==0 && video == null && voice ==null){
             call = retrofitService.newsEdit(newId,title,detail,type,status,date,time,location,latitude,longitude);

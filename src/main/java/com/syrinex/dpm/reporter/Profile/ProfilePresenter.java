@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Sends the profile requests and passes each outcome to the view model. Every path ends in exactly
@@ -31,7 +31,7 @@ public class ProfilePresenter implements ProfileInterface.Presenter {
 
     @Override
     public void getProfile(String token, String uid) {
-        RetrofitService service = StringBuilderUtils.create(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultProfile> call = service.getProfile(token, uid);
         call.enqueue(new Callback<ResultProfile>() {
             @Override
@@ -58,7 +58,7 @@ public class ProfilePresenter implements ProfileInterface.Presenter {
 
     @Override
     public void updateProfile(String token, String uid, String fullName, String phoneNumber, String email, MultipartBody.Part image) {
-        RetrofitService service = StringBuilderUtils.create(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultLogin> call;
 
         // A null image selects the request variant that carries no file part.

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class SearchPresenter implements SearchInterface.Presenter {
 
@@ -29,7 +29,7 @@ public class SearchPresenter implements SearchInterface.Presenter {
      */
     @Override
     public void getSearchResult(String keyword) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultSearch> call = service.getSearchResult(keyword);
         call.enqueue(new Callback<ResultSearch>() {
             @Override

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Loads and saves the notification settings and passes the stored settings or an error message
@@ -29,7 +29,7 @@ public class SettingPresenter implements SettingInterface.Presenter {
     @Override
     public void saveNotiSetting(String token, String userId, String disasterAlert, String feedAlert,
                                 String dailyReportAlert, String chatAlert, String nearbyAlert) {
-        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultSetting> call = service.getSaveNotiSetting(token, userId, disasterAlert, feedAlert,
                 dailyReportAlert, chatAlert, nearbyAlert);
         call.enqueue(new Callback<ResultSetting>() {

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Fetches weather detail and passes either the result or an error message to the view. mContext is
@@ -28,7 +28,7 @@ public class WeatherPresenter implements WeatherInterface.Presenter {
 
     @Override
     public void getWeatherDetail(String lat, String lng, String province) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultWeather> call = service.getWeatherDetail(lat, lng, province);
         call.enqueue(new Callback<ResultWeather>() {
             @Override

@@ -85,7 +85,7 @@ import java.util.Map;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /** News jobs N5 to N7: a report from the Report tab, its voice memo, and the edit of a pending report. */
 @RunWith(StubRobolectricRunner.class)
@@ -499,7 +499,7 @@ public class ReportNewsTest {
     }
 
     private static ResultHistoryList.NewsList inHistory(String title) throws Exception {
-        for (ResultHistoryList.NewsList news : StringBuilderUtils.getService(RetrofitService.class)
+        for (ResultHistoryList.NewsList news : ServiceFactory.getService(RetrofitService.class)
                 .callNewsHistoryList("2").execute().body().getResult().getNews_list()) {
             if (title.equals(news.getNews_title())) {
                 return news;
@@ -509,7 +509,7 @@ public class ReportNewsTest {
     }
 
     private static ResultNewsDetail.NewsList detail(String id) throws Exception {
-        return StringBuilderUtils.getService(RetrofitService.class).callNewsDetail(id).execute().body()
+        return ServiceFactory.getService(RetrofitService.class).callNewsDetail(id).execute().body()
                 .getResult().getNews_list().get(0);
     }
 

@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /** Account jobs A9 and A10: the profile screen and the password change, as user 2 of the seed. */
 @RunWith(StubRobolectricRunner.class)
@@ -86,7 +86,7 @@ public class AccountProfileTest {
         ImageIO.write(new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB), "png", picked);
         pickAndSave(picked);
 
-        ResultProfile.Result saved = StringBuilderUtils.getService(RetrofitService.class)
+        ResultProfile.Result saved = ServiceFactory.getService(RetrofitService.class)
                 .getProfile("Bearer user-token", "2").execute().body().getResult();
         assertTrue(saved.getProfile_image(), saved.getProfile_image().matches(".*/profile2_\\w+\\.png"));
         try (InputStream served = new URL(saved.getProfile_image()).openStream()) {

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class AlertListPresenter implements AlertListInterface.Presenter {
 
@@ -25,7 +25,7 @@ public class AlertListPresenter implements AlertListInterface.Presenter {
     @Override
     public void getAlertList() {
         // A new service is created for each request.
-        RetrofitService service = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         service.getAlertList().enqueue(new Callback<ResultAlertList>() {
             @Override
             public void onFailure(Call<ResultAlertList> call, Throwable t) {

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Fetches the daily report through Retrofit and hands the outcome to the view.
@@ -27,7 +27,7 @@ public class DailyReportPresenter implements DailyReportInterface.Presenter {
 
     @Override
     public void getDailyList() {
-        RetrofitService client = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService client = ServiceFactory.getService(RetrofitService.class);
         Call<ResultDailyReport> dailyReportCall = client.getDailyReportList();
 
         // The call runs asynchronously, and the view is updated from the callbacks.

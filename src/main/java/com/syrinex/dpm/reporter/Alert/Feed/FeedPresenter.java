@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class FeedPresenter implements FeedInterface.Presenter {
 
@@ -24,7 +24,7 @@ public class FeedPresenter implements FeedInterface.Presenter {
 
     @Override
     public void getFeedList() {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         service.getFeedList().enqueue(new Callback<ResultFeed>() {
             @Override
             public void onResponse(Call<ResultFeed> call, Response<ResultFeed> response) {

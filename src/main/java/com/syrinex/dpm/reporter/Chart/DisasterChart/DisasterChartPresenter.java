@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Requests the pie chart detail for one disaster type and reports the outcome to the view model.
@@ -27,7 +27,7 @@ public class DisasterChartPresenter implements DisasterChartInterface.Presenter 
 
     @Override
     public void getDisasterPieChartDetail(String type) {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultDisasterPieChart> call = service.getPiechartDisasterDetail(type);
         call.enqueue(new Callback<ResultDisasterPieChart>() {
             @Override

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Calls the history and delete services and reports back to the view. Each call ends in exactly
@@ -29,7 +29,7 @@ public class UserHistoryPresenter implements UserHistoryInterface.Presenter {
 
     @Override
     public void callHistoryList(String user_id) {
-        RetrofitService retrofitService = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService retrofitService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultHistoryList> callHistoryNews = retrofitService.callNewsHistoryList(user_id);
         callHistoryNews.enqueue(new Callback<ResultHistoryList>() {
@@ -58,7 +58,7 @@ public class UserHistoryPresenter implements UserHistoryInterface.Presenter {
 
     @Override
     public void callDeleteNews(String token, String userId, String newsId) {
-        RetrofitService retrofitService = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService retrofitService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultDeleteNews> delNewsCall = retrofitService.deleteNews(token, userId, newsId);
         delNewsCall.enqueue(new Callback<ResultDeleteNews>() {

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class AcademicPresenter implements AcademicInterface.AcademicPresenter {
 
@@ -25,7 +25,7 @@ public class AcademicPresenter implements AcademicInterface.AcademicPresenter {
     @Override
     public void callServiceInformationList() {
         // A new service and call are built for every request.
-        RetrofitService service = StringBuilderUtils.create(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultInformationList> call = service.callServiceInformationList();
         call.enqueue(new Callback<ResultInformationList>() {
             @Override

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Requests the public-relations list and routes the outcome to exactly one view-model callback.
@@ -27,7 +27,7 @@ public class AdvertisePresenter implements AdvertiseInterface.AdvertisePresenter
 
     @Override
     public void callServicePublicRelationsList() {
-        RetrofitService retrofitService = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService retrofitService = ServiceFactory.getService(RetrofitService.class);
         Call<ResultPublicRelationsList> responseCall = retrofitService.callServicePublicRelationsList();
         // The call runs asynchronously. On Android, Retrofit delivers these callbacks on the main
         // thread, so the view can update directly.

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Fetches the two detail kinds and forwards each outcome to the view model. Retrofit delivers
@@ -36,7 +36,7 @@ public class FullContentInformationPresenter implements FullContentInformationIn
     @Override
     public void callServicePublicRelationsDetail(int id) {
 
-        ((RetrofitService) StringBuilderUtils.createService(RetrofitService.class)).callServicePublicRelationsDetail(id).enqueue(new Callback<ResultPublicRelationsDetail>() {
+        (ServiceFactory.getService(RetrofitService.class)).callServicePublicRelationsDetail(id).enqueue(new Callback<ResultPublicRelationsDetail>() {
             @Override
             public void onResponse(@NonNull Call<ResultPublicRelationsDetail> call, @NonNull Response<ResultPublicRelationsDetail> response) {
 
@@ -78,7 +78,7 @@ public class FullContentInformationPresenter implements FullContentInformationIn
     @Override
     public void callServiceInformationDetail(int id) {
 
-        ((RetrofitService) StringBuilderUtils.createService(RetrofitService.class)).callServiceInformationDetail(id).enqueue(new Callback<ResultInformationDetail>() {
+        (ServiceFactory.getService(RetrofitService.class)).callServiceInformationDetail(id).enqueue(new Callback<ResultInformationDetail>() {
             @Override
             public void onResponse(@NonNull Call<ResultInformationDetail> call, @NonNull Response<ResultInformationDetail> response) {
 

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Sends the forgot-password request and reports the outcome to the ViewModel.
@@ -28,7 +28,7 @@ public class ForgotPasswordPresenter implements ForgorPasswordInterface.Presente
     @Override
     public void forgotPassword(String email) {
 
-        RetrofitService getDataService = StringBuilderUtils.get(RetrofitService.class);
+        RetrofitService getDataService = ServiceFactory.getService(RetrofitService.class);
         Call<BaseModel> call = getDataService.forgotPassword(email);
         call.enqueue(new Callback<BaseModel>() {
             @Override

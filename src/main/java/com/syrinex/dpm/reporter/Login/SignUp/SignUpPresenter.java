@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Sends the sign-up request and routes the outcome to the ViewModel.
@@ -27,7 +27,7 @@ public class SignUpPresenter implements SignUpInterface.Presenter {
 
     @Override
     public void signUp(String name, String email, String password, String passwordConfirm, String telephone) {
-        RetrofitService getDataService = StringBuilderUtils.get(RetrofitService.class);
+        RetrofitService getDataService = ServiceFactory.getService(RetrofitService.class);
         Call<ResultSignUp> call = getDataService.callSignUp(name, email, password, passwordConfirm, telephone);
         call.enqueue(new Callback<ResultSignUp>() {
             @Override

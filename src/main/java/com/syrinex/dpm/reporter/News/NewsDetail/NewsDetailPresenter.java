@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class NewsDetailPresenter implements NewsDetailInterface.Presenter {
 
@@ -24,7 +24,7 @@ public class NewsDetailPresenter implements NewsDetailInterface.Presenter {
 
     @Override
     public void loadNewsDetail(String newsId) {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultNewsDetail> call = service.callNewsDetail(newsId);
         // Runs asynchronously; Retrofit on Android delivers these callbacks on the main thread,

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Each call starts its own request with no cancellation. When requests overlap, the response that
@@ -29,7 +29,7 @@ public class MapPresenter implements MapInterface.Presenter {
 
     @Override
     public void getMapPin(String disaster_type_id, String province_id) {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultNewsMap> result = service.getMapPin(disaster_type_id, province_id);
         // On Android, Retrofit delivers enqueue callbacks on the main thread, so the view model
         // may update views directly.
@@ -60,7 +60,7 @@ public class MapPresenter implements MapInterface.Presenter {
 
     @Override
     public void getProvince() {
-        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultProvince> result = service.getProvince();
         result.enqueue(new Callback<ResultProvince>() {
             @Override

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Sends the password change request and reports exactly one outcome to the view model for each
@@ -28,7 +28,7 @@ public class PasswordSettingPresenter implements PasswordSettingInterface.Presen
 
     @Override
     public void resetPassword(String token, String uid, String oldPwd, String newPwd, String confirmPwd) {
-        RetrofitService service = StringBuilderUtils.create(RetrofitService.class);
+        RetrofitService service = ServiceFactory.getService(RetrofitService.class);
         Call<ResultResetPassword> call = service.resetPassword(token, uid, oldPwd, newPwd, confirmPwd);
         call.enqueue(new Callback<ResultResetPassword>() {
             @Override

@@ -10,7 +10,7 @@ import androidx.annotation.StyleRes;
 
 import com.syrinex.dpm.reporter.R;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Text view whose font comes from the app assets. It uses a font named in XML or by setFontName;
@@ -112,13 +112,13 @@ public class AppTextView extends androidx.appcompat.widget.AppCompatTextView {
         Typeface print;
         if (this.getTypeface() != null){
             if (this.getTypeface().isBold() && this.getTypeface().isItalic()){
-                print = Typeface.createFromAsset(context.getAssets(), StringBuilderUtils.of("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(), ServiceFactory.of("fonts/").append(mFontName).append(".ttf").toString());
                 this.setTypeface(print, Typeface.BOLD_ITALIC);
             }else if (this.getTypeface().isBold()){
-                print = Typeface.createFromAsset(context.getAssets(), StringBuilderUtils.of("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(), ServiceFactory.of("fonts/").append(mFontName).append(".ttf").toString());
                 this.setTypeface(print, Typeface.BOLD);
             }else if (this.getTypeface().isItalic()){
-                print = Typeface.createFromAsset(context.getAssets(),StringBuilderUtils.of("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(),ServiceFactory.of("fonts/").append(mFontName).append(".ttf").toString());
                 this.setTypeface(print, Typeface.ITALIC);
             }else{
                 print = Typeface.createFromAsset(context.getAssets(), new StringBuilder().append("fonts/").append(mFontName).append(".ttf").toString());

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Presenter for the approval screen. Each call runs asynchronously through Retrofit and reports
@@ -32,7 +32,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
     @Override
     public void getDisaterType() {
         // A service instance is fetched on every call; none is kept in a field.
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultDisaterType> callService = mService.getDisaterType();
         callService.enqueue(new Callback<ResultDisaterType>() {
@@ -58,7 +58,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
 
     @Override
     public void getProvince() {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultProvince> callService = mService.getProvince();
         callService.enqueue(new Callback<ResultProvince>() {
@@ -80,7 +80,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
 
     @Override
     public void loadApproveList(String token, String userId, String type) {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultApproveList> callService = mService.getApproveList(token, userId, type);
         callService.enqueue(new Callback<ResultApproveList>() {
@@ -106,7 +106,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
      */
     @Override
     public void updatedNewsStatus(String token, String userId, String newsId, String status) {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultUpdateNewsStatus> callService = mService.updateNewsStatus(token, userId, newsId,status);
         callService.enqueue(new Callback<ResultUpdateNewsStatus>() {

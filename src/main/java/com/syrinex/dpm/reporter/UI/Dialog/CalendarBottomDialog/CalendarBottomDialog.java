@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class CalendarBottomDialog extends BottomSheetDialog {
 
@@ -453,11 +453,11 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // In range mode the label uses the short month form. Otherwise it uses the full month
         // title.
         if(isShowSetRange){
-            mFinalDate = StringBuilderUtils.withSuffix(strDay, " ")
+            mFinalDate = ServiceFactory.withSuffix(strDay, " ")
                     .append(CalendarUtils.setMonthMMM(month))
                     .append(" ").append(year + 543).toString();
         } else{
-            mFinalDate = StringBuilderUtils.withSuffix(strDay, " ")
+            mFinalDate = ServiceFactory.withSuffix(strDay, " ")
                     .append(CalendarUtils.setMonthTitle(month))
                     .append(" ").append(year + 543).toString();
         }
@@ -480,7 +480,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // Month 2 and day 5 give "...-03-05". The start-field and end-date checks split this
         // string on "-".
         mFinalStartDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
-        mStartDate = StringBuilderUtils.withSuffix(strDay, " ")
+        mStartDate = ServiceFactory.withSuffix(strDay, " ")
                 .append(CalendarUtils.setMonthMMM(month))
                 .append(" ").append(year + 543).toString();
         tvStartDate.setText(mStartDate);
@@ -505,7 +505,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         mIntSetEndSelectedMonth = month;
         mIntSetEndSelectedYear = year;
         mFinalEndDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
-        mEndDate = StringBuilderUtils.withSuffix(strDay, " ")
+        mEndDate = ServiceFactory.withSuffix(strDay, " ")
                 .append(CalendarUtils.setMonthMMM(month))
                 .append(" ").append(year + 543).toString();
         tvEndDate.setText(mEndDate);

@@ -10,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.StringBuilderUtils;
+import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Loads the disaster type list and reports the result to the view model.
@@ -27,7 +27,7 @@ public class NewsFilterPresenter implements NewsFilterInterface.Presenter {
 
     @Override
     public void getDisaterType() {
-        RetrofitService retrofitService = StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService retrofitService = ServiceFactory.getService(RetrofitService.class);
         retrofitService.getDisaterType().enqueue(new Callback<ResultDisaterType>() {
             @Override
             public void onResponse(Call<ResultDisaterType> call, Response<ResultDisaterType> response) {
