@@ -1,4 +1,4 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Connection;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
