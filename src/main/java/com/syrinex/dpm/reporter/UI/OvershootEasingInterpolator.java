@@ -1,4 +1,4 @@
-package unnamed;
+package com.syrinex.dpm.reporter.UI;
 
 import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.constraintlayout.core.state.Interpolator;
