@@ -179,7 +179,7 @@ public class CustomVideoView extends RelativeLayout{
             inflatedView = inflater.inflate(R.layout.view_videoview_full, this);
         }
         CustomLinearLayoutRatio llyVideo = inflatedView.findViewById(R.id.llyVideo);
-        imvClose = (ImageView) inflatedView.findViewById(R.id.imvCloseVideo);
+        imvClose = inflatedView.findViewById(R.id.imvCloseVideo);
         vdoContent = inflatedView.findViewById(R.id.vdoContent);
         llyOptionVideoStop = inflatedView.findViewById(R.id.relOptionVideoStop);
         txvTimePlay = inflatedView.findViewById(R.id.txvTimePlay);

@@ -86,15 +86,15 @@ public class NewsFilterBottomDialog extends BottomSheetDialog implements NewsFil
     }
 
     private void initView() {
-        rdgFilter = (RadioGroup) findViewById(R.id.rdgFilter_newsFilterDialog);
-        rdbDate = (RadioButton) findViewById(R.id.rdbDate_newsFileterDialog);
-        rdbLastest = (RadioButton) findViewById(R.id.rdbLastest_newsFileterDialog);
-        tvHazard = (TextView) findViewById(R.id.tvType_newsFilterdialog);
-        btnOk = (TextView) findViewById(R.id.btnOk_newsFilterDialog);
-        imvHazardClosebtn = (ImageView) findViewById(R.id.imvHazardCloseBtn_newsFilterdialog);
-        imvCloseBtn = (ImageView) findViewById(R.id.imvCloseBtn_newsFilterdialog);
-        llyHazard = (LinearLayout) findViewById(R.id.llyHazardFilter_newsFilterdialog);
-        spnHazardType = (LinearLayout) findViewById(R.id.spnType_newsFilterdialog);
+        rdgFilter = findViewById(R.id.rdgFilter_newsFilterDialog);
+        rdbDate = findViewById(R.id.rdbDate_newsFileterDialog);
+        rdbLastest = findViewById(R.id.rdbLastest_newsFileterDialog);
+        tvHazard = findViewById(R.id.tvType_newsFilterdialog);
+        btnOk = findViewById(R.id.btnOk_newsFilterDialog);
+        imvHazardClosebtn = findViewById(R.id.imvHazardCloseBtn_newsFilterdialog);
+        imvCloseBtn = findViewById(R.id.imvCloseBtn_newsFilterdialog);
+        llyHazard = findViewById(R.id.llyHazardFilter_newsFilterdialog);
+        spnHazardType = findViewById(R.id.spnType_newsFilterdialog);
         mProgressDialog = new ProgressDialog(mContext);
         mPresenter = new NewsFilterPresenter(mContext,this);
 
