@@ -131,11 +131,10 @@ public class RecordBottomDialog extends BottomSheetDialog {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         counter++;
-                        String c = new Integer(counter).toString();
 
                         // counter holds whole seconds, so 75 shows as "01:15".
-                        int m = (int) (counter / 60);
-                        int s = (int) (counter % 60);
+                        int m = counter / 60;
+                        int s = counter % 60;
                         tvTimer.setText(String.format("%02d:%02d", m, s));
                     }
 
