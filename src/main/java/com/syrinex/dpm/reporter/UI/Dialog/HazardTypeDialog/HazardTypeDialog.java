@@ -96,8 +96,8 @@ public class HazardTypeDialog extends Dialog {
                 getOnItemClickListener().onItemSelectedListener(selectedType,typeName);
             }
         });
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getContext());
-        rcvHazard.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        rcvHazard.setLayoutManager(mLayoutManager);
         rcvHazard.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }

@@ -63,8 +63,8 @@ public class AdvanceMapPinGroupBottomDialog extends BottomSheetDialog {
 
     private void setPinListAdapter() {
         AdvanceMapPinGroupAdapter mAdapter = new AdvanceMapPinGroupAdapter(mContext, pinList);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getContext());
-        rcvPinList.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        rcvPinList.setLayoutManager(mLayoutManager);
         rcvPinList.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }

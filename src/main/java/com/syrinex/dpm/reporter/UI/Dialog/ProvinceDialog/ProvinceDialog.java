@@ -89,8 +89,8 @@ public class ProvinceDialog extends Dialog {
                 onItemClickListener.onItemSelectedListener(id, name);
             }
         });
-        LinearLayoutManager approveTypeLayoutManager = new LinearLayoutManager(getContext());
-        rcvProvince.setLayoutManager(approveTypeLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        rcvProvince.setLayoutManager(layoutManager);
         rcvProvince.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }

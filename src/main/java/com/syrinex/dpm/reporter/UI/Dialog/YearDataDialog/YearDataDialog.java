@@ -91,8 +91,8 @@ public class YearDataDialog extends Dialog {
                 onItemClickListener.onItemSelectedListener(id, name);
             }
         });
-        LinearLayoutManager approveTypeLayoutManager = new LinearLayoutManager(getContext());
-        rcvYear.setLayoutManager(approveTypeLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        rcvYear.setLayoutManager(layoutManager);
         rcvYear.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
     }
