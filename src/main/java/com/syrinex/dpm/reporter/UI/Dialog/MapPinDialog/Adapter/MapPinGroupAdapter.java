@@ -90,11 +90,11 @@ public class MapPinGroupAdapter extends RecyclerView.Adapter<MapPinGroupAdapter.
         int disasterId = Integer.parseInt(list.get(0).getNews_type_id());
 
         //set type name with count
-        String period = list.get(0).getNews_type_name()  + " " + list.size() + " ภัย";
+        String typeNameWithCount = list.get(0).getNews_type_name()  + " " + list.size() + " ภัย";
 
         holder.imvType.setImageResource(DisasterUtils.getColorDisasterBigIcon(disasterId));
         // For example, a group of 4 items shows "<type name> 4 ภัย".
-        holder.tvType.setText(period);
+        holder.tvType.setText(typeNameWithCount);
         holder.tvType.setTextColor(mContext.getResources().getColor(R.color.black000));
 
         //set news list
