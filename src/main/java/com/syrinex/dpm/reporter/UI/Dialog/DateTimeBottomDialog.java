@@ -158,10 +158,10 @@ public class DateTimeBottomDialog extends BottomSheetDialog {
 
         TimePickerDialog mTimePickerDialog = new TimePickerDialog(mContext, currentHour, currentMin, mMaxHour, mMaxMinute, new TimePickerDialog.OnItemClickListener() {
             @Override
-            public void onOkButtonClick(int hour, int min, String Time, String shortTime) {
+            public void onOkButtonClick(int hour, int min, String time, String serverTime) {
                 mSelectedHour = hour;
                 mSelectedMin = min;
-                selectedTime = Time;
+                selectedTime = time;
                 tvTime.setText(selectedTime);
             }
         });
