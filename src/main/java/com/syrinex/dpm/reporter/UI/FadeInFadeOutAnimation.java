@@ -39,11 +39,11 @@ public class FadeInFadeOutAnimation {
     public FadeInFadeOutAnimation(Context context, LinearLayout linearLayout,
                                   ImageView imageView, TextView textView,
                                   int fadeEffect, int delayBetweenEffect, int textDisplay,
-                                  List<ResultHome.Result.News> list, int pr, String pr_name) {
+                                  List<ResultHome.Result.News> list, int provinceId, String provinceName) {
         mContext = context;
         llyHardzard = linearLayout;
         hardzardList = list;
-        province_name = pr_name;
+        province_name = provinceName;
 
         imvIcon = imageView;
         tvHardzard = textView;
@@ -51,7 +51,7 @@ public class FadeInFadeOutAnimation {
         fadeEffectDuration = fadeEffect;
         delayDuration = delayBetweenEffect;
         displayFor = textDisplay;
-        province_id = pr;
+        province_id = provinceId;
         initializeAnimation();
     }
 
