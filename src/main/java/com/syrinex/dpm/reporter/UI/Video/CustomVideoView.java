@@ -234,10 +234,10 @@ public class CustomVideoView extends RelativeLayout{
         }
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(mActivity, "reporter"));
-        Uri audioSource = Uri.parse(url);
+        Uri videoUri = Uri.parse(url);
 
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(audioSource));
+        ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
         // A new source on a reused player sets the seek bar and timer again.
         durationSet = false;
         mPlayer.prepare(extractorMediaSource);
