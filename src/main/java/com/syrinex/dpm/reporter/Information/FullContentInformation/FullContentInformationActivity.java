@@ -124,7 +124,7 @@ public class FullContentInformationActivity extends AppCompatActivity implements
 
         imvBack.setOnClickListener(new FullContentBackClickListener(this));
 
-        txvBack.setOnClickListener(new FullContentBackClickListenerAlt(this));
+        txvBack.setOnClickListener(new FullContentCloseClickListener(this));
 
         // The link is read at click time. It is shown only after information detail arrives with a
         // non-empty pdf_link.

@@ -6,11 +6,11 @@ import android.view.View;
  * Same as FullContentBackClickListener: the click goes through onBackPressed and any back handling
  * there.
  */
-public final class FullContentBackClickListenerAlt implements View.OnClickListener {
+public final class FullContentCloseClickListener implements View.OnClickListener {
 
     public final FullContentInformationActivity activity;
 
-    public FullContentBackClickListenerAlt(FullContentInformationActivity activity) {
+    public FullContentCloseClickListener(FullContentInformationActivity activity) {
         this.activity = activity;
     }
 
