@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.syrinex.dpm.reporter.R;
-import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDialog;
 
 import java.util.ArrayList;
 
@@ -105,8 +104,6 @@ public class CalendarAdapter  extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_calendar_day_news, null);
         }
-
-        new CalendarBottomDialog(mContext);
 
         txtDay = view.findViewById(R.id.txtDate_ItemCalendarDayNews);
         rlyItemView = view.findViewById(R.id.rlyItemView_ItemCalendarDayNews);
