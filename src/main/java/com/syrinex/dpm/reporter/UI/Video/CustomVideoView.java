@@ -178,7 +178,6 @@ public class CustomVideoView extends RelativeLayout{
         if (inflater != null) {
             inflatedView = inflater.inflate(R.layout.view_videoview_full, this);
         }
-        CustomLinearLayoutRatio llyVideo = inflatedView.findViewById(R.id.llyVideo);
         imvClose = inflatedView.findViewById(R.id.imvCloseVideo);
         vdoContent = inflatedView.findViewById(R.id.vdoContent);
         llyOptionVideoStop = inflatedView.findViewById(R.id.relOptionVideoStop);
