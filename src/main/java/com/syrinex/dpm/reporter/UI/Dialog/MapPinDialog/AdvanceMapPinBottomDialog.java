@@ -37,11 +37,11 @@ public class AdvanceMapPinBottomDialog extends BottomSheetDialog {
     public TextView tvDay;
 
 
-    private ResultAdvanceMap.Result.MapList pinList;
+    private ResultAdvanceMap.Result.MapList pin;
 
 
     public AdvanceMapPinBottomDialog(@NonNull Context context,
-                                     ResultAdvanceMap.Result.MapList pinList,
+                                     ResultAdvanceMap.Result.MapList pin,
                                      OnItemClickListener onItemClickListener) {
         super(context);
         // requestFeature has to come before setContentView, because Android throws once the
@@ -57,7 +57,7 @@ public class AdvanceMapPinBottomDialog extends BottomSheetDialog {
         this.mContext = context;
 
         // Must be assigned before initView, which reads the pin straight away.
-        this.pinList = pinList;
+        this.pin = pin;
         this.onItemClickListener = onItemClickListener;
 
         initView();
@@ -79,10 +79,10 @@ public class AdvanceMapPinBottomDialog extends BottomSheetDialog {
         imvArrow = findViewById(R.id.imvNextArrow_dialogMapPin);
         llyNewsItem = findViewById(R.id.llyNewsItem_dialogMapPin);
 
-        String type = pinList.getStayalert_type_name();
+        String type = pin.getStayalert_type_name();
         // The type id arrives as a string. A non-numeric value throws NumberFormatException while
         // the dialog is built.
-        int typeId = Integer.parseInt(pinList.getStayalert_type_id());
+        int typeId = Integer.parseInt(pin.getStayalert_type_id());
 
         imvType.setImageResource(DisasterUtils.getColorDisasterBigIcon(typeId));
         tvType.setText(type);
@@ -92,9 +92,9 @@ public class AdvanceMapPinBottomDialog extends BottomSheetDialog {
         tvDay.setVisibility(View.VISIBLE);
         // The text is the text_will_occur string, then a space, then the pin's time exactly as
         // received.
-        tvDay.setText(mContext.getResources().getString(R.string.text_will_occur) + " " + pinList.getStayalert_time());
+        tvDay.setText(mContext.getResources().getString(R.string.text_will_occur) + " " + pin.getStayalert_time());
 
-        tvlocation.setText(pinList.getStayalert_localtion());
+        tvlocation.setText(pin.getStayalert_localtion());
     }
 
     private void onClickListener() {

@@ -36,11 +36,11 @@ public class MapPinBottomDialog extends BottomSheetDialog {
     public TextView tvType;
     public ImageView imvType;
 
-    private ResultNewsMap.Result.MapList pinList;
+    private ResultNewsMap.Result.MapList pin;
 
 
     public MapPinBottomDialog(@NonNull Context context,
-                              ResultNewsMap.Result.MapList pinList,
+                              ResultNewsMap.Result.MapList pin,
                               OnItemClickListener onItemClickListener) {
         super(context);
         // requestFeature has to come before setContentView, because Android throws once the
@@ -55,7 +55,7 @@ public class MapPinBottomDialog extends BottomSheetDialog {
         this.mContext = context;
 
         // Must be assigned before initView, which reads the pin straight away.
-        this.pinList = pinList;
+        this.pin = pin;
         this.onItemClickListener = onItemClickListener;
 
         initView();
@@ -75,15 +75,15 @@ public class MapPinBottomDialog extends BottomSheetDialog {
         imvType = findViewById(R.id.imvDisasterType_dialogMapPin);
         llyNewsItem = findViewById(R.id.llyNewsItem_dialogMapPin);
 
-        String type = pinList.getNews_type_name();
+        String type = pin.getNews_type_name();
         // The type id arrives as a string. A non-numeric value throws NumberFormatException while
         // the dialog is built.
-        int typeId = Integer.parseInt(pinList.getNews_type_id());
+        int typeId = Integer.parseInt(pin.getNews_type_id());
 
         imvType.setImageResource(DisasterUtils.getColorDisasterBigIcon(typeId));
         tvType.setText(type);
 
-        tvlocation.setText(pinList.getNews_localtion());
+        tvlocation.setText(pin.getNews_localtion());
         // This tap does not dismiss the sheet, so it remains under the opened activity.
         llyNewsItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class MapPinBottomDialog extends BottomSheetDialog {
                 Intent intent = new Intent(getDialogContext(), NewsDetailActivity.class);
                 // The id travels under the key "news_id". A receiver reading it must use the same
                 // key.
-                intent.putExtra("news_id",getPinList().getDisaster_news_id());
+                intent.putExtra("news_id",getPin().getDisaster_news_id());
                 // Started from the context passed in without a new-task flag, so that context is
                 // expected to be an Activity.
                 getDialogContext().startActivity(intent);
@@ -115,7 +115,7 @@ public class MapPinBottomDialog extends BottomSheetDialog {
         return mContext;
     }
 
-    private ResultNewsMap.Result.MapList getPinList() {
-        return pinList;
+    private ResultNewsMap.Result.MapList getPin() {
+        return pin;
     }
 }
