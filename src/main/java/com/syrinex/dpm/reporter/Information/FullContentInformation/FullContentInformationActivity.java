@@ -20,9 +20,6 @@ import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDF
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 
-import unnamed.FullContentBackClickListener;
-import unnamed.FullContentBackClickListenerAlt;
-
 /**
  * Shows one item in full, in one of two layouts chosen by the TYPE extra. Type 102 loads
  * public-relations detail with an image list; type 101 loads information detail with a cover image
@@ -127,7 +124,7 @@ public class FullContentInformationActivity extends AppCompatActivity implements
 
         imvBack.setOnClickListener(new FullContentBackClickListener(this));
 
-        txvBack.setOnClickListener(new FullContentBackClickListenerAlt(this));
+        txvBack.setOnClickListener(new FullContentCloseClickListener(this));
 
         // The link is read at click time. It is shown only after information detail arrives with a
         // non-empty pdf_link.

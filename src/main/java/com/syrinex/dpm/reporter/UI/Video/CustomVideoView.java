@@ -178,8 +178,7 @@ public class CustomVideoView extends RelativeLayout{
         if (inflater != null) {
             inflatedView = inflater.inflate(R.layout.view_videoview_full, this);
         }
-        CustomLinearLayoutRatio llyVideo = inflatedView.findViewById(R.id.llyVideo);
-        imvClose = (ImageView) inflatedView.findViewById(R.id.imvCloseVideo);
+        imvClose = inflatedView.findViewById(R.id.imvCloseVideo);
         vdoContent = inflatedView.findViewById(R.id.vdoContent);
         llyOptionVideoStop = inflatedView.findViewById(R.id.relOptionVideoStop);
         txvTimePlay = inflatedView.findViewById(R.id.txvTimePlay);
@@ -234,10 +233,10 @@ public class CustomVideoView extends RelativeLayout{
         }
 
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(mActivity, "reporter"));
-        Uri audioSource = Uri.parse(url);
+        Uri videoUri = Uri.parse(url);
 
         ExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(audioSource));
+        ProgressiveMediaSource extractorMediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(videoUri));
         // A new source on a reused player sets the seek bar and timer again.
         durationSet = false;
         mPlayer.prepare(extractorMediaSource);

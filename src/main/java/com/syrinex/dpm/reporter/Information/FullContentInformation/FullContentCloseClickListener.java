@@ -1,18 +1,16 @@
-package unnamed;
+package com.syrinex.dpm.reporter.Information.FullContentInformation;
 
 import android.view.View;
-
-import com.syrinex.dpm.reporter.Information.FullContentInformation.FullContentInformationActivity;
 
 /**
  * Same as FullContentBackClickListener: the click goes through onBackPressed and any back handling
  * there.
  */
-public final class FullContentBackClickListenerAlt implements View.OnClickListener {
+public final class FullContentCloseClickListener implements View.OnClickListener {
 
     public final FullContentInformationActivity activity;
 
-    public FullContentBackClickListenerAlt(FullContentInformationActivity activity) {
+    public FullContentCloseClickListener(FullContentInformationActivity activity) {
         this.activity = activity;
     }
 
