@@ -26,7 +26,7 @@ public class NewsPresenter implements NewsInterface.Presenter {
 
     @Override
     public void loadNewsList (String type, String start_date, String end_date) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultNews> call = service.callNewsList(type, start_date, end_date);
         call.enqueue(new Callback<ResultNews>() {

@@ -29,7 +29,7 @@ public class ReportNewsPresenter implements ReportNewsInterface.Presenter {
 
     @Override
     public void callGetDisaterType() {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
         Call<ResultDisaterType> call = service.getDisaterType();
         call.enqueue(new Callback<ResultDisaterType>() {
             @Override
@@ -60,7 +60,7 @@ public class ReportNewsPresenter implements ReportNewsInterface.Presenter {
      */
     @Override
     public void reportNews(String news_type, final String news_header, String news_title, final String news_detail, final String latitude, final String longitude, final String ref_url, final String alert_type, String use_my_address, final List<MultipartBody.Part> news_files, final MultipartBody.Part video_file, final MultipartBody.Part pdf_file) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
         // Without any attachments the plain (non-multipart) request is used
         Call<ResultNewsReport> call = news_files.size() == 0 && video_file == null && pdf_file == null
                 ? service.reportNews(news_type, news_header, news_title, news_detail, latitude, longitude, ref_url, alert_type, use_my_address)

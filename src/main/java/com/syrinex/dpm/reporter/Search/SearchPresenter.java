@@ -29,7 +29,7 @@ public class SearchPresenter implements SearchInterface.Presenter {
      */
     @Override
     public void getSearchResult(String keyword) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
         Call<ResultSearch> call = service.getSearchResult(keyword);
         call.enqueue(new Callback<ResultSearch>() {
             @Override

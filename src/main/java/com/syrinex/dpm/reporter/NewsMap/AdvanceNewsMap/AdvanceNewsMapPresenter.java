@@ -38,7 +38,7 @@ public class AdvanceNewsMapPresenter implements AdvanceNewsMapInterface.Presente
     @Override
     public void getDisaterType() {
         // A new service instance is created for each request.
-        RetrofitService retrofitService = (RetrofitService) StringBuilderUtils.create(RetrofitService.class);
+        RetrofitService retrofitService = StringBuilderUtils.create(RetrofitService.class);
         final Call<ResultDisaterType> responseCall = retrofitService.getDisaterType();
         responseCall.enqueue(new Callback<ResultDisaterType>() {
             @Override
@@ -63,7 +63,7 @@ public class AdvanceNewsMapPresenter implements AdvanceNewsMapInterface.Presente
 
     @Override
     public void getAdvanceMapPin(String typeId) {
-        RetrofitService retrofitService = (RetrofitService) StringBuilderUtils.create(RetrofitService.class);
+        RetrofitService retrofitService = StringBuilderUtils.create(RetrofitService.class);
         // typeId is a decimal id string, or "" for all types.
         final Call<ResultAdvanceMap> responseCall = retrofitService.getAdvanceMapPin(typeId);
         responseCall.enqueue(new Callback<ResultAdvanceMap>() {
