@@ -81,13 +81,13 @@ public class NewsMapActivity extends AppCompatActivity {
 
     private void initView() {
         // Content
-        tabMap = (TabLayout) findViewById(R.id.tabMap_newsMapAct);
-        vpgMap = (CustomViewPager) findViewById(R.id.pagerMap_newsMapAct);
+        tabMap = findViewById(R.id.tabMap_newsMapAct);
+        vpgMap = findViewById(R.id.pagerMap_newsMapAct);
 
         // Header
-        imvBack = (ImageView) findViewById(R.id.imvMenu_newsMapAct);
-        tvBack = (TextView) findViewById(R.id.txvTitleActionBar_newsMapAct);
-        tvMapType = (TextView) findViewById(R.id.tvMapType_newsMapAct);
+        imvBack = findViewById(R.id.imvMenu_newsMapAct);
+        tvBack = findViewById(R.id.txvTitleActionBar_newsMapAct);
+        tvMapType = findViewById(R.id.tvMapType_newsMapAct);
 
     }
 

@@ -122,25 +122,25 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
     }
 
     private void initView(){
-         llyIndicator = (LinearLayout) findViewById(R.id.llyIndicator_newsDetailAct);
-         llyRecord = (LinearLayout) findViewById(R.id.llyRecord_newsDetailAct);
-         rlyVideo = (RelativeLayout) findViewById(R.id.rlyVideo_newsDetailAct);
-         vpgImgNews = (ViewPager) findViewById(R.id.vpgNewsImg_newsDetailAct);
-         imvBack = (ImageView) findViewById(R.id.imvMenu_newsDetailAct);
-         imvVideo = (ImageView) findViewById(R.id.imvNewsVideo_newsDetailAct);
-         imvPlay = (ImageView) findViewById(R.id.imvVoicePlay_newsDetailAct);
-         tvBack = (TextView) findViewById(R.id.txvTitleActionBar_newsDetailAct);
-         tvType = (TextView) findViewById(R.id.tvNewsType_newsDetailAct);
-         tvShare = (TextView) findViewById(R.id.tvShare_newsDetailAct);
-         tvTitle = (TextView) findViewById(R.id.tvNewsTitle_newsDetailAct);
-         tvLoc = (TextView) findViewById(R.id.tvLocation_newsDetailAct);
-         tvDateTime = (TextView) findViewById(R.id.tvNewsTime_newsDetailAct);
-         tvContent = (TextView) findViewById(R.id.tvNewsContent_newsDetailAct);
-         tvVoiceDuration = (TextView) findViewById(R.id.tvVoiceDuration_newsDetailAct);
-         tvTimePlay = (TextView) findViewById(R.id.tvTimePlay_newsDetailAct);
-         tvTimeEnd = (TextView) findViewById(R.id.tvTimeEnd_newsDetailAct);
-         tvReporter = (TextView) findViewById(R.id.tvNewsReporter_newsDetailAct);
-         seekVoiceTime = (SeekBar) findViewById(R.id.voiceSeekTime_newsDetailAct);
+         llyIndicator = findViewById(R.id.llyIndicator_newsDetailAct);
+         llyRecord = findViewById(R.id.llyRecord_newsDetailAct);
+         rlyVideo = findViewById(R.id.rlyVideo_newsDetailAct);
+         vpgImgNews = findViewById(R.id.vpgNewsImg_newsDetailAct);
+         imvBack = findViewById(R.id.imvMenu_newsDetailAct);
+         imvVideo = findViewById(R.id.imvNewsVideo_newsDetailAct);
+         imvPlay = findViewById(R.id.imvVoicePlay_newsDetailAct);
+         tvBack = findViewById(R.id.txvTitleActionBar_newsDetailAct);
+         tvType = findViewById(R.id.tvNewsType_newsDetailAct);
+         tvShare = findViewById(R.id.tvShare_newsDetailAct);
+         tvTitle = findViewById(R.id.tvNewsTitle_newsDetailAct);
+         tvLoc = findViewById(R.id.tvLocation_newsDetailAct);
+         tvDateTime = findViewById(R.id.tvNewsTime_newsDetailAct);
+         tvContent = findViewById(R.id.tvNewsContent_newsDetailAct);
+         tvVoiceDuration = findViewById(R.id.tvVoiceDuration_newsDetailAct);
+         tvTimePlay = findViewById(R.id.tvTimePlay_newsDetailAct);
+         tvTimeEnd = findViewById(R.id.tvTimeEnd_newsDetailAct);
+         tvReporter = findViewById(R.id.tvNewsReporter_newsDetailAct);
+         seekVoiceTime = findViewById(R.id.voiceSeekTime_newsDetailAct);
 
         mProgressDialog = new ProgressDialog(NewsDetailActivity.this);
         mPresenter = new NewsDetailPresenter(NewsDetailActivity.this, this);

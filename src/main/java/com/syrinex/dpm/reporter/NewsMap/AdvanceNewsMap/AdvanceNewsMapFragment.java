@@ -84,9 +84,9 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
 
     private void initView() {
         // View
-        spnType = (LinearLayout) mView.findViewById(R.id.spnType_advNewsMapFrg);
-        tvType = (TextView) mView.findViewById(R.id.tvType_advNewsMapFrg);
-        imvMapFilter = (ImageView) mView.findViewById(R.id.imvFilterMap_advNewsMapFrg);
+        spnType = mView.findViewById(R.id.spnType_advNewsMapFrg);
+        tvType = mView.findViewById(R.id.tvType_advNewsMapFrg);
+        imvMapFilter = mView.findViewById(R.id.imvFilterMap_advNewsMapFrg);
 
         // Util
         mProgressDialog = new ProgressDialog(getContext());
