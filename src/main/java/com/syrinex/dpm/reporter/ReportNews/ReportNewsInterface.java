@@ -31,8 +31,8 @@ public class ReportNewsInterface {
                         String latitude,
                         String longtitude,
                         List<MultipartBody.Part> images,
-                        MultipartBody.Part file1,
-                        MultipartBody.Part file2);
+                        MultipartBody.Part video,
+                        MultipartBody.Part sound);
     }
 
     public interface ViewModel {

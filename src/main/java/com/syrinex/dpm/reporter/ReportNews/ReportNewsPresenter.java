@@ -55,16 +55,16 @@ public class ReportNewsPresenter implements ReportNewsInterface.Presenter {
     }
 
     /**
-     * news_files must not be null, because its size is read to choose the overload. An empty list
-     * with no video and no pdf counts as no attachments.
+     * images must not be null, because its size is read to choose the overload. An empty list
+     * with no video and no sound counts as no attachments.
      */
     @Override
-    public void reportNews(String news_type, final String news_header, String news_title, final String news_detail, final String latitude, final String longitude, final String ref_url, final String alert_type, String use_my_address, final List<MultipartBody.Part> news_files, final MultipartBody.Part video_file, final MultipartBody.Part pdf_file) {
+    public void reportNews(String token, final String news_type_id, String user_id, final String news_title, final String news_date, final String news_detail, final String news_location, final String latitude, String longtitude, final List<MultipartBody.Part> images, final MultipartBody.Part video, final MultipartBody.Part sound) {
         RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
         // Without any attachments the plain (non-multipart) request is used
-        Call<ResultNewsReport> call = news_files.size() == 0 && video_file == null && pdf_file == null
-                ? service.reportNews(news_type, news_header, news_title, news_detail, latitude, longitude, ref_url, alert_type, use_my_address)
-                : service.reportNews(news_type, news_header, news_title, news_detail, latitude, longitude, ref_url, alert_type, use_my_address, news_files, video_file, pdf_file);
+        Call<ResultNewsReport> call = images.size() == 0 && video == null && sound == null
+                ? service.reportNews(token, news_type_id, user_id, news_title, news_date, news_detail, news_location, latitude, longtitude)
+                : service.reportNews(token, news_type_id, user_id, news_title, news_date, news_detail, news_location, latitude, longtitude, images, video, sound);
         call.enqueue(new Callback<ResultNewsReport>() {
             @Override
             public void onResponse(Call<ResultNewsReport> call, Response<ResultNewsReport> response) {
