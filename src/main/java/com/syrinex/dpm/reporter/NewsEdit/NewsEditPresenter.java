@@ -80,40 +80,40 @@ public class NewsEditPresenter implements NewsEditInterface.Presenter{
     }
 
     @Override
-    public void saveEditNews(String newId,
-                             String title,
-                             String detail,
-                             String type,
-                             String status,
-                             String date,
-                             String time,
-                             String location,
+    public void saveEditNews(String token,
+                             String disaster_news_id,
+                             String news_type_id,
+                             String user_id,
+                             String news_title,
+                             String news_date,
+                             String news_detail,
+                             String news_location,
                              String latitude,
-                             String longitude,
-                             List<MultipartBody.Part> allImage,
+                             String longtitude,
+                             List<MultipartBody.Part> images,
                              MultipartBody.Part video,
-                             MultipartBody.Part voice) {
+                             MultipartBody.Part sound) {
 
         Call <ResultNewsEdit> call ;
 
         RetrofitService retrofitService = StringBuilderUtils.createService(RetrofitService.class);
         // Without any attached media the plain edit request is used
-        if (allImage.size()==0 && video == null && voice ==null){
-            call = retrofitService.newsEdit(newId,title,detail,type,status,date,time,location,latitude,longitude);
+        if (images.size()==0 && video == null && sound ==null){
+            call = retrofitService.newsEdit(token,disaster_news_id,news_type_id,user_id,news_title,news_date,news_detail,news_location,latitude,longtitude);
         }else{
-            call = retrofitService.newsEdit( newId,
-                    title,
-                    detail,
-                    type,
-                    status,
-                    date,
-                    time,
-                    location,
+            call = retrofitService.newsEdit( token,
+                    disaster_news_id,
+                    news_type_id,
+                    user_id,
+                    news_title,
+                    news_date,
+                    news_detail,
+                    news_location,
                     latitude,
-                    longitude,
-                    allImage,
+                    longtitude,
+                    images,
                     video,
-                    voice);
+                    sound);
 
         }
         call.enqueue(new Callback<ResultNewsEdit>() {
