@@ -301,12 +301,12 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
      */
     private String getTimeShow(long time) {
         String stopTime;
-        long milisecs = time/1000;
+        long seconds = time/1000;
 
-        if (milisecs >= 3600){
-            stopTime = String.format("%02d:%02d:%02d", milisecs/3600, milisecs%3600/60, milisecs%60);
+        if (seconds >= 3600){
+            stopTime = String.format("%02d:%02d:%02d", seconds/3600, seconds%3600/60, seconds%60);
         } else {
-            stopTime = String.format("%02d:%02d", milisecs%3600/60, milisecs%60);
+            stopTime = String.format("%02d:%02d", seconds%3600/60, seconds%60);
         }
 
         return stopTime;
