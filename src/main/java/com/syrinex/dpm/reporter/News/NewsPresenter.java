@@ -35,7 +35,6 @@ public class NewsPresenter implements NewsInterface.Presenter {
                 // Success needs both an HTTP 2xx and a body code of "200", compared ignoring case.
                 // Every other reply reports the message from Service.getMessageError.
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")){
-                    response.body().getResult();
                     mViewModel.onLoadNewsListSuccess(response.body().getResult().getNews_list());
                 } else {
                     mViewModel.onLoadNewsError(Service.getMessageError(mContext, response.body(), response.errorBody()));

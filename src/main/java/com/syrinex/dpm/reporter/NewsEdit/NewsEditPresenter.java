@@ -40,7 +40,6 @@ public class NewsEditPresenter implements NewsEditInterface.Presenter{
             @Override
             public void onResponse(Call<ResultDisaterType> call, Response<ResultDisaterType> response) {
                 if (response.isSuccessful()&&(response.body().getResponseStatus().getCode().equalsIgnoreCase("200"))) {
-                    response.body().getResult();
                     mViewModel.onDisaterTypeSuccess(response.body().getResult().getNews_type_list());
                 } else {
                     // Any HTTP failure or non-"200" body code ends here, with the message built

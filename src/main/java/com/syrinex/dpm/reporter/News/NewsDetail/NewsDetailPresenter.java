@@ -35,7 +35,6 @@ public class NewsDetailPresenter implements NewsDetailInterface.Presenter {
                 // Success needs both an HTTP success and a body status code of "200", compared as
                 // text ignoring case.
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")){
-                    ResultNewsDetail.Result result = response.body().getResult();
                     mViewModel.onLoadSuccess(response.body().getResult());
 
                 } else {
