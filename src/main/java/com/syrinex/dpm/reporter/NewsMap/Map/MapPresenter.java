@@ -30,10 +30,10 @@ public class MapPresenter implements MapInterface.Presenter {
     @Override
     public void getMapPin(String disaster_type_id, String province_id) {
         RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
-        Call<ResultNewsMap> result = service.getMapPin(disaster_type_id, province_id);
+        Call<ResultNewsMap> call = service.getMapPin(disaster_type_id, province_id);
         // On Android, Retrofit delivers enqueue callbacks on the main thread, so the view model
         // may update views directly.
-        result.enqueue(new Callback<ResultNewsMap>() {
+        call.enqueue(new Callback<ResultNewsMap>() {
             @Override
             public void onResponse(Call<ResultNewsMap> call, Response<ResultNewsMap> response) {
                 // Success requires both an HTTP 2xx response and a body status code of "200",
@@ -61,8 +61,8 @@ public class MapPresenter implements MapInterface.Presenter {
     @Override
     public void getProvince() {
         RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
-        Call<ResultProvince> result = service.getProvince();
-        result.enqueue(new Callback<ResultProvince>() {
+        Call<ResultProvince> call = service.getProvince();
+        call.enqueue(new Callback<ResultProvince>() {
             @Override
             public void onResponse(Call<ResultProvince> call, Response<ResultProvince> response) {
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
