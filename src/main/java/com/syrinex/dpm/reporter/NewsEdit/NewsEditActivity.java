@@ -72,8 +72,6 @@ import java.util.Locale;
 
 import okhttp3.MultipartBody;
 
-import unnamed.NewsEditDateTimeListener;
-
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 

@@ -1,6 +1,5 @@
-package unnamed;
+package com.syrinex.dpm.reporter.NewsEdit;
 
-import com.syrinex.dpm.reporter.NewsEdit.NewsEditActivity;
 import com.syrinex.dpm.reporter.UI.Dialog.DateTimeBottomDialog;
 
 public final class NewsEditDateTimeListener implements DateTimeBottomDialog.OnItemClickListener {

@@ -1,6 +1,5 @@
-package unnamed;
+package com.syrinex.dpm.reporter.ReportNews;
 
-import com.syrinex.dpm.reporter.ReportNews.ReportNewsFragment;
 import com.syrinex.dpm.reporter.UI.Dialog.DateTimeBottomDialog;
 
 public final class ReportNewsDateTimeListener implements DateTimeBottomDialog.OnItemClickListener {
