@@ -45,6 +45,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.RecordBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.TwoButtonDialog;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 import com.syrinex.dpm.reporter.Utils.ImagePickerUtils;
 import com.syrinex.dpm.reporter.Utils.MapUtils;
@@ -936,7 +937,7 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         mSelectedMonth = CalendarUtils.getMonthMM(dmy[1]);
         // The stored year runs 543 ahead of the year kept here, so "2563" becomes 2020 before it
         // goes into Calendar.YEAR.
-        mSelectedYear = Integer.parseInt(dmy[2]) - 543;
+        mSelectedYear = Integer.parseInt(dmy[2]) - BuddhistCalendar.BUDDHIST_ERA_OFFSET;
 
         String[] time = news.getNews_time().split(":");
         mSelectHour = Integer.parseInt(time[0]);
