@@ -105,7 +105,7 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
     private int imgCount = 0;
     private ArrayList<Uri> imagesUri = new ArrayList<>();
     private List<MultipartBody.Part> image_files = new ArrayList<>();
-    private boolean isFistTime = true, isShowRecord = false, isShowChoosePhoto = false, isShowProfile = false;
+    private boolean isFirstTime = true, isShowRecord = false, isShowChoosePhoto = false, isShowProfile = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -427,8 +427,8 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         // first result is WRITE_EXTERNAL_STORAGE.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // The screen is set up once: a location grant after setup loads nothing again.
-            if(requestCode == 100 && isFistTime){
-                isFistTime = false;
+            if(requestCode == 100 && isFirstTime){
+                isFirstTime = false;
                 getDataIntent();
                 initView();
                 onClickListener();
@@ -441,10 +441,10 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         // The first callback builds the screen whether the request was granted or denied, unless
         // it was granted while a record was pending. Later grants under code 200 resume the action
         // the user clicked.
-        if ( start || isFistTime) {
+        if ( start || isFirstTime) {
             // isShowRecord and isShowChoosePhoto are set by the add-record and add-image clicks,
             // and each click clears the other flag. At most one of the two actions below runs.
-            if (start && requestCode == 200 && !isFistTime) {
+            if (start && requestCode == 200 && !isFirstTime) {
                 boolean permissionToRecordAccepted = true;
                 // One denied permission of the pair blocks resuming, even if grantResults[0] was
                 // granted.
@@ -465,8 +465,8 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
                 }
             } else {
                 // a denied request still sets up the screen the first time
-                if((!start || !isShowRecord) && isFistTime) {
-                    isFistTime = false;
+                if((!start || !isShowRecord) && isFirstTime) {
+                    isFirstTime = false;
                     getDataIntent();
                     initView();
                     onClickListener();
