@@ -48,7 +48,7 @@ import java.util.TimeZone;
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
-/** News jobs N1 to N4: the News tab's list and filter, sharing, the detail screen and its video. */
+/** The News tab's list and filter, sharing, the detail screen and its video. */
 @RunWith(StubRobolectricRunner.class)
 public class NewsTest {
 

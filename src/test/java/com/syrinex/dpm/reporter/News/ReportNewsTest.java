@@ -87,7 +87,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 import unnamed.StringBuilderUtils;
 
-/** News jobs N5 to N7: a report from the Report tab, its voice memo, and the edit of a pending report. */
+/** A report from the Report tab, its voice memo, and the edit of a pending report. */
 @RunWith(StubRobolectricRunner.class)
 @Config(shadows = Device.DeviceGeocoder.class)
 public class ReportNewsTest {

@@ -52,7 +52,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * Jobs M1 and M2: NewsMapActivity's two tabs on the maps stand-in, against the seed's approved
+ * NewsMapActivity's two tabs on the maps stand-in, against the seed's approved
  * news (nine disaster pins and one road accident, news 3) and its six stay-alert forecasts.
  */
 @RunWith(StubRobolectricRunner.class)
