@@ -58,7 +58,7 @@ public class StartApp {
         address.setLatitude(location.getLatitude());
         address.setLongitude(location.getLongitude());
         Device.DeviceGeocoder.answer(address);
-        LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
+        LocationManager locationManager = app.getSystemService(LocationManager.class);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
