@@ -46,7 +46,6 @@ def unpack_res(aar, dest):
         manifest = z.read('AndroidManifest.xml').decode('utf-8')
         package = re.search(r'package="([^"]+)"', manifest).group(1)
         rtxt = z.read('R.txt').decode('utf-8').strip() if 'R.txt' in names else ''
-        has_res = False
         for name in names:
             if not name.startswith('res/') or name.endswith('/'):
                 continue
@@ -66,8 +65,7 @@ def unpack_res(aar, dest):
             os.makedirs(os.path.dirname(path), exist_ok=True)
             with open(path, 'wb') as fh:
                 fh.write(data)
-            has_res = True
-    return package if (has_res or rtxt) and rtxt else None
+    return package if rtxt else None
 
 
 def main():
