@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         weatherProvince = weather.getLocation();
         int weatherIconID = Integer.parseInt(weather.getIcon_id());
         imvWeaIcon.setImageResource(WeatherUtils.getBlackWeatherIcon(weatherIconID));
-        cslWeather.setBackground(getResources().getDrawable(WeatherUtils.getฺHomeWeatherBg(weatherIconID)));
+        cslWeather.setBackground(getResources().getDrawable(WeatherUtils.getHomeWeatherBg(weatherIconID)));
         tvWeaPlace.setText(weather.getLocation());
 
         int textSize20 = getResources().getDimensionPixelSize(R.dimen.font_20);

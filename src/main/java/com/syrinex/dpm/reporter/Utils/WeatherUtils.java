@@ -142,7 +142,7 @@ public class WeatherUtils {
      * Groups codes into backgrounds: 1 is sun, 2 to 4 cloud, 5 to 8 rain, 9 to 11 winter. Very hot
      * and unknown codes share the sun background through the default branch.
      */
-    public static int getฺHomeWeatherBg(int weatherCode){
+    public static int getHomeWeatherBg(int weatherCode){
         switch (weatherCode){
             case 1:
                 return R.mipmap.bg_weather_dasboard_sun;
@@ -165,10 +165,10 @@ public class WeatherUtils {
     }
 
     /**
-     * Uses the same grouping as getฺHomeWeatherBg with a different image set, so keep the two
+     * Uses the same grouping as getHomeWeatherBg with a different image set, so keep the two
      * groupings aligned.
      */
-    public static int getฺWeatherBg(int weatherCode){
+    public static int getWeatherBg(int weatherCode){
         switch (weatherCode){
             case 1:
                 return R.mipmap.weather_sun;

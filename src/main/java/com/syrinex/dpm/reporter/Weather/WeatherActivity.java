@@ -209,7 +209,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherInterfa
         // icon_id drives both the background and the large icon. A non-numeric value throws after
         // the dialog is dismissed and before any field is filled.
         int iconId = Integer.parseInt(model.getIcon_id());
-        csvBg.setBackground(getResources().getDrawable(WeatherUtils.getฺWeatherBg(iconId)));
+        csvBg.setBackground(getResources().getDrawable(WeatherUtils.getWeatherBg(iconId)));
         imvIcon.setImageResource(WeatherUtils.getWhiteWeatherDetailIcon(iconId));
         tvPlace.setText(model.getLocation());
         tvDescription.setText(model.getDescription());
