@@ -12,7 +12,7 @@ import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 
-public class ForgotPasswordActivity extends AppCompatActivity implements ForgorPasswordInterface.ViewModel {
+public class ForgotPasswordActivity extends AppCompatActivity implements ForgotPasswordInterface.ViewModel {
 
     private ImageView imvBack;
     private TextView tvBack;

@@ -15,12 +15,12 @@ import unnamed.StringBuilderUtils;
 /**
  * Sends the forgot-password request and reports the outcome to the ViewModel.
  */
-public class ForgotPasswordPresenter implements ForgorPasswordInterface.Presenter {
+public class ForgotPasswordPresenter implements ForgotPasswordInterface.Presenter {
 
     private Context mContext;
-    private ForgorPasswordInterface.ViewModel mViewModel;
+    private ForgotPasswordInterface.ViewModel mViewModel;
 
-    public ForgotPasswordPresenter(Context context, ForgorPasswordInterface.ViewModel viewModel) {
+    public ForgotPasswordPresenter(Context context, ForgotPasswordInterface.ViewModel viewModel) {
         mContext = context;
         mViewModel = viewModel;
     }

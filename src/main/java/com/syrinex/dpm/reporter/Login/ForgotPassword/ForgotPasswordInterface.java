@@ -3,7 +3,7 @@ package com.syrinex.dpm.reporter.Login.ForgotPassword;
 /**
  * Contract between the forgot-password screen and its presenter.
  */
-public class ForgorPasswordInterface {
+public class ForgotPasswordInterface {
 
     public interface ViewModel {
         void onForgotPasswordSuccess(String msg);
