@@ -31,7 +31,7 @@ public class PasswordSettingActivity extends AppCompatActivity implements Passwo
     private PasswordSettingPresenter mPresenter;
     private ProgressDialog mProgressDialog;
 
-    private void initVIew() {
+    private void initView() {
         imvBack = findViewById(R.id.imvMenu_pwdSettingAct);
         tvBack = findViewById(R.id.txvTitleActionBar_pwdSettingAct);
         tvForgotPwd = findViewById(R.id.tvForgotPwd_pwdSettingAct);
@@ -104,7 +104,7 @@ public class PasswordSettingActivity extends AppCompatActivity implements Passwo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_setting);
 
-        initVIew();
+        initView();
         onClickListener();
     }
 
