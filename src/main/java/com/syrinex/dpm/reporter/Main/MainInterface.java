@@ -23,7 +23,7 @@ public class MainInterface {
     public interface Presenter {
 
         void getAlertStatus(String place);
-        void getChatList(String result);
-        void getHome(String type, String start_date, String end_date);
+        void getChatList(String token);
+        void getHome(String lat, String lng, String province);
     }
 }

@@ -56,11 +56,11 @@ public class MainPresenter implements MainInterface.Presenter {
     }
 
     @Override
-    public void getChatList(String place) {
+    public void getChatList(String token) {
         // Chat requests go through a separate Retrofit instance built from
         // Service.getApiChatService(), not the shared service used by the other two calls.
         RetrofitService service = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
-        Call<ResultChatGroup> responseCall = service.getChatList(place);
+        Call<ResultChatGroup> responseCall = service.getChatList(token);
 
         responseCall.enqueue(new Callback<ResultChatGroup>() {
             @Override
@@ -79,11 +79,11 @@ public class MainPresenter implements MainInterface.Presenter {
     }
 
     @Override
-    public void getHome(String place, String lat, String longt) {
+    public void getHome(String lat, String lng, String province) {
         // The three strings are forwarded to service.getHome unchanged and in the order received.
         RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
 
-        Call<ResultHome> call = service.getHome(place, lat, longt);
+        Call<ResultHome> call = service.getHome(lat, lng, province);
         call.enqueue(new Callback<ResultHome>() {
             @Override
             public void onResponse(Call<ResultHome> call, Response<ResultHome> response) {
