@@ -13,7 +13,7 @@ public class LoginInterface {
          * LoginActivity passes the Firebase token first, the user id second and "android" as the
          * platform.
          */
-        void saveFirebaseToken(String userID, String device_id, String platform);
+        void saveFirebaseToken(String firebaseToken, String userId, String platform);
         void facebookLogin(String email, String accessToken, String fbUID, String fb_name, String fb_profile_pic);
     }
 

@@ -56,9 +56,9 @@ public class LoginPresenter implements LoginInterface.Presenter {
     }
 
     @Override
-    public void saveFirebaseToken(String userID, String device_id, String platform) {
+    public void saveFirebaseToken(String firebaseToken, String userId, String platform) {
         RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
-        Call<BaseModel> call = service.saveFirebaseToken(userID, device_id, platform);
+        Call<BaseModel> call = service.saveFirebaseToken(firebaseToken, userId, platform);
         call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
