@@ -57,15 +57,15 @@ public class ProfilePresenter implements ProfileInterface.Presenter {
     }
 
     @Override
-    public void updateProfile(String token, String uid, String fullName, String phoneNumber, String email, MultipartBody.Part image) {
+    public void updateProfile(String token, String uid, String fullName, String email, String phoneNumber, MultipartBody.Part image) {
         RetrofitService service = StringBuilderUtils.create(RetrofitService.class);
         Call<ResultLogin> call;
 
         // A null image selects the request variant that carries no file part.
         if (image == null) {
-            call = service.updateProfile(token, fullName, phoneNumber, email, uid);
+            call = service.updateProfile(token, fullName, email, phoneNumber, uid);
         } else {
-            call = service.updateProfile(token, image, fullName, phoneNumber, email, uid);
+            call = service.updateProfile(token, image, fullName, email, phoneNumber, uid);
         }
 
         call.enqueue(new Callback<ResultLogin>() {
