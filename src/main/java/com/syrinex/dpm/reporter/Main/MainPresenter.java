@@ -30,7 +30,7 @@ public class MainPresenter implements MainInterface.Presenter {
 
     @Override
     public void getAlertStatus(String place) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultAlertStatusList> call = service.getAlertStatusList(place);
         call.enqueue(new Callback<ResultAlertStatusList>() {
@@ -81,7 +81,7 @@ public class MainPresenter implements MainInterface.Presenter {
     @Override
     public void getHome(String lat, String lng, String province) {
         // The three strings are forwarded to service.getHome unchanged and in the order received.
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultHome> call = service.getHome(lat, lng, province);
         call.enqueue(new Callback<ResultHome>() {

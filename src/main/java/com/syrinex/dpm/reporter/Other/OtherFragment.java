@@ -58,18 +58,18 @@ public class OtherFragment extends BaseFragment {
     private boolean isAdmin = false;
 
     private void initView(){
-        llyProfile = (LinearLayout) view.findViewById(R.id.llyProfileBtn_otherFrg);
-        llyHistory = (LinearLayout) view.findViewById(R.id.llyHistory_otherFrg);
-        llyLogout = (LinearLayout) view.findViewById(R.id.llyLogoutBtn_otherFrg);
-        llyContactUs = (LinearLayout) view.findViewById(R.id.llyContactUs_otherFrg);
-        llySetting = (LinearLayout) view.findViewById(R.id.llySetting_otherFrg);
-        llyInformation = (LinearLayout) view.findViewById(R.id.llyInformation_otherFrg);
-        llyPrivacyPolicy = (LinearLayout) view.findViewById(R.id.llyPrivacyPolicy_otherFrg);
+        llyProfile = view.findViewById(R.id.llyProfileBtn_otherFrg);
+        llyHistory = view.findViewById(R.id.llyHistory_otherFrg);
+        llyLogout = view.findViewById(R.id.llyLogoutBtn_otherFrg);
+        llyContactUs = view.findViewById(R.id.llyContactUs_otherFrg);
+        llySetting = view.findViewById(R.id.llySetting_otherFrg);
+        llyInformation = view.findViewById(R.id.llyInformation_otherFrg);
+        llyPrivacyPolicy = view.findViewById(R.id.llyPrivacyPolicy_otherFrg);
 
-        tvHistory = (TextView) view.findViewById(R.id.tvHistory_otherFrg);
-        tvLogout = (TextView) view.findViewById(R.id.tvLogout_otherFrg);
-        imvHistory = (ImageView) view.findViewById(R.id.imvHistoryBtn_otherFrg);
-        imvLogout = (ImageView) view.findViewById(R.id.imvLogoutBtn_otherFrg);
+        tvHistory = view.findViewById(R.id.tvHistory_otherFrg);
+        tvLogout = view.findViewById(R.id.tvLogout_otherFrg);
+        imvHistory = view.findViewById(R.id.imvHistoryBtn_otherFrg);
+        imvLogout = view.findViewById(R.id.imvLogoutBtn_otherFrg);
 
         // These must run after the views are looked up, because both set images and text on them.
         updateStatusLogout();

@@ -59,18 +59,18 @@ public class ProfileActivity extends AppCompatActivity implements ProfileInterfa
     private Uri imageUri;
 
     private void initView(){
-        imvBack = (ImageView) findViewById(R.id.imvMenu_profileAct);
-        imvProfile = (ImageView) findViewById(R.id.imvProfile_profileAct);
+        imvBack = findViewById(R.id.imvMenu_profileAct);
+        imvProfile = findViewById(R.id.imvProfile_profileAct);
 
-        tvBack = (TextView) findViewById(R.id.txvTitleActionBar_profileAct);
-        tvChangeImage = (TextView) findViewById(R.id.tvChangeProfileImage_profileAct);
-        btnSave = (TextView) findViewById(R.id.btnSaveInfo_profileAct);
+        tvBack = findViewById(R.id.txvTitleActionBar_profileAct);
+        tvChangeImage = findViewById(R.id.tvChangeProfileImage_profileAct);
+        btnSave = findViewById(R.id.btnSaveInfo_profileAct);
 
-        edtName = (EditText) findViewById(R.id.edtName_profileAct);
-        edtEmail = (EditText) findViewById(R.id.edtEmail_profileAct);
-        edtTel = (EditText) findViewById(R.id.edtTel_profileAct);
+        edtName = findViewById(R.id.edtName_profileAct);
+        edtEmail = findViewById(R.id.edtEmail_profileAct);
+        edtTel = findViewById(R.id.edtTel_profileAct);
 
-        llyPwdSetting = (LinearLayout) findViewById(R.id.llyPwdSetting_profileAct);
+        llyPwdSetting = findViewById(R.id.llyPwdSetting_profileAct);
 
         mProgressDialog = new ProgressDialog(this);
 

@@ -28,7 +28,7 @@ public class WeatherPresenter implements WeatherInterface.Presenter {
 
     @Override
     public void getWeatherDetail(String lat, String lng, String province) {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
         Call<ResultWeather> call = service.getWeatherDetail(lat, lng, province);
         call.enqueue(new Callback<ResultWeather>() {
             @Override
