@@ -30,7 +30,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.syrinex.dpm.reporter.Alert.AlertFragment;
@@ -48,7 +47,6 @@ import com.syrinex.dpm.reporter.Other.OtherFragment;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.ReportNews.ReportNewsFragment;
 import com.syrinex.dpm.reporter.Search.SearchActivity;
-import com.syrinex.dpm.reporter.UI.BaseFragment.BaseFragment;
 import com.syrinex.dpm.reporter.UI.BaseFragment.BaseFragmentManager;
 import com.syrinex.dpm.reporter.UI.Dialog.AlertStatusListDialog.AlertStatusListBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
@@ -182,8 +180,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 setActivePage(NOTI_PAGE);
                 nsvHomeContent.setVisibility(View.GONE);
                 BaseFragmentManager.getInstance().removeAllFragment();
-                Fragment frag = new AlertFragment();
-                ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                new AlertFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
             }else {
                 // Stored start page: 0 is home, 1 is news, and 2 opens the news map on top while
                 // home loads underneath. Any other value highlights no tab and loads nothing.
@@ -196,8 +193,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     case 1:
                         setActivePage(NEWS_PAGE);
                         BaseFragmentManager.getInstance().removeAllFragment();
-                        Fragment frag = new NewsFragment();
-                        ((BaseFragment) frag).addFragmentTag(MainActivity.class.getSimpleName(), "");
+                        new NewsFragment().addFragmentTag(MainActivity.class.getSimpleName(), "");
                         break;
                     case 2:
                         Intent intent = new Intent(this, NewsMapActivity.class);
@@ -369,8 +365,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     setActivePage(NEWS_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new NewsFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new NewsFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -384,8 +379,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     setActivePage(REPORT_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new ReportNewsFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new ReportNewsFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -397,8 +391,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     setActivePage(NOTI_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new AlertFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new AlertFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -412,8 +405,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     setActivePage(OTHER_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new OtherFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new OtherFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -470,8 +462,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 setActivePage(NEWS_PAGE);
                 nsvHomeContent.setVisibility(View.GONE);
                 BaseFragmentManager.getInstance().removeAllFragment();
-                Fragment frag = new NewsFragment();
-                ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                new NewsFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
             }
         });
 
