@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 if(!isHomeActive) {
                     // Index 3 is the notifications tab. Leaving it records the time of the last
                     // visit, while selecting it does not.
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(HOME_PAGE);
                     // The home content stays hidden until onLoadHomeSuccess makes it visible
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 if(!isNewsActive) {
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(NEWS_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 if(!isReportActive) {
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(REPORT_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 if(!isOtherActive) {
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(OTHER_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
@@ -501,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     private void setActivePage(int menu_id){
         if(menu_id == HOME_PAGE){
             isHomeActive = true;
-            lastActive = 0;
+            lastActive = HOME_PAGE;
             imv_home.setImageResource(R.mipmap.ic_home_fill);
             tvHome.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == NEWS_PAGE){
             isNewsActive = true;
-            lastActive = 1;
+            lastActive = NEWS_PAGE;
             imv_news.setImageResource(R.mipmap.ic_news_fill);
             tvNews.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == REPORT_PAGE){
             isReportActive = true;
-            lastActive = 2;
+            lastActive = REPORT_PAGE;
             imv_report.setImageResource(R.mipmap.ic_plus_fill);
             tvReport.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == NOTI_PAGE){
             isNotiActive = true;
-            lastActive = 3;
+            lastActive = NOTI_PAGE;
             imv_noti.setImageResource(R.mipmap.ic_notification_fill);
             tvNoti.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == OTHER_PAGE) {
             isOtherActive = true;
-            lastActive = 4;
+            lastActive = OTHER_PAGE;
             imv_other.setImageResource(R.mipmap.ic_more_fill);
             tvOther.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
