@@ -156,7 +156,7 @@ public class UtilTime {
     public String getCurrentDateString(Calendar cal) {
         // The Thai year is the Gregorian year plus 543, so 2000 becomes 2543. It is embedded as
         // literal text in the pattern.
-        int thYear = cal.get(Calendar.YEAR) + 543;
+        int thYear = cal.get(Calendar.YEAR) + BuddhistCalendar.BUDDHIST_ERA_OFFSET;
         currentTime = cal.getTime();
         SimpleDateFormat format = new SimpleDateFormat("dd MMMM " + thYear, new Locale("th","TH"));
         return format.format(currentTime);
