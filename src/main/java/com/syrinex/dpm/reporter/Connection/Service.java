@@ -64,8 +64,7 @@ public class Service {
             builder.readTimeout(120, TimeUnit.SECONDS);
             builder.writeTimeout(90, TimeUnit.SECONDS);
 
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -76,13 +75,12 @@ public class Service {
      * where Retrofit doesn't recognise Android (the JVM that Robolectric runs on).
      */
     public static Retrofit getRetrofit(String Url) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getUnsafeOkHttpClient())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
-        return retrofit;
     }
 
     public static MultipartBody.Part getFileBodyPart(Context context, String httpValueName, Uri uri) {
@@ -106,8 +104,7 @@ public class Service {
         }
 
         RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
-        MultipartBody.Part fileBody = MultipartBody.Part.createFormData(httpValueName, file.getName(), requestFile);
-        return fileBody;
+        return MultipartBody.Part.createFormData(httpValueName, file.getName(), requestFile);
     }
 
     /** A body without a status, like no body at all, falls to the error body or the default text. */
