@@ -220,8 +220,6 @@ public class LoginActivity extends AppCompatActivity implements LoginInterface.V
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         AccessToken accessToken = loginResult.getAccessToken();
-                        AccessToken accessToken2 = AccessToken.getCurrentAccessToken();
-                        boolean isLoggedIn = accessToken2 != null && !accessToken2.isExpired();
 
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),new GraphRequest.GraphJSONObjectCallback() {

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -58,7 +57,6 @@ public class ImagePickerUtils {
         provider = "com.syrinex.dpm.reporter.provider";
         mTime = timemsp;
         List<Intent> intents = new ArrayList<>();
-        String imageDateUri = Calendar.getInstance().toString();
         Intent getContentIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         getContentIntent.setType("image/* video/*");
@@ -69,8 +67,6 @@ public class ImagePickerUtils {
         // name getImageFromResult looks for.
         pickImageIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(context, provider, getTemporalFile(context, mTime)));
-
-        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
         intents = addIntentsToList(context, intents, getContentIntent);
         if (intents.size() > 0) {
@@ -96,7 +92,6 @@ public class ImagePickerUtils {
         provider = "com.syrinex.dpm.reporter.provider";
         mTime = timemsp;
         List<Intent> intents = new ArrayList<>();
-        String imageDateUri = Calendar.getInstance().toString();
         Intent getContentIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         getContentIntent.setType("image/* video/*");
@@ -137,8 +132,6 @@ public class ImagePickerUtils {
                     (imageReturnedIntent.getData().toString().contains("video")) ?
                             imageReturnedIntent.getData() :
                             imageReturnedIntent.getData();
-
-            String log = "selectedImage: " + selectedImage;
 
             // Downsampling happens before rotation, so the rotated copy is made from the smaller
             // bitmap.
@@ -185,9 +178,6 @@ public class ImagePickerUtils {
         }
         if (actuallyUsableBitmap == null) return null;
 
-        int widthC = actuallyUsableBitmap.getWidth();
-        int heightC = actuallyUsableBitmap.getHeight();
-
         return actuallyUsableBitmap;
     }
 
@@ -201,7 +191,6 @@ public class ImagePickerUtils {
         do {
             bm = decodeBitmap(context, selectedImage, sampleSizes[i]);
             if (bm == null) return null;
-            int width = bm.getWidth();
             i++;
         } while (bm.getWidth() < minWidthQuality && i < sampleSizes.length);
         return bm;
@@ -323,8 +312,6 @@ public class ImagePickerUtils {
             Intent intentCopy = new Intent(intent);
             intentCopy.setPackage(packageName);
             list.add(intentCopy);
-            String action = intent.getAction();
-
         }
         return list;
     }
