@@ -281,14 +281,13 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     private void startTimer() {
         tvDate.setText(UtilTime.getInstance().getHomeDateTime());
         // Call the handler.
-        final Handler handler = timerHandler;
-        handler.postDelayed(
+        timerHandler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
                         tvDate.setText(UtilTime.getInstance().getHomeDateTime());
                         // Call the handler - will repeat the Runnable in 30 seconds
-                        handler.postDelayed(this, 30000);
+                        timerHandler.postDelayed(this, 30000);
                     }
                 }, 30000);
     }
