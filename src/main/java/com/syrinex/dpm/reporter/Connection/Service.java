@@ -57,7 +57,7 @@ public class Service {
         return System.getProperty("dpm.chat.service", "http://203.0.113.20/chat_service/services/");
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             builder.connectTimeout(120, TimeUnit.SECONDS);
@@ -78,7 +78,7 @@ public class Service {
         return new Retrofit.Builder()
                 .baseUrl(Url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(getUnsafeOkHttpClient())
+                .client(getOkHttpClient())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }

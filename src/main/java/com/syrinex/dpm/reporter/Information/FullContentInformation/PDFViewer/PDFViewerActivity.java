@@ -77,7 +77,7 @@ public class PDFViewerActivity extends AppCompatActivity {
     private void downloadPdf() {
         mProgressDialog.show();
         Request request = new Request.Builder().url(mPath).build();
-        Service.getUnsafeOkHttpClient().newCall(request).enqueue(new Callback() {
+        Service.getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
