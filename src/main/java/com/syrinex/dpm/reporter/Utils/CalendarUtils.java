@@ -45,7 +45,7 @@ public class CalendarUtils {
     /**
      * Inverse of getMonthMM for the abbreviated form; values outside 0 to 11 return null.
      */
-    public static String setMonthMMM(int month) {
+    public static String getMonthMMM(int month) {
         if (month == 0) return "ม.ค.";
         else if (month == 1) return "ก.พ.";
         else if (month == 2) return "มี.ค.";
@@ -62,9 +62,9 @@ public class CalendarUtils {
     }
 
     /**
-     * Same as setMonthMMM but returns the full month name; null outside 0 to 11.
+     * Same as getMonthMMM but returns the full month name; null outside 0 to 11.
      */
-    public static String setMonthTitle(int month) {
+    public static String getMonthTitle(int month) {
         if (month == 0) return "มกราคม";
         else if (month == 1) return "กุมภาพันธ์";
         else if (month == 2) return "มีนาคม";

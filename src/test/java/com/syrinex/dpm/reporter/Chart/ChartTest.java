@@ -284,7 +284,7 @@ public class ChartTest {
         while (Integer.parseInt(year.getText().toString()) > day.get(Calendar.YEAR) + 543) {
             calendar.findViewById(R.id.imvPrvYear_item_dialog_calendar).performClick();
         }
-        if (!month.getText().toString().equals(CalendarUtils.setMonthTitle(day.get(Calendar.MONTH)))) {
+        if (!month.getText().toString().equals(CalendarUtils.getMonthTitle(day.get(Calendar.MONTH)))) {
             calendar.findViewById(R.id.imvBack_item_dialog_calendar)
                     .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         }

@@ -320,7 +320,7 @@ public class NewsTest {
 
     /** The calendar's label of a day: "05 มี.ค. 2567". */
     private static String label(Calendar day) {
-        return String.format("%02d ", day.get(Calendar.DATE)) + CalendarUtils.setMonthMMM(day.get(Calendar.MONTH))
+        return String.format("%02d ", day.get(Calendar.DATE)) + CalendarUtils.getMonthMMM(day.get(Calendar.MONTH))
                 + " " + (day.get(Calendar.YEAR) + 543);
     }
 

@@ -454,11 +454,11 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // title.
         if(isShowSetRange){
             mFinalDate = StringBuilderUtils.withSuffix(strDay, " ")
-                    .append(CalendarUtils.setMonthMMM(month))
+                    .append(CalendarUtils.getMonthMMM(month))
                     .append(" ").append(year + 543).toString();
         } else{
             mFinalDate = StringBuilderUtils.withSuffix(strDay, " ")
-                    .append(CalendarUtils.setMonthTitle(month))
+                    .append(CalendarUtils.getMonthTitle(month))
                     .append(" ").append(year + 543).toString();
         }
         // The listener is called without a null check, so this constructor needs a non-null one.
@@ -481,7 +481,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // string on "-".
         mFinalStartDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
         mStartDate = StringBuilderUtils.withSuffix(strDay, " ")
-                .append(CalendarUtils.setMonthMMM(month))
+                .append(CalendarUtils.getMonthMMM(month))
                 .append(" ").append(year + 543).toString();
         tvStartDate.setText(mStartDate);
         // After a start date is picked, focus moves to the end field automatically.
@@ -506,7 +506,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         mIntSetEndSelectedYear = year;
         mFinalEndDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
         mEndDate = StringBuilderUtils.withSuffix(strDay, " ")
-                .append(CalendarUtils.setMonthMMM(month))
+                .append(CalendarUtils.getMonthMMM(month))
                 .append(" ").append(year + 543).toString();
         tvEndDate.setText(mEndDate);
         // Redraws the calendar at the end date's month.
@@ -585,7 +585,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // The year is shown with 543 added, so 2024 appears as 2567. Every label built in this
         // class uses the same offset.
         tvYear.setText(String.valueOf(year + 543));
-        tvMonth.setText(CalendarUtils.setMonthTitle(month));
+        tvMonth.setText(CalendarUtils.getMonthTitle(month));
         setAdapterCalendar(mDateList, listDateUnActive, day, mIntCurrentMonth, mIntCurrentYear, mIntSetSelectedMonth, mIntSetSelectedYear);
     }
 
