@@ -137,7 +137,7 @@ public class UtilTime {
         currentTime = new Date();
     }
 
-    public Date getCurrentTimeString() {
+    public Date getCurrentTime() {
         return currentTime;
     }
 
