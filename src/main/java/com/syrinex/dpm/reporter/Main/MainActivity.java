@@ -606,8 +606,8 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         imvAlertBlink.startAnimation(mAnimation);
     }
 
-    private void manageBlinkEffect(List<ResultHome.Result.News> alertList, int pvId, String pvName){
-        FadeInFadeOutAnimation animationManager = new FadeInFadeOutAnimation(this,llyHardzardList,imvDisasterIcon,tvHardzard,1000,300,5000,alertList,pvId,pvName);
+    private void manageBlinkEffect(List<ResultHome.Result.News> newsList, int pvId, String pvName){
+        FadeInFadeOutAnimation animationManager = new FadeInFadeOutAnimation(this,llyHardzardList,imvDisasterIcon,tvHardzard,1000,300,5000,newsList,pvId,pvName);
         animationManager.startAnimation();
     }
 
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         llyDisasterAlert.addView(imgAlert);
     }
 
-    private void addDisasterStatCard(ResultHome.Result.DisasterStat disaterStats, int index){
+    private void addDisasterStatCard(ResultHome.Result.DisasterStat disasterStat, int index){
         View inflatedLabelStat = getLayoutInflater().inflate(R.layout.item_disaster_stat_card,null);
         LinearLayout llyStatCard = inflatedLabelStat.findViewById(R.id.llyStatCard_itemStatCard);
         ImageView imvStatIcon= inflatedLabelStat.findViewById(R.id.imvIcon_itemStatCard);
@@ -696,10 +696,10 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         params.setMargins(leftMargin,0,0,0);
         llyStatCard.setLayoutParams(params);
         // disaster_type_id must parse as an integer, or building the card throws.
-        llyStatCard.setBackground(getResources().getDrawable(DisasterUtils.getDisasterCard(Integer.parseInt(disaterStats.getDisaster_type_id()))));
-        imvStatIcon.setImageResource(DisasterUtils.getWhiteDisasterIcon(Integer.parseInt(disaterStats.getDisaster_type_id())));
-        tvType.setText(disaterStats.getDisaster_type_name());
-        tvStatPercent.setText(disaterStats.getPercent());
+        llyStatCard.setBackground(getResources().getDrawable(DisasterUtils.getDisasterCard(Integer.parseInt(disasterStat.getDisaster_type_id()))));
+        imvStatIcon.setImageResource(DisasterUtils.getWhiteDisasterIcon(Integer.parseInt(disasterStat.getDisaster_type_id())));
+        tvType.setText(disasterStat.getDisaster_type_name());
+        tvStatPercent.setText(disasterStat.getPercent());
 
         int textSize22 = getResources().getDimensionPixelSize(R.dimen.font_22);
         // The "%" sign is appended at font_22 size, so a percent of "12" shows as "12%" with its
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, DisasterChartActivity.class);
-                intent.putExtra("disaster_type",disaterStats.getDisaster_type_id());
+                intent.putExtra("disaster_type",disasterStat.getDisaster_type_id());
                 // The full list of stats as JSON goes with each card, and it is complete before
                 // any card can be tapped.
                 intent.putExtra("disaster_list",disasterStatsList);
