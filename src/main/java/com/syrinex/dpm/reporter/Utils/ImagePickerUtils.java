@@ -61,11 +61,11 @@ public class ImagePickerUtils {
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         getContentIntent.setType("image/* video/*");
 
-        Intent pickImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        pickImageIntent.putExtra("return-data", true);
+        Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        takePhotoIntent.putExtra("return-data", true);
         // The camera would write its full image to the temporal file named with timemsp, the same
         // name getImageFromResult looks for.
-        pickImageIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+        takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                 FileProvider.getUriForFile(context, provider, getTemporalFile(context, mTime)));
 
         intents = addIntentsToList(context, intents, getContentIntent);
