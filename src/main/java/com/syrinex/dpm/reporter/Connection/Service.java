@@ -57,15 +57,14 @@ public class Service {
         return System.getProperty("dpm.chat.service", "http://203.0.113.20/chat_service/services/");
     }
 
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
             builder.connectTimeout(120, TimeUnit.SECONDS);
             builder.readTimeout(120, TimeUnit.SECONDS);
             builder.writeTimeout(90, TimeUnit.SECONDS);
 
-            OkHttpClient okHttpClient = builder.build();
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -76,13 +75,12 @@ public class Service {
      * where Retrofit doesn't recognise Android (the JVM that Robolectric runs on).
      */
     public static Retrofit getRetrofit(String Url) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(getUnsafeOkHttpClient())
+                .client(getOkHttpClient())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
-        return retrofit;
     }
 
     public static MultipartBody.Part getFileBodyPart(Context context, String httpValueName, Uri uri) {
@@ -106,8 +104,7 @@ public class Service {
         }
 
         RequestBody requestFile = RequestBody.create(mimeType == null ? null : MediaType.parse(mimeType), file);
-        MultipartBody.Part fileBody = MultipartBody.Part.createFormData(httpValueName, file.getName(), requestFile);
-        return fileBody;
+        return MultipartBody.Part.createFormData(httpValueName, file.getName(), requestFile);
     }
 
     /** A body without a status, like no body at all, falls to the error body or the default text. */

@@ -30,7 +30,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.syrinex.dpm.reporter.Alert.AlertFragment;
@@ -48,7 +47,6 @@ import com.syrinex.dpm.reporter.Other.OtherFragment;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.ReportNews.ReportNewsFragment;
 import com.syrinex.dpm.reporter.Search.SearchActivity;
-import com.syrinex.dpm.reporter.UI.BaseFragment.BaseFragment;
 import com.syrinex.dpm.reporter.UI.BaseFragment.BaseFragmentManager;
 import com.syrinex.dpm.reporter.UI.Dialog.AlertStatusListDialog.AlertStatusListBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
@@ -182,8 +180,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 setActivePage(NOTI_PAGE);
                 nsvHomeContent.setVisibility(View.GONE);
                 BaseFragmentManager.getInstance().removeAllFragment();
-                Fragment frag = new AlertFragment();
-                ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                new AlertFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
             }else {
                 // Stored start page: 0 is home, 1 is news, and 2 opens the news map on top while
                 // home loads underneath. Any other value highlights no tab and loads nothing.
@@ -196,8 +193,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     case 1:
                         setActivePage(NEWS_PAGE);
                         BaseFragmentManager.getInstance().removeAllFragment();
-                        Fragment frag = new NewsFragment();
-                        ((BaseFragment) frag).addFragmentTag(MainActivity.class.getSimpleName(), "");
+                        new NewsFragment().addFragmentTag(MainActivity.class.getSimpleName(), "");
                         break;
                     case 2:
                         Intent intent = new Intent(this, NewsMapActivity.class);
@@ -285,14 +281,13 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     private void startTimer() {
         tvDate.setText(UtilTime.getInstance().getHomeDateTime());
         // Call the handler.
-        final Handler handler = timerHandler;
-        handler.postDelayed(
+        timerHandler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
                         tvDate.setText(UtilTime.getInstance().getHomeDateTime());
                         // Call the handler - will repeat the Runnable in 30 seconds
-                        handler.postDelayed(this, 30000);
+                        timerHandler.postDelayed(this, 30000);
                     }
                 }, 30000);
     }
@@ -346,7 +341,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 if(!isHomeActive) {
                     // Index 3 is the notifications tab. Leaving it records the time of the last
                     // visit, while selecting it does not.
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(HOME_PAGE);
                     // The home content stays hidden until onLoadHomeSuccess makes it visible
@@ -364,13 +359,12 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 if(!isNewsActive) {
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(NEWS_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new NewsFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new NewsFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -379,13 +373,12 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 if(!isReportActive) {
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(REPORT_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new ReportNewsFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new ReportNewsFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -397,8 +390,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                     setActivePage(NOTI_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new AlertFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new AlertFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -407,13 +399,12 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 if(!isOtherActive) {
-                    if (lastActive == 3) saveLatestNotiActive();
+                    if (lastActive == NOTI_PAGE) saveLatestNotiActive();
 
                     setActivePage(OTHER_PAGE);
                     nsvHomeContent.setVisibility(View.GONE);
                     BaseFragmentManager.getInstance().removeAllFragment();
-                    Fragment frag = new OtherFragment();
-                    ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                    new OtherFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
                 }
             }
         });
@@ -470,8 +461,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
                 setActivePage(NEWS_PAGE);
                 nsvHomeContent.setVisibility(View.GONE);
                 BaseFragmentManager.getInstance().removeAllFragment();
-                Fragment frag = new NewsFragment();
-                ((BaseFragment)frag).addFragmentTag(MainActivity.class.getSimpleName(),"");
+                new NewsFragment().addFragmentTag(MainActivity.class.getSimpleName(),"");
             }
         });
 
@@ -510,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
     private void setActivePage(int menu_id){
         if(menu_id == HOME_PAGE){
             isHomeActive = true;
-            lastActive = 0;
+            lastActive = HOME_PAGE;
             imv_home.setImageResource(R.mipmap.ic_home_fill);
             tvHome.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -521,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == NEWS_PAGE){
             isNewsActive = true;
-            lastActive = 1;
+            lastActive = NEWS_PAGE;
             imv_news.setImageResource(R.mipmap.ic_news_fill);
             tvNews.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -532,7 +522,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == REPORT_PAGE){
             isReportActive = true;
-            lastActive = 2;
+            lastActive = REPORT_PAGE;
             imv_report.setImageResource(R.mipmap.ic_plus_fill);
             tvReport.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -543,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == NOTI_PAGE){
             isNotiActive = true;
-            lastActive = 3;
+            lastActive = NOTI_PAGE;
             imv_noti.setImageResource(R.mipmap.ic_notification_fill);
             tvNoti.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -554,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
 
         if(menu_id == OTHER_PAGE) {
             isOtherActive = true;
-            lastActive = 4;
+            lastActive = OTHER_PAGE;
             imv_other.setImageResource(R.mipmap.ic_more_fill);
             tvOther.setTextColor(getResources().getColor(R.color.tab_orange_selected));
         }else{
@@ -616,8 +606,8 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         imvAlertBlink.startAnimation(mAnimation);
     }
 
-    private void manageBlinkEffect(List<ResultHome.Result.News> alertList, int pvId, String pvName){
-        FadeInFadeOutAnimation animationManager = new FadeInFadeOutAnimation(this,llyHardzardList,imvDisasterIcon,tvHardzard,1000,300,5000,alertList,pvId,pvName);
+    private void manageBlinkEffect(List<ResultHome.Result.News> newsList, int pvId, String pvName){
+        FadeInFadeOutAnimation animationManager = new FadeInFadeOutAnimation(this,llyHardzardList,imvDisasterIcon,tvHardzard,1000,300,5000,newsList,pvId,pvName);
         animationManager.startAnimation();
     }
 
@@ -688,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         llyDisasterAlert.addView(imgAlert);
     }
 
-    private void addDisasterStatCard(ResultHome.Result.DisasterStat disaterStats, int index){
+    private void addDisasterStatCard(ResultHome.Result.DisasterStat disasterStat, int index){
         View inflatedLabelStat = getLayoutInflater().inflate(R.layout.item_disaster_stat_card,null);
         LinearLayout llyStatCard = inflatedLabelStat.findViewById(R.id.llyStatCard_itemStatCard);
         ImageView imvStatIcon= inflatedLabelStat.findViewById(R.id.imvIcon_itemStatCard);
@@ -706,10 +696,10 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         params.setMargins(leftMargin,0,0,0);
         llyStatCard.setLayoutParams(params);
         // disaster_type_id must parse as an integer, or building the card throws.
-        llyStatCard.setBackground(getResources().getDrawable(DisasterUtils.getDisasterCard(Integer.parseInt(disaterStats.getDisaster_type_id()))));
-        imvStatIcon.setImageResource(DisasterUtils.getWhiteDisasterIcon(Integer.parseInt(disaterStats.getDisaster_type_id())));
-        tvType.setText(disaterStats.getDisaster_type_name());
-        tvStatPercent.setText(disaterStats.getPercent());
+        llyStatCard.setBackground(getResources().getDrawable(DisasterUtils.getDisasterCard(Integer.parseInt(disasterStat.getDisaster_type_id()))));
+        imvStatIcon.setImageResource(DisasterUtils.getWhiteDisasterIcon(Integer.parseInt(disasterStat.getDisaster_type_id())));
+        tvType.setText(disasterStat.getDisaster_type_name());
+        tvStatPercent.setText(disasterStat.getPercent());
 
         int textSize22 = getResources().getDimensionPixelSize(R.dimen.font_22);
         // The "%" sign is appended at font_22 size, so a percent of "12" shows as "12%" with its
@@ -722,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(MainActivity.this, DisasterChartActivity.class);
-                intent.putExtra("disaster_type",disaterStats.getDisaster_type_id());
+                intent.putExtra("disaster_type",disasterStat.getDisaster_type_id());
                 // The full list of stats as JSON goes with each card, and it is complete before
                 // any card can be tapped.
                 intent.putExtra("disaster_list",disasterStatsList);
@@ -821,7 +811,7 @@ public class MainActivity extends AppCompatActivity implements MainInterface.Vie
         weatherProvince = weather.getLocation();
         int weatherIconID = Integer.parseInt(weather.getIcon_id());
         imvWeaIcon.setImageResource(WeatherUtils.getBlackWeatherIcon(weatherIconID));
-        cslWeather.setBackground(getResources().getDrawable(WeatherUtils.getฺHomeWeatherBg(weatherIconID)));
+        cslWeather.setBackground(getResources().getDrawable(WeatherUtils.getHomeWeatherBg(weatherIconID)));
         tvWeaPlace.setText(weather.getLocation());
 
         int textSize20 = getResources().getDimensionPixelSize(R.dimen.font_20);
