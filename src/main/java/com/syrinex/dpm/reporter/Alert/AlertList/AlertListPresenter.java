@@ -25,7 +25,7 @@ public class AlertListPresenter implements AlertListInterface.Presenter {
     @Override
     public void getAlertList() {
         // A new service is created for each request.
-        RetrofitService service = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
         service.getAlertList().enqueue(new Callback<ResultAlertList>() {
             @Override
             public void onFailure(Call<ResultAlertList> call, Throwable t) {

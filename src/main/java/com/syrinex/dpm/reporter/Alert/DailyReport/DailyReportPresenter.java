@@ -27,7 +27,7 @@ public class DailyReportPresenter implements DailyReportInterface.Presenter {
 
     @Override
     public void getDailyList() {
-        RetrofitService client = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService client = StringBuilderUtils.createService(RetrofitService.class);
         Call<ResultDailyReport> dailyReportCall = client.getDailyReportList();
 
         // The call runs asynchronously, and the view is updated from the callbacks.

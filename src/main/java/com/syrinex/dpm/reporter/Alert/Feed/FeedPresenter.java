@@ -24,7 +24,7 @@ public class FeedPresenter implements FeedInterface.Presenter {
 
     @Override
     public void getFeedList() {
-        RetrofitService service = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService service = StringBuilderUtils.getService(RetrofitService.class);
         service.getFeedList().enqueue(new Callback<ResultFeed>() {
             @Override
             public void onResponse(Call<ResultFeed> call, Response<ResultFeed> response) {

@@ -27,7 +27,7 @@ public class AdvertisePresenter implements AdvertiseInterface.AdvertisePresenter
 
     @Override
     public void callServicePublicRelationsList() {
-        RetrofitService retrofitService = (RetrofitService) StringBuilderUtils.createService(RetrofitService.class);
+        RetrofitService retrofitService = StringBuilderUtils.createService(RetrofitService.class);
         Call<ResultPublicRelationsList> responseCall = retrofitService.callServicePublicRelationsList();
         // The call runs asynchronously. On Android, Retrofit delivers these callbacks on the main
         // thread, so the view can update directly.

@@ -36,7 +36,7 @@ public class FullContentInformationPresenter implements FullContentInformationIn
     @Override
     public void callServicePublicRelationsDetail(int id) {
 
-        ((RetrofitService) StringBuilderUtils.createService(RetrofitService.class)).callServicePublicRelationsDetail(id).enqueue(new Callback<ResultPublicRelationsDetail>() {
+        StringBuilderUtils.createService(RetrofitService.class).callServicePublicRelationsDetail(id).enqueue(new Callback<ResultPublicRelationsDetail>() {
             @Override
             public void onResponse(@NonNull Call<ResultPublicRelationsDetail> call, @NonNull Response<ResultPublicRelationsDetail> response) {
 
@@ -78,7 +78,7 @@ public class FullContentInformationPresenter implements FullContentInformationIn
     @Override
     public void callServiceInformationDetail(int id) {
 
-        ((RetrofitService) StringBuilderUtils.createService(RetrofitService.class)).callServiceInformationDetail(id).enqueue(new Callback<ResultInformationDetail>() {
+        StringBuilderUtils.createService(RetrofitService.class).callServiceInformationDetail(id).enqueue(new Callback<ResultInformationDetail>() {
             @Override
             public void onResponse(@NonNull Call<ResultInformationDetail> call, @NonNull Response<ResultInformationDetail> response) {
 

@@ -32,7 +32,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
     @Override
     public void getDisaterType() {
         // A service instance is fetched on every call; none is kept in a field.
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultDisaterType> callService = mService.getDisaterType();
         callService.enqueue(new Callback<ResultDisaterType>() {
@@ -58,7 +58,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
 
     @Override
     public void getProvince() {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultProvince> callService = mService.getProvince();
         callService.enqueue(new Callback<ResultProvince>() {
@@ -80,7 +80,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
 
     @Override
     public void loadApproveList(String token, String userId, String type) {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultApproveList> callService = mService.getApproveList(token, userId, type);
         callService.enqueue(new Callback<ResultApproveList>() {
@@ -106,7 +106,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
      */
     @Override
     public void updatedNewsStatus(String token, String userId, String newsId, String status) {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultUpdateNewsStatus> callService = mService.updateNewsStatus(token, userId, newsId,status);
         callService.enqueue(new Callback<ResultUpdateNewsStatus>() {

@@ -29,7 +29,7 @@ public class HistoryPresenter implements HistoryInterface.Presenter{
 
     @Override
     public void callHistoryList(String userId) {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultHistoryList> callService = mService.callNewsHistoryList(userId);
         callService.enqueue(new Callback<ResultHistoryList>() {
@@ -54,7 +54,7 @@ public class HistoryPresenter implements HistoryInterface.Presenter{
 
     @Override
     public void callDeleteNews(String token, String userId, String newsId) {
-        RetrofitService mService = (RetrofitService) StringBuilderUtils.getService(RetrofitService.class);
+        RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultDeleteNews> callService = mService.deleteNews(token, userId, newsId);
         callService.enqueue(new Callback<ResultDeleteNews>() {
