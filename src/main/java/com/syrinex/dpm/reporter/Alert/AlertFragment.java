@@ -37,9 +37,9 @@ public class AlertFragment extends BaseFragment {
     private boolean isRecent = true;
 
     private void initView() {
-        pagerAlert = (CustomViewPager) view.findViewById(R.id.pagerAlert_alertFrg);
-        tabAlert = (TabLayout) view.findViewById(R.id.tabAlert_alertFrg);
-        imvFilterBtn = (ImageView) view.findViewById(R.id.imvFilterBtn_alertFrg);
+        pagerAlert = view.findViewById(R.id.pagerAlert_alertFrg);
+        tabAlert = view.findViewById(R.id.tabAlert_alertFrg);
+        imvFilterBtn = view.findViewById(R.id.imvFilterBtn_alertFrg);
     }
 
     private void onClickListener() {

@@ -36,10 +36,10 @@ public class InformationActivity extends AppCompatActivity {
     }
 
     private void setInitView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout_InformationAct);
-        vpgInformation = (CustomViewPager) findViewById(R.id.vpgInformation_InformationAct);
-        txvBack = (TextView) findViewById(R.id.txvBack_InformationAct);
-        imvBack = (ImageView) findViewById(R.id.imvBack_InformationAct);
+        tabLayout = findViewById(R.id.tabLayout_InformationAct);
+        vpgInformation = findViewById(R.id.vpgInformation_InformationAct);
+        txvBack = findViewById(R.id.txvBack_InformationAct);
+        imvBack = findViewById(R.id.imvBack_InformationAct);
     }
 
     private void setViewPager() {

@@ -39,7 +39,7 @@ public class AlertListFragment extends BaseFragment implements AlertListInterfac
 
     private void initView() {
         isFirstTime = false;
-        rcvAlertList = (RecyclerView) mView.findViewById(R.id.rcvList);
+        rcvAlertList = mView.findViewById(R.id.rcvList);
         // Hidden until the first load succeeds, so an empty list is not shown while loading.
         rcvAlertList.setVisibility(View.GONE);
 

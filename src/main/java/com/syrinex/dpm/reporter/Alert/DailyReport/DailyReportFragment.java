@@ -41,7 +41,7 @@ public class DailyReportFragment extends BaseFragment implements DailyReportInte
 
     private void initView() {
         isFirstTime = false;
-        rcvDailyList = (RecyclerView) mView.findViewById(R.id.rcvList);
+        rcvDailyList = mView.findViewById(R.id.rcvList);
         // Hidden until a response arrives, so no empty list shows while loading.
         rcvDailyList.setVisibility(View.GONE);
 

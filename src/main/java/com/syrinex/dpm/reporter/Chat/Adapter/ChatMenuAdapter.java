@@ -64,12 +64,12 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.item_chat_child_view, viewGroup, false);
         }
 
-        LinearLayout llyChatDetail = (LinearLayout) view.findViewById(R.id.llyChatDetail_itemChatChild);
-        ImageView imvProfile = (ImageView) view.findViewById(R.id.imvProfile_itemChatChild);
-        TextView tvName = (TextView) view.findViewById(R.id.tvName_itemChatChild);
-        TextView tvTime = (TextView) view.findViewById(R.id.tvTime_itemChatChild);
-        TextView tvChatMsg = (TextView) view.findViewById(R.id.tvChatMsg_itemChatChild);
-        TextView tvNotiBadge = (TextView) view.findViewById(R.id.tvNotiBadge_itemChatChild);
+        LinearLayout llyChatDetail = view.findViewById(R.id.llyChatDetail_itemChatChild);
+        ImageView imvProfile = view.findViewById(R.id.imvProfile_itemChatChild);
+        TextView tvName = view.findViewById(R.id.tvName_itemChatChild);
+        TextView tvTime = view.findViewById(R.id.tvTime_itemChatChild);
+        TextView tvChatMsg = view.findViewById(R.id.tvChatMsg_itemChatChild);
+        TextView tvNotiBadge = view.findViewById(R.id.tvNotiBadge_itemChatChild);
 
         final ResultChatGroup.Result.Rooms room = chatGroups.get(groupPosition).getRooms().get(childPosition);
 
@@ -149,8 +149,8 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.item_chat_group_view, viewGroup, false);
         }
 
-        TextView tvGroupName = (TextView) view.findViewById(R.id.tvGroupName_itemChatGroup);
-        ImageView imvToggleArrow = (ImageView) view.findViewById(R.id.imvToggleArrow_itemChatGroup);
+        TextView tvGroupName = view.findViewById(R.id.tvGroupName_itemChatGroup);
+        ImageView imvToggleArrow = view.findViewById(R.id.imvToggleArrow_itemChatGroup);
 
         // Runs on every group redraw, not only on taps. The listener receives the current expanded
         // state each time the group view is bound.

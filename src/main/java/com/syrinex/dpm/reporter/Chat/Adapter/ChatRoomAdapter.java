@@ -103,9 +103,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
 
         public UserTypeItemViewHolder(View itemView) {
             super(itemView);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime_itemChatUserType);
-            tvChatMsg = (TextView) itemView.findViewById(R.id.tvChatMsg_itemChatUserType);
-            tvReadTime = (TextView) itemView.findViewById(R.id.tvReadTime_itemChatUserType);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime_itemChatUserType);
+            tvChatMsg = itemView.findViewById(R.id.tvChatMsg_itemChatUserType);
+            tvReadTime = itemView.findViewById(R.id.tvReadTime_itemChatUserType);
         }
 
         /**
@@ -151,10 +151,10 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
 
         public SenderTypeItemViewHolder(View itemView) {
             super(itemView);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime_itemChatSender);
-            tvChatMsg = (TextView) itemView.findViewById(R.id.tvChatMsg_itemChatSender);
-            tvReadTime = (TextView) itemView.findViewById(R.id.tvReadTime_itemChatSender);
-            imvProfile = (ImageView) itemView.findViewById(R.id.imvProfile_itemChatSender);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime_itemChatSender);
+            tvChatMsg = itemView.findViewById(R.id.tvChatMsg_itemChatSender);
+            tvReadTime = itemView.findViewById(R.id.tvReadTime_itemChatSender);
+            imvProfile = itemView.findViewById(R.id.imvProfile_itemChatSender);
         }
 
         /**

@@ -90,9 +90,9 @@ public class AcademicFragment extends Fragment implements AcademicInterface.Acad
     }
 
     private void setInitView() {
-        txvViewPoint = (TextView) mView.findViewById(R.id.txvViewPoint_AcademicFrg);
-        rcvContent = (RecyclerView) mView.findViewById(R.id.rcvContent_AcademicFrg);
-        imvViewPoint = (ImageView) mView.findViewById(R.id.imvViewPoint_AcademicFrg);
+        txvViewPoint = mView.findViewById(R.id.txvViewPoint_AcademicFrg);
+        rcvContent = mView.findViewById(R.id.rcvContent_AcademicFrg);
+        imvViewPoint = mView.findViewById(R.id.imvViewPoint_AcademicFrg);
 
         mProgressDialog = new ProgressDialog(getActivity());
         mPresenter = new AcademicPresenter(getActivity(), this);

@@ -47,13 +47,13 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            llyAlertIconList = (LinearLayout) itemView.findViewById(R.id.llyAlertIconList_itemAlertList);
-            llyContentList = (LinearLayout) itemView.findViewById(R.id.llyItem_itemAlertList);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle_itemAlertList);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime_itemAlertList);
-            tvDetail = (TextView) itemView.findViewById(R.id.tvDetail_itemAlertList);
-            imvCover = (ImageView) itemView.findViewById(R.id.imvAlertImg_itemAlertList);
-            tvNoti = (TextView) itemView.findViewById(R.id.tvNoti_itemAlertList);
+            llyAlertIconList = itemView.findViewById(R.id.llyAlertIconList_itemAlertList);
+            llyContentList = itemView.findViewById(R.id.llyItem_itemAlertList);
+            tvTitle = itemView.findViewById(R.id.tvTitle_itemAlertList);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime_itemAlertList);
+            tvDetail = itemView.findViewById(R.id.tvDetail_itemAlertList);
+            imvCover = itemView.findViewById(R.id.imvAlertImg_itemAlertList);
+            tvNoti = itemView.findViewById(R.id.tvNoti_itemAlertList);
         }
     }
 

@@ -30,7 +30,7 @@ public class ImageViewerAdapter extends RecyclerView.Adapter<ImageViewerAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            imvFullContent = (ImageView) view.findViewById(R.id.imvFullContent_imageViewerItem);
+            imvFullContent = view.findViewById(R.id.imvFullContent_imageViewerItem);
         }
     }
 

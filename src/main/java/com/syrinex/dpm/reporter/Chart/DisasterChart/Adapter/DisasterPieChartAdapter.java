@@ -116,12 +116,12 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
         public ItemViewHolder(View itemView){
             super(itemView);
 
-            tvType = (TextView) itemView.findViewById(R.id.tvType_itemDisasterPieChartHeaderr);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle_itemDisasterPieChartHeader);
-            tvPercent = (TextView) itemView.findViewById(R.id.tvPercent_itemDisasterPieChartHeader);
-            imvType = (ImageView) itemView.findViewById(R.id.imvDisasterType_itemDisasterPieChartHeader);
-            llyType = (LinearLayout) itemView.findViewById(R.id.llyType_itemDisasterPieChartHeader);
-            llyStatNewsList = (LinearLayout) itemView.findViewById(R.id.llyStatNewsList_itemDisasterPieChartHeader);
+            tvType = itemView.findViewById(R.id.tvType_itemDisasterPieChartHeaderr);
+            tvTitle = itemView.findViewById(R.id.tvTitle_itemDisasterPieChartHeader);
+            tvPercent = itemView.findViewById(R.id.tvPercent_itemDisasterPieChartHeader);
+            imvType = itemView.findViewById(R.id.imvDisasterType_itemDisasterPieChartHeader);
+            llyType = itemView.findViewById(R.id.llyType_itemDisasterPieChartHeader);
+            llyStatNewsList = itemView.findViewById(R.id.llyStatNewsList_itemDisasterPieChartHeader);
         }
     }
 
@@ -138,8 +138,8 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
             // With a null parent, the layout root's width and height attributes are dropped, and
             // the parent LinearLayout's defaults apply when the row is added.
             View itemView = LayoutInflater.from(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this)).inflate(R.layout.item_piechart_stat,null);
-            tvlocation = (TextView) itemView.findViewById(R.id.tvlocation_itemPieChart);
-            llyNewsItem = (LinearLayout) itemView.findViewById(R.id.llyNewsItem_itemPieChart);
+            tvlocation = itemView.findViewById(R.id.tvlocation_itemPieChart);
+            llyNewsItem = itemView.findViewById(R.id.llyNewsItem_itemPieChart);
         }
     }
 }

@@ -130,15 +130,15 @@ public class HistoryListAdapter extends RecyclerView.Adapter<HistoryListAdapter.
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvType = (TextView) itemView.findViewById(R.id.tvType_itemHistoryList);
-            tvLocation = (TextView) itemView.findViewById(R.id.tvNewsLoc_itemHistoryList);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime_itemHistoryList);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle_itemHistoryList);
-            imvStatus = (ImageView) itemView.findViewById(R.id.imvStatus_itemHistoryList);
-            imvDisaster = (ImageView) itemView.findViewById(R.id.imvType_itemHistoryList);
+            tvType = itemView.findViewById(R.id.tvType_itemHistoryList);
+            tvLocation = itemView.findViewById(R.id.tvNewsLoc_itemHistoryList);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime_itemHistoryList);
+            tvTitle = itemView.findViewById(R.id.tvTitle_itemHistoryList);
+            imvStatus = itemView.findViewById(R.id.imvStatus_itemHistoryList);
+            imvDisaster = itemView.findViewById(R.id.imvType_itemHistoryList);
 
-            imvEdit = (ImageView) itemView.findViewById(R.id.imvEditNews_itemHistoryList);
-            imvDel = (ImageView) itemView.findViewById(R.id.imvDelNews_itemHistoryList);
+            imvEdit = itemView.findViewById(R.id.imvEditNews_itemHistoryList);
+            imvDel = itemView.findViewById(R.id.imvDelNews_itemHistoryList);
 
         }
     }
