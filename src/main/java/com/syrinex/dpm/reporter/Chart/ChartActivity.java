@@ -24,6 +24,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.ChartTypeBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.YearDataDialog.YearDataDialog;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.UtilTime;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -246,7 +247,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         imvNextDay.setEnabled(false);
         imvNextDay.setImageResource(R.mipmap.ic_arrow_next_gray);
         // Adds 543 to the year for display, so 2024 shows as 2567.
-        tvYear.setText("ปี " + (mSelectedYear + 543));
+        tvYear.setText("ปี " + (mSelectedYear + BuddhistCalendar.BUDDHIST_ERA_OFFSET));
     }
     /**
      * Builds the request date from the selected fields. Calendar is lenient by default, so an

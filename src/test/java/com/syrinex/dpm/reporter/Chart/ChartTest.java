@@ -37,6 +37,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDia
 import com.syrinex.dpm.reporter.UI.Dialog.ChartTypeBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.DisaterCardDialog.DisasterCardFilterBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.YearDataDialog.YearDataDialog;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 
 import org.junit.Before;
@@ -166,7 +167,7 @@ public class ChartTest {
         Device.shown(ChartTypeBottomDialog.class).findViewById(R.id.rdbYearly_chartTypeDialog).performClick();
         waitForContent(chart);
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals("Statistics of the year " + (thisYear + 543), text(chart, R.id.tvChartType_chartAct));
+        assertEquals("Statistics of the year " + (thisYear + BuddhistCalendar.BUDDHIST_ERA_OFFSET), text(chart, R.id.tvChartType_chartAct));
         assertEquals(View.GONE, chart.findViewById(R.id.llyCalendar_chartAct).getVisibility());
 
         chart.findViewById(R.id.spnYear_chartAct).performClick();
@@ -281,7 +282,7 @@ public class ChartTest {
         TextView month = calendar.findViewById(R.id.txvMonth_item_dialog_calendar);
         // On the JVM the chart's Thai-locale dates carry the Buddhist year, so the sheet opens
         // 543 years ahead; on a device this loop does nothing.
-        while (Integer.parseInt(year.getText().toString()) > day.get(Calendar.YEAR) + 543) {
+        while (Integer.parseInt(year.getText().toString()) > day.get(Calendar.YEAR) + BuddhistCalendar.BUDDHIST_ERA_OFFSET) {
             calendar.findViewById(R.id.imvPrvYear_item_dialog_calendar).performClick();
         }
         if (!month.getText().toString().equals(CalendarUtils.setMonthTitle(day.get(Calendar.MONTH)))) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.syrinex.dpm.reporter.Alert.Model.ResultFeed;
 import com.syrinex.dpm.reporter.Information.FullContentInformation.PDFViewer.PDFViewerActivity;
 import com.syrinex.dpm.reporter.R;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 import com.syrinex.dpm.reporter.Utils.UtilTime;
@@ -104,7 +105,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ItemViewHolder
         int dateInt = Integer.parseInt(splitDate[0]);
         int monthMM = CalendarUtils.getMonthMM(splitDate[1]);
         // Converts the Buddhist-era year to Gregorian, e.g. 2563 - 543 = 2020.
-        int yearInt = Integer.parseInt(splitDate[2]) - 543;
+        int yearInt = Integer.parseInt(splitDate[2]) - BuddhistCalendar.BUDDHIST_ERA_OFFSET;
 
         String[] splitTime = time.split(":");
 
