@@ -29,9 +29,9 @@ public class ChartPresenter implements ChartInterface.Presenter {
     }
 
     @Override
-    public void getPieChartDetail(String startDate, String endDate) {
+    public void getPieChartDetail(String chartType, String date) {
         RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
-        Call<ResultPieChart> call = service.getPieChartDetail(startDate, endDate);
+        Call<ResultPieChart> call = service.getPieChartDetail(chartType, date);
         call.enqueue(new Callback<ResultPieChart>() {
             @Override
             public void onResponse(Call<ResultPieChart> call, Response<ResultPieChart> response) {
@@ -56,9 +56,9 @@ public class ChartPresenter implements ChartInterface.Presenter {
     }
 
     @Override
-    public void getStackBarChartDetail(String startDate, String endDate) {
+    public void getStackBarChartDetail(String chartType, String date) {
         RetrofitService service = StringBuilderUtils.createService(RetrofitService.class);
-        Call<ResultBarChart> call = service.getBarChartDetail(startDate, endDate);
+        Call<ResultBarChart> call = service.getBarChartDetail(chartType, date);
         call.enqueue(new Callback<ResultBarChart>() {
             @Override
             public void onResponse(Call<ResultBarChart> call, Response<ResultBarChart> response) {
