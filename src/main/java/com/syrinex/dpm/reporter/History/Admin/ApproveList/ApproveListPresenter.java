@@ -79,10 +79,10 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
     }
 
     @Override
-    public void loadApproveList(String token, String userId, String type) {
+    public void loadApproveList(String userId, String typeId, String provinceId) {
         RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
-        Call<ResultApproveList> callService = mService.getApproveList(token, userId, type);
+        Call<ResultApproveList> callService = mService.getApproveList(userId, typeId, provinceId);
         callService.enqueue(new Callback<ResultApproveList>() {
             @Override
             public void onResponse(Call<ResultApproveList> call, Response<ResultApproveList> response) {
