@@ -89,7 +89,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
 
         holder.tvDetail.setText(disaster.getAlert_detail());
 
-        if (isShowNewNotibadge(disaster.getAlert_date())) {
+        if (isShowNewNotiBadge(disaster.getAlert_date())) {
             holder.tvNoti.setVisibility(View.VISIBLE);
         } else {
             holder.tvNoti.setVisibility(View.GONE);
@@ -156,14 +156,14 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
      * Otherwise the result is whatever compareTime returns for the stored time against this
      * alert's date.
      */
-    private boolean isShowNewNotibadge(String timeFeed) {
+    private boolean isShowNewNotiBadge(String alertDate) {
         boolean isShow = false;
 
         String lastAccessTime = UtilSharedPreference.getStringSharedPreference(mContext, "LASTACESSNOTI");
 
         if (!TextUtils.equals(lastAccessTime, "")) {
 
-            isShow = UtilTime.getInstance().compareTime(lastAccessTime, timeFeed);
+            isShow = UtilTime.getInstance().compareTime(lastAccessTime, alertDate);
         }
 
         return isShow;
