@@ -57,13 +57,13 @@ public class PiechartAdapter extends RecyclerView.Adapter<PiechartAdapter.ItemVi
 
             newsListViewHolder.tvlocation.setText(newsList[i].getNews_location());
             // The anonymous listener can only capture an effectively final copy of the loop index.
-            final int finalJ = i;
+            final int newsIndex = i;
             newsListViewHolder.llyNewsItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent goToNewsDetail = new Intent(mContext, NewsDetailActivity.class);
                     // The detail screen receives the news id under the "news_id" extra.
-                    goToNewsDetail.putExtra("news_id", newsList[finalJ].getDisaster_news_id());
+                    goToNewsDetail.putExtra("news_id", newsList[newsIndex].getDisaster_news_id());
                     mContext.startActivity(goToNewsDetail);
                 }
             });
