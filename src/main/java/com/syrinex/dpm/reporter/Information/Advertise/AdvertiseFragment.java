@@ -40,7 +40,7 @@ public class AdvertiseFragment extends Fragment implements AdvertiseInterface.Ad
     /**
      * Sent as the TYPE extra for every item opened from this screen.
      */
-    private int CODE_TYPE_INFORMATION = 102;
+    private int CODE_TYPE_PUBLIC_RELATIONS = 102;
 
     public Fragment newInstance() {
         return new AdvertiseFragment();
@@ -74,7 +74,7 @@ public class AdvertiseFragment extends Fragment implements AdvertiseInterface.Ad
             @Override
             public void onItemClickListener(int position) {
                 // position indexes the promote_list of the same model the adapter binds.
-                goToFullContentInformationAct(mResultPublicRelationsList.getResult().getPromote_list().get(position).getId(), CODE_TYPE_INFORMATION);
+                goToFullContentInformationAct(mResultPublicRelationsList.getResult().getPromote_list().get(position).getId(), CODE_TYPE_PUBLIC_RELATIONS);
             }
 
             @Override

@@ -50,7 +50,7 @@ public class FullContentInformationActivity extends AppCompatActivity implements
 
     private String CODE_INTENT_TYPE = "TYPE";
 
-    private int CODE_TYPE_INFORMATION = 102;
+    private int CODE_TYPE_PUBLIC_RELATIONS = 102;
 
     private int CODE_TYPE_ACADEMIC = 101;
 
@@ -155,7 +155,7 @@ public class FullContentInformationActivity extends AppCompatActivity implements
 
                 sendIntent.putExtra(Intent.EXTRA_TEXT, mResultInformationDetail.getResult().getShare_url());
 
-            } else if (mType == CODE_TYPE_INFORMATION && mResultPublicRelationsDetail.getResult() != null) {
+            } else if (mType == CODE_TYPE_PUBLIC_RELATIONS && mResultPublicRelationsDetail.getResult() != null) {
 
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, mResultPublicRelationsDetail.getResult().getTitle());
 
@@ -399,7 +399,7 @@ public class FullContentInformationActivity extends AppCompatActivity implements
      */
     private void checkTypeForDisplay() {
 
-        if (mType == CODE_TYPE_INFORMATION) {
+        if (mType == CODE_TYPE_PUBLIC_RELATIONS) {
 
             callServicePublicRelationsDetail();
 
