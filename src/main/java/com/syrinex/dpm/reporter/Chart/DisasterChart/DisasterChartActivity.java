@@ -243,26 +243,26 @@ public class DisasterChartActivity extends AppCompatActivity implements Disaster
     }
 
     @Override
-    public void onLoadPieChartDetailSuccess(ResultDisasterPieChart.Result popResult) {
+    public void onLoadPieChartDetailSuccess(ResultDisasterPieChart.Result result) {
         mProgressDialog.dismiss();
         rlyChartContent.setVisibility(View.VISIBLE);
         rlyChartContent.setFocusableInTouchMode(true);
 
-        tvChartType.setText(popResult.getChart_title());
-        tvPlace.setText(popResult.getPlace());
+        tvChartType.setText(result.getChart_title());
+        tvPlace.setText(result.getPlace());
         // The number keeps tvPercent's own size. The span covers only the appended "%", so just
         // that character is drawn at font_22. For example, "45.5" becomes "45.5%".
-        tvPercent.setText(popResult.getOverall_percent());
+        tvPercent.setText(result.getOverall_percent());
 
         int pixelSize = getResources().getDimensionPixelSize(R.dimen.font_22);
         SpannableString percent = new SpannableString("%");
         percent.setSpan(new AbsoluteSizeSpan(pixelSize), 0, percent.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         tvPercent.append(percent);
         // Throws if overall_percent_color is not a parseable color.
-        tvPercent.setTextColor(Color.parseColor(popResult.getOverall_percent_color()));
+        tvPercent.setTextColor(Color.parseColor(result.getOverall_percent_color()));
 
-        if (popResult.getPie_chart().length > 0) {
-            setPiechartData(popResult.getChart_center_title(), popResult.getPie_chart());
+        if (result.getPie_chart().length > 0) {
+            setPiechartData(result.getChart_center_title(), result.getPie_chart());
         } else {
             // Clearing removes the previous type's slices, so a filter choice with no data shows
             // an empty chart instead.
@@ -270,6 +270,6 @@ public class DisasterChartActivity extends AppCompatActivity implements Disaster
         }
 
         // A new adapter replaces the old list on every load.
-        setNewsAdapter(popResult.getChart_type_id(), popResult.getChart_type(), popResult.getOverall_percent_color(), popResult.getStatistic());
+        setNewsAdapter(result.getChart_type_id(), result.getChart_type(), result.getOverall_percent_color(), result.getStatistic());
     }
 }
