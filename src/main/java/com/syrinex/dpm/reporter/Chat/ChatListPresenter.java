@@ -28,9 +28,9 @@ public class ChatListPresenter implements ChatListInterface.Presenter {
 
     @Override
     public void getChatList(String token) {
-        RetrofitService retrofit = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
-        Call<ResultChatGroup> callback = retrofit.getChatList(token);
-        callback.enqueue(new Callback<ResultChatGroup>() {
+        RetrofitService service = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
+        Call<ResultChatGroup> call = service.getChatList(token);
+        call.enqueue(new Callback<ResultChatGroup>() {
             @Override
             public void onResponse(Call<ResultChatGroup> call, Response<ResultChatGroup> response) {
                 // Both the HTTP status and the body's own code must succeed. The code is compared
@@ -54,9 +54,9 @@ public class ChatListPresenter implements ChatListInterface.Presenter {
 
     @Override
     public void getRoomBadge(String token, String room_id, String room_last_date, String room_last_message) {
-        RetrofitService retrofit = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
-        Call<ResultRoomBadge> callback = retrofit.getRoomBadge(token, room_id);
-        callback.enqueue(new Callback<ResultRoomBadge>() {
+        RetrofitService service = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
+        Call<ResultRoomBadge> call = service.getRoomBadge(token, room_id);
+        call.enqueue(new Callback<ResultRoomBadge>() {
             @Override
             public void onResponse(Call<ResultRoomBadge> call, Response<ResultRoomBadge> response) {
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
@@ -78,9 +78,9 @@ public class ChatListPresenter implements ChatListInterface.Presenter {
 
     @Override
     public void updateGroupExpand(String token, final boolean is_expand, final String group_id) {
-        RetrofitService retrofit = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
-        Call<BaseModel> callback = retrofit.updateGroupExpand(token, is_expand, group_id);
-        callback.enqueue(new Callback<BaseModel>() {
+        RetrofitService service = Service.getRetrofit(Service.getApiChatService()).create(RetrofitService.class);
+        Call<BaseModel> call = service.updateGroupExpand(token, is_expand, group_id);
+        call.enqueue(new Callback<BaseModel>() {
             @Override
             public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
                 // Only a success is reported. On failure the view's is_expand is not updated, so
