@@ -56,12 +56,12 @@ import java.util.Date;
 public class ChartActivity extends AppCompatActivity implements ChartInterface.ViewModel {
 
     /**
-     * selectedDate is the text shown in tvDate. dateFormat is the date sent with each request and
+     * selectedDate is the text shown in tvDate. requestDate is the date sent with each request and
      * is parsed as yyyy-MM-dd. The day, month and year fields start at -1 and are first filled in
      * initView.
      */
     private String selectedDate = "";
-    private String dateFormat = "";
+    private String requestDate = "";
     private int mSelectedDay = -1;
     /**
      * Month uses Calendar.MONTH numbering, which starts at zero, because it is read from and
@@ -194,13 +194,13 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                 @Override
                 public void onItemSelectedListener(int year, String syear) {
 
-                    // Day and month are reset before computeDateFormat, because it builds the
+                    // Day and month are reset before computeRequestDate, because it builds the
                     // request date from these three fields. Calling it earlier would keep the old
                     // day and month.
                     setSelectedYear(ChartActivity.this, year);
                     setSelectedDay(ChartActivity.this, 1);
                     setSelectedMonth(ChartActivity.this, Calendar.JANUARY);
-                    setDateFormat(ChartActivity.this,computeDateFormat(ChartActivity.this));
+                    setRequestDate(ChartActivity.this,computeRequestDate(ChartActivity.this));
                     getYearView(ChartActivity.this).setText(syear);
                     loadPieChart(ChartActivity.this);
                 }
@@ -240,7 +240,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         mSelectedMonth = c.get(Calendar.MONTH);
         mSelectedYear = c.get(Calendar.YEAR);
         // Same date as selectedDate, in the request format used by the presenter.
-        dateFormat = getDateFormat();
+        requestDate = getRequestDate();
         tvDate.setText(selectedDate);
         // Starts on today, so the next-day arrow is disabled and grey until an earlier date is
         // loaded.
@@ -253,7 +253,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
      * Builds the request date from the selected fields. Calendar is lenient by default, so an
      * out-of-range day rolls over. For example, year 2024, MONTH 1, day 30 gives 2024-03-01.
      */
-    private String getDateFormat() {
+    private String getRequestDate() {
 
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, mSelectedYear);
@@ -297,9 +297,9 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
             @Override
             public void onClick(View v) {
                 try {
-                    // Only dateFormat moves here. The arrow state and the selected fields are
+                    // Only requestDate moves here. The arrow state and the selected fields are
                     // refreshed after the pie data loads.
-                    dateFormat = UtilTime.previousDateString(dateFormat);
+                    requestDate = UtilTime.previousDateString(requestDate);
                     loadPieChart(ChartActivity.this);
 
                 } catch (ParseException e) {
@@ -312,7 +312,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
             @Override
             public void onClick(View v) {
                 try {
-                    dateFormat = UtilTime.NextDateString(dateFormat);
+                    requestDate = UtilTime.NextDateString(requestDate);
                     loadPieChart(ChartActivity.this);
 
                 } catch (ParseException e) {
@@ -330,7 +330,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                     public void onChartTypeChange(int chartType) {
                         selectedChartType = chartType;
                         /* Reset to today's date */
-                        dateFormat = UtilTime.getInstance().getTimeFormat(Calendar.getInstance());
+                        requestDate = UtilTime.getInstance().getTimeFormat(Calendar.getInstance());
                         if (chartType == 1 || chartType == 2){
                             loadBarChart(ChartActivity.this);
                         }else{
@@ -351,14 +351,14 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
      */
     private void setSelectedAndCompareDate(){
         try {
-            DateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-            Date date = dateFormat2.parse(dateFormat);
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date date = dateFormat.parse(requestDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
 
             /* Compare date */
             Calendar calendar2 = Calendar.getInstance();
-            Date todayDate = dateFormat2.parse(UtilTime.getInstance()
+            Date todayDate = dateFormat.parse(UtilTime.getInstance()
                     .getTimeFormat(calendar2));
             calendar2.setTime(todayDate);
             if (calendar.getTime().equals(calendar2.getTime())) {
@@ -547,13 +547,13 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         rcvNews.setVisibility(View.VISIBLE);
 
         mProgressDialog.show();
-        mPresenter.getPieChartDetail(selectedChartType + "", dateFormat);
+        mPresenter.getPieChartDetail(selectedChartType + "", requestDate);
 
     }
 
     /**
      * The bar view hides both the day and year pickers, so its request always uses the current
-     * dateFormat.
+     * requestDate.
      */
     private void getBarChartData() {
 
@@ -567,7 +567,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         rcvNews.setVisibility(View.GONE);
 
         mProgressDialog.show();
-        mPresenter.getStackBarChartDetail(selectedChartType + "", dateFormat);
+        mPresenter.getStackBarChartDetail(selectedChartType + "", requestDate);
     }
 
     private void showCalendar() {
@@ -578,7 +578,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                 setSelectedDay(ChartActivity.this, selectedDay);
                 setSelectedMonth(ChartActivity.this, selectedMonth);
                 setSelectedYear(ChartActivity.this, selectedYear);
-                setDateFormat(ChartActivity.this, computeDateFormat(ChartActivity.this));
+                setRequestDate(ChartActivity.this, computeRequestDate(ChartActivity.this));
                 loadPieChart(ChartActivity.this);
             }
 
@@ -632,9 +632,9 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         return activity.mSelectedDay;
     }
 
-    public static String setDateFormat(ChartActivity activity, String format) {
-        activity.dateFormat = format;
-        return  activity.dateFormat;
+    public static String setRequestDate(ChartActivity activity, String date) {
+        activity.requestDate = date;
+        return  activity.requestDate;
     }
 
     public static int getSelectedChartType(ChartActivity activity) {
@@ -646,16 +646,16 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         return activity.selectedChartType;
     }
 
-    public static String computeDateFormat(ChartActivity activity){
-        return activity.getDateFormat();
+    public static String computeRequestDate(ChartActivity activity){
+        return activity.getRequestDate();
     }
 
     public static TextView getYearView(ChartActivity activity) {
         return activity.tvYear;
     }
 
-    public static String getDateFormatValue(ChartActivity activity) {
-        return activity.dateFormat;
+    public static String getRequestDateValue(ChartActivity activity) {
+        return activity.requestDate;
     }
 
 }

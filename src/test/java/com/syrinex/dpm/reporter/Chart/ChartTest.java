@@ -180,7 +180,7 @@ public class ChartTest {
 
         assertEquals(shown, text(chart, R.id.tvYear_chartAct));
         assertEquals("Statistics of the year " + shown, text(chart, R.id.tvChartType_chartAct));
-        assertTrue(ChartActivity.getDateFormatValue(chart).endsWith("-01-01"));
+        assertTrue(ChartActivity.getRequestDateValue(chart).endsWith("-01-01"));
         RecyclerView stats = chart.findViewById(R.id.rcvDisasterStat_chartAct);
         Device.waitUntil("the year's row", () -> stats.getChildCount() == 1);
         assertEquals("Cold spell", text(stats.getChildAt(0), R.id.tvTitle_itemPieChartHeader));
