@@ -105,8 +105,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
         } catch (ParseException e) {
         }
 
-        String showTimeValue = UtilTime.getDisplayableTime(c);
-        tvTime.setText(showTimeValue);
+        tvTime.setText(UtilTime.getDisplayableTime(c));
 
         // Replaces any listener left on a recycled row. The tap is forwarded only when the group's
         // can_access equals 1; any other value ignores it.

@@ -114,7 +114,6 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
          */
         public void onBind(ResultChatRoom.Result.ChatDatas.MessageData messageData, boolean isShowDate) {
             if(isShowDate) {
-                String ShowDate;
                 String send_date_value = messageData.getSend_date_value();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale( "th" , "TH" ));
                 Calendar c = Calendar.getInstance();
@@ -125,8 +124,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
                 } catch (ParseException e) {
                 }
 
-                ShowDate = UtilTime.getDisplayableTime(c);
-                tvDateTime.setText(ShowDate);
+                tvDateTime.setText(UtilTime.getDisplayableTime(c));
                 tvDateTime.setVisibility(View.VISIBLE);
             } else {
                 tvDateTime.setVisibility(View.GONE);
@@ -140,8 +138,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
                 tvReadTime.setVisibility(View.GONE);
             }
 
-            String strChatMsg = messageData.getMessage();
-            tvChatMsg.setText(strChatMsg);
+            tvChatMsg.setText(messageData.getMessage());
         }
     }
 
@@ -162,7 +159,6 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
          */
         public void onBind(ResultChatRoom.Result.ChatDatas.MessageData messageData, boolean isShowDate) {
             if(isShowDate) {
-                String ShowDate;
                 String send_date_value = messageData.getSend_date_value();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", new Locale( "th" , "TH" ));
                 Calendar c = Calendar.getInstance();
@@ -172,8 +168,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
                 } catch (ParseException e) {
                 }
 
-                ShowDate = UtilTime.getDisplayableTime(c);
-                tvDateTime.setText(ShowDate);
+                tvDateTime.setText(UtilTime.getDisplayableTime(c));
                 tvDateTime.setVisibility(View.VISIBLE);
             } else {
                 tvDateTime.setVisibility(View.GONE);
@@ -196,8 +191,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter{
                             .error(R.mipmap.default_img))
                     .into(imvProfile);
 
-            String strChatMsg = messageData.getMessage();
-            tvChatMsg.setText(strChatMsg);
+            tvChatMsg.setText(messageData.getMessage());
         }
     }
 
