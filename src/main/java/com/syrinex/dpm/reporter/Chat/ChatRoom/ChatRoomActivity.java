@@ -375,10 +375,10 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
 
             // Older messages go in front of the ones already shown
             for (int i=0 ; i<mListChatDatas.size() ; i++) {
-                ArrayList<ResultChatRoom.Result.ChatDatas.MessageData> mBListChatDatas = mListChatDatas.get(i).getMessage_datas();
-                for (int j=0 ; j< mBListChatDatas.size() ; j++) {
-                    if (i != mListChatDatas.size() - 1 || j != mBListChatDatas.size() - 1) {
-                        mListMsgData.add(mBListChatDatas.get(j));
+                ArrayList<ResultChatRoom.Result.ChatDatas.MessageData> dayMessages = mListChatDatas.get(i).getMessage_datas();
+                for (int j=0 ; j< dayMessages.size() ; j++) {
+                    if (i != mListChatDatas.size() - 1 || j != dayMessages.size() - 1) {
+                        mListMsgData.add(dayMessages.get(j));
                         position = position + 1;
                     }
                 }
@@ -396,9 +396,9 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
         } else {
             int position = 0;
             for (int i=0 ; i<mListChatDatas.size() ; i++) {
-                ArrayList<ResultChatRoom.Result.ChatDatas.MessageData> mBListChatDatas = mListChatDatas.get(i).getMessage_datas();
-                for (int j=0 ; j< mBListChatDatas.size() ; j++) {
-                    messageData.add(mBListChatDatas.get(j));
+                ArrayList<ResultChatRoom.Result.ChatDatas.MessageData> dayMessages = mListChatDatas.get(i).getMessage_datas();
+                for (int j=0 ; j< dayMessages.size() ; j++) {
+                    messageData.add(dayMessages.get(j));
                     position = position + 1;
                 }
             }
