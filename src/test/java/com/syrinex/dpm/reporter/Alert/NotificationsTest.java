@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * The notifications jobs from the launcher's Notifications tab. LASTACESSNOTI values are stored
+ * The notifications screens from the launcher's Notifications tab. LASTACESSNOTI values are stored
  * centuries apart from the seed's dates, so the badge expectations hold whichever calendar the
  * th_TH formats use.
  */
@@ -110,7 +110,7 @@ public class NotificationsTest {
         return intent;
     }
 
-    // L1 and L5: newest first, each alert with its text, one icon per disaster type and, being
+    // Newest first, each alert with its text, one icon per disaster type and, being
     // newer than a visit long ago, the "new" badge. An alert of images opens the image viewer,
     // which shows each image and goes back; an alert with a PDF opens the PDF viewer.
     @Test
@@ -225,7 +225,7 @@ public class NotificationsTest {
         assertNull(Device.messageDialog());
     }
 
-    // L2: the daily news feed, newest first with its "new" badge read from the Thai label; a tap
+    // The daily news feed, newest first with its "new" badge read from the Thai label; a tap
     // opens the row's PDF.
     @Test
     public void dailyNewsFeedOpensItsPdf() {
@@ -238,7 +238,7 @@ public class NotificationsTest {
         assertTrue(tapForPdf(row(list, 2), R.id.llyItem_itemDailyList).getStringExtra("PATH").endsWith("/files/feed_flood_week.pdf"));
     }
 
-    // L3 and L4: the daily reports, newest first; a tap opens the row's PDF in the viewer, which
+    // The daily reports, newest first; a tap opens the row's PDF in the viewer, which
     // shows each of its two pages (portrait, then landscape) and closes with its back control.
     @Test
     public void dailyReportOpensInThePdfViewer() {
@@ -266,8 +266,8 @@ public class NotificationsTest {
         return image.getHeight() / (double) image.getWidth();
     }
 
-    // L4's error path: a PDF the server doesn't have ends in the error dialog, and the back arrow
-    // still closes the viewer.
+    // The PDF viewer's error path: a PDF the server doesn't have ends in the error dialog, and
+    // the back arrow still closes the viewer.
     @Test
     public void missingPdfShowsTheErrorDialog() {
         String missing = System.getProperty("dpm.api.url").replace("/api/v1/", "/files/missing.pdf");

@@ -56,7 +56,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * The chart jobs S1 and S2, opened from the home screen in กรุงเทพมหานคร against the stand-in.
+ * The chart screens, opened from the home screen in กรุงเทพมหานคร against the stand-in.
  * Seed: today Flood (Chatuchak), Fire (Bang Rak) and Road accident (Chon Buri); yesterday a Flood
  * in Kathu; nothing approved four days ago; a Cold spell some 400 days ago; Flood news in the
  * Central, West and South zones, 3 of the 10 approved.
@@ -74,7 +74,7 @@ public class ChartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // ----- S1 -----
+    // ----- The statistics chart -----
 
     @Test
     public void dailyPieShowsTodaysTypesAndANewsRowOpensItsDetail() {
@@ -186,7 +186,7 @@ public class ChartTest {
         assertEquals("Cold spell", text(stats.getChildAt(0), R.id.tvTitle_itemPieChartHeader));
     }
 
-    // ----- S2 -----
+    // ----- One disaster type's chart -----
 
     @Test
     public void statCardOpensItsTypeByZoneAProvinceOpensTheMapAndTheFilterSwitchesType() {

@@ -50,7 +50,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * The chat jobs C1 and C2 as user@dpm.test (user 2) does them on the app, opened from the home
+ * The chat screens as user@dpm.test (user 2) uses them on the app, opened from the home
  * chat icon; admin@dpm.test and suda@dpm.test talk back from their own devices through the chat
  * stand-in's REST calls, which the stand-in passes on over socket.io.
  */

@@ -40,7 +40,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * Jobs R1 and R2 against the seed: user 2 reported news 1, 3, 5, 8, 9 (approved), 11 (pending,
+ * The history screens against the seed: user 2 reported news 1, 3, 5, 8, 9 (approved), 11 (pending,
  * a fire in Bangkok) and 13 (rejected); news 11 and 12 (user 3, a flood in Khon Kaen) wait for
  * approval; the admin reported news 6 and 10.
  */

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * I1–I3: the information screen opened from the Other tab, its two lists and the full content of
+ * The information screen opened from the Other tab, its two lists and the full content of
  * an item, against the stand-in. A phone's screen and density (xxhdpi), on which sizes in dp show.
  */
 @RunWith(StubRobolectricRunner.class)
