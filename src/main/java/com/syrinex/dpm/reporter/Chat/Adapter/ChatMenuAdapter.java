@@ -43,7 +43,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Returns the group's whole room list; childPosition does not pick a single room.
         return this.chatGroups.get(groupPosition).getRooms();
     }
@@ -56,7 +56,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         // Recycled rows arrive non-null and are reused. Every field below is set again on each
         // bind, so no old room's data stays visible.
         if (view == null) {
@@ -168,7 +168,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable. Taps reach the room only through llyChatDetail's own click
         // listener.
         return false;
@@ -176,6 +176,6 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
 
     public interface OnItemClickListener {
         void onChatListClickListener(String room_id, String room_last_date);
-        void onExpandGroupClickListener(String group_id, boolean isExpaned);
+        void onExpandGroupClickListener(String group_id, boolean isExpanded);
     }
 }
