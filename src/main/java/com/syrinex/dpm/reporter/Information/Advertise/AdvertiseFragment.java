@@ -20,7 +20,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 
 /**
  * Shows the public-relations list vertically. Tapping an item opens the full content, and the
- * share action sends its title and subtitle as plain text.
+ * share action sends its title and link as plain text.
  */
 public class AdvertiseFragment extends Fragment implements AdvertiseInterface.AdvertiseViewModel {
     private View mView;
@@ -78,11 +78,11 @@ public class AdvertiseFragment extends Fragment implements AdvertiseInterface.Ad
             }
 
             @Override
-            public void onShareClickListener(String title, String subTitle) {
+            public void onShareClickListener(String title, String shareLink) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, subTitle);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareLink);
                 // A chooser lets the user pick the target app on each share.
                 startActivity(Intent.createChooser(shareIntent, "Share Content"));
             }
