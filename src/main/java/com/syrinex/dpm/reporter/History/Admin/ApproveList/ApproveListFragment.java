@@ -109,7 +109,7 @@ public class ApproveListFragment extends BaseFragment implements ApproveListInte
 
         String token = "Bearer " + UtilSharedPreference.getStringSharedPreference(getContext(), "TOKEN");
         String userId = UtilSharedPreference.getStringSharedPreference(getContext(), "USER_ID");
-        mPresenter.updatedNewsStatus(token, userId, newsId, status);
+        mPresenter.updateNewsStatus(token, userId, newsId, status);
     }
 
     private void setApproveListAdapter(List<ResultApproveList.Result.NewsList> newsList) {

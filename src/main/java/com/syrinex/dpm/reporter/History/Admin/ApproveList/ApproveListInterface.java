@@ -27,7 +27,7 @@ public class ApproveListInterface {
         /**
          * token carries the "Bearer " prefix; status is the new status id.
          */
-        void updatedNewsStatus(String token, String userId, String newsId, String status);
+        void updateNewsStatus(String token, String userId, String newsId, String status);
     }
 
     public interface ViewModel {

@@ -105,7 +105,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
      * onUpdateNewsStatusSuccess or onError.
      */
     @Override
-    public void updatedNewsStatus(String token, String userId, String newsId, String status) {
+    public void updateNewsStatus(String token, String userId, String newsId, String status) {
         RetrofitService mService = StringBuilderUtils.getService(RetrofitService.class);
 
         Call<ResultUpdateNewsStatus> callService = mService.updateNewsStatus(token, userId, newsId,status);
