@@ -37,8 +37,7 @@ public class DailyReportPresenter implements DailyReportInterface.Presenter {
                 // Success needs both an HTTP 2xx and a body status code of "200", compared
                 // ignoring case. Anything else is reported through onError.
                 if (response.isSuccessful() && response.body().getResponseStatus().getCode().equalsIgnoreCase("200")) {
-                    ResultDailyReport.Result.DailyList[] dailyList = response.body().getResult().getDaily_list();
-                    mViewModel.onLoadDailyListSuccess(dailyList);
+                    mViewModel.onLoadDailyListSuccess(response.body().getResult().getDaily_list());
                 } else {
                     mViewModel.onError(Service.getMessageError(mContext, response.body(), response.errorBody()));
                 }

@@ -43,8 +43,7 @@ public class UserHistoryPresenter implements UserHistoryInterface.Presenter {
                 }else{
                     // Both the parsed body and the error body go to Service.getMessageError. If it
                     // returns null, the view falls back to its default text.
-                    String error = Service.getMessageError(mContext, response.body(), response.errorBody());
-                    mViewModel.onLoadError(error);
+                    mViewModel.onLoadError(Service.getMessageError(mContext, response.body(), response.errorBody()));
                 }
             }
 

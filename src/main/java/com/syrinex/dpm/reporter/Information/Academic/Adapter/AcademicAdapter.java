@@ -81,8 +81,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
      * with an xdpi of 320, 10 dp gives 20 px.
      */
     public int dpToPx(int dp) {
-        int px = Math.round(dp * (mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
