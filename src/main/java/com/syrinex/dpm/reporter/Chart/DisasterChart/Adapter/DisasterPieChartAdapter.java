@@ -86,11 +86,11 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
                     // Opens the map with this row's province id and name and the adapter's type
                     // id. The extra keys are plain strings, so renaming one changes what the
                     // activity receives.
-                    Intent newsMapActivity = new Intent(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this), NewsMapActivity.class);
-                    newsMapActivity.putExtra("province_id", provinceList[provinceIndex].getProvince_id());
-                    newsMapActivity.putExtra("province_name", provinceList[provinceIndex].getProvince_name());
-                    newsMapActivity.putExtra("type_id", DisasterPieChartAdapter.getTypeId(DisasterPieChartAdapter.this));
-                    DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this).startActivity(newsMapActivity);
+                    Intent newsMapIntent = new Intent(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this), NewsMapActivity.class);
+                    newsMapIntent.putExtra("province_id", provinceList[provinceIndex].getProvince_id());
+                    newsMapIntent.putExtra("province_name", provinceList[provinceIndex].getProvince_name());
+                    newsMapIntent.putExtra("type_id", DisasterPieChartAdapter.getTypeId(DisasterPieChartAdapter.this));
+                    DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this).startActivity(newsMapIntent);
                 }
             });
             // This only works if llyNewsItem is the root of item_piechart_stat. A child that
