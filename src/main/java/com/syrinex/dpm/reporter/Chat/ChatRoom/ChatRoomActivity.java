@@ -136,7 +136,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
                         JSONObject jResultDatas = jsonDatas.getJSONObject(1);
 
                         int socket_type = jResultDatas.getInt("socket_type");
-                        int username = jResultDatas.getInt("username");
+                        int senderId = jResultDatas.getInt("username");
 
                         // The stored USER_ID must parse as an int to compare with the event's
                         // "username" field.
@@ -159,7 +159,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
 
                             // Only messages from someone else are marked read. The user's own
                             // messages coming back are not.
-                            if (user_id != username) {
+                            if (user_id != senderId) {
                                 JSONObject jMsgData = jsonMsgDatas.getJSONObject(0);
                                 String message_id = jMsgData.getString("message_id");
                                 mPresenter.updateReadStatus(token, message_id);
@@ -167,7 +167,7 @@ public class ChatRoomActivity extends AppCompatActivity implements ChatRoomInter
                         } else if (socket_type == 2) {
                             // A read notice only matters for messages this user sent. Fetching its
                             // status updates the read label.
-                            if (user_id == username) {
+                            if (user_id == senderId) {
                                 String message_id = jResultDatas.getString("message_id");
                                 mPresenter.getChatStatus(token, message_id);
                             }
