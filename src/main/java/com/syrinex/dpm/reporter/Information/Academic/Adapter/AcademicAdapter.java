@@ -34,7 +34,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
 
     private Context mContext;
     private ResultInformationList mResultInformationList;
-    private OnItemClickListener mOItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     /**
      * The model is held by reference. If the caller refills the same object and notifies the
@@ -42,7 +42,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
      */
     public AcademicAdapter(Context pContext, ResultInformationList pResultInformationList,int pCurrentViewPoint, OnItemClickListener pOnItemClickListener) {
         this.mContext = pContext;
-        this.mOItemClickListener = pOnItemClickListener;
+        this.mOnItemClickListener = pOnItemClickListener;
         this.mResultInformationList = pResultInformationList;
         this.mCurrentViewPoint = pCurrentViewPoint;
     }
@@ -155,7 +155,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
             downloadImg(position, myViewHolder);
 
             // A tap anywhere on the row reports the position this holder was bound with.
-            myViewHolder.layoutAll.setOnClickListener(view -> mOItemClickListener.onItemClickListener(position));
+            myViewHolder.layoutAll.setOnClickListener(view -> mOnItemClickListener.onItemClickListener(position));
         }
     }
 

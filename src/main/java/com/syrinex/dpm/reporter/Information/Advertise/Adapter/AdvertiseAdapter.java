@@ -27,7 +27,7 @@ import unnamed.StringBuilderUtils;
  */
 public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyViewHolder> {
 
-    private OnItemClickListener mOItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     private ResultPublicRelationsList mResultPublicRelationsList;
 
@@ -36,7 +36,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
     public AdvertiseAdapter(Context context, ResultPublicRelationsList resultPublicRelationsList, OnItemClickListener onItemClickListener) {
 
         mContext = context;
-        mOItemClickListener = onItemClickListener;
+        mOnItemClickListener = onItemClickListener;
         mResultPublicRelationsList = resultPublicRelationsList;
 
     }
@@ -131,7 +131,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
             holder.layoutAll.setOnClickListener(v -> {
 
                 // Only the position is passed back, and the listener looks up the item itself.
-                mOItemClickListener.onItemClickListener(position);
+                mOnItemClickListener.onItemClickListener(position);
 
             });
 
@@ -139,7 +139,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
                 // Title and share_url are read at click time and passed on as they are, even when
                 // null or empty.
-                mOItemClickListener.onShareClickListener(mResultPublicRelationsList.getResult().getPromote_list().get(position).getTitle(),
+                mOnItemClickListener.onShareClickListener(mResultPublicRelationsList.getResult().getPromote_list().get(position).getTitle(),
                         mResultPublicRelationsList.getResult().getPromote_list().get(position).getShare_url());
 
             });
