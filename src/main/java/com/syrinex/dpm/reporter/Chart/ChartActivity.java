@@ -357,11 +357,11 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
             calendar.setTime(date);
 
             /* Compare date */
-            Calendar calendar2 = Calendar.getInstance();
+            Calendar todayCalendar = Calendar.getInstance();
             Date todayDate = dateFormat.parse(UtilTime.getInstance()
-                    .getTimeFormat(calendar2));
-            calendar2.setTime(todayDate);
-            if (calendar.getTime().equals(calendar2.getTime())) {
+                    .getTimeFormat(todayCalendar));
+            todayCalendar.setTime(todayDate);
+            if (calendar.getTime().equals(todayCalendar.getTime())) {
                 imvNextDay.setEnabled(false);
                 imvNextDay.setImageResource(R.mipmap.ic_arrow_next_gray);
             } else {
