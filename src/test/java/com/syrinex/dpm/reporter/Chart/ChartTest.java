@@ -37,6 +37,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDia
 import com.syrinex.dpm.reporter.UI.Dialog.ChartTypeBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.DisaterCardDialog.DisasterCardFilterBottomDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.YearDataDialog.YearDataDialog;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * The chart jobs S1 and S2, opened from the home screen in กรุงเทพมหานคร against the stand-in.
+ * The chart screens, opened from the home screen in กรุงเทพมหานคร against the stand-in.
  * Seed: today Flood (Chatuchak), Fire (Bang Rak) and Road accident (Chon Buri); yesterday a Flood
  * in Kathu; nothing approved four days ago; a Cold spell some 400 days ago; Flood news in the
  * Central, West and South zones, 3 of the 10 approved.
@@ -73,7 +74,7 @@ public class ChartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // ----- S1 -----
+    // ----- The statistics chart -----
 
     @Test
     public void dailyPieShowsTodaysTypesAndANewsRowOpensItsDetail() {
@@ -166,7 +167,7 @@ public class ChartTest {
         Device.shown(ChartTypeBottomDialog.class).findViewById(R.id.rdbYearly_chartTypeDialog).performClick();
         waitForContent(chart);
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        assertEquals("Statistics of the year " + (thisYear + 543), text(chart, R.id.tvChartType_chartAct));
+        assertEquals("Statistics of the year " + (thisYear + BuddhistCalendar.BUDDHIST_ERA_OFFSET), text(chart, R.id.tvChartType_chartAct));
         assertEquals(View.GONE, chart.findViewById(R.id.llyCalendar_chartAct).getVisibility());
 
         chart.findViewById(R.id.spnYear_chartAct).performClick();
@@ -179,13 +180,13 @@ public class ChartTest {
 
         assertEquals(shown, text(chart, R.id.tvYear_chartAct));
         assertEquals("Statistics of the year " + shown, text(chart, R.id.tvChartType_chartAct));
-        assertTrue(ChartActivity.getDateFormatValue(chart).endsWith("-01-01"));
+        assertTrue(ChartActivity.getRequestDateValue(chart).endsWith("-01-01"));
         RecyclerView stats = chart.findViewById(R.id.rcvDisasterStat_chartAct);
         Device.waitUntil("the year's row", () -> stats.getChildCount() == 1);
         assertEquals("Cold spell", text(stats.getChildAt(0), R.id.tvTitle_itemPieChartHeader));
     }
 
-    // ----- S2 -----
+    // ----- One disaster type's chart -----
 
     @Test
     public void statCardOpensItsTypeByZoneAProvinceOpensTheMapAndTheFilterSwitchesType() {
@@ -281,7 +282,7 @@ public class ChartTest {
         TextView month = calendar.findViewById(R.id.txvMonth_item_dialog_calendar);
         // On the JVM the chart's Thai-locale dates carry the Buddhist year, so the sheet opens
         // 543 years ahead; on a device this loop does nothing.
-        while (Integer.parseInt(year.getText().toString()) > day.get(Calendar.YEAR) + 543) {
+        while (Integer.parseInt(year.getText().toString()) > day.get(Calendar.YEAR) + BuddhistCalendar.BUDDHIST_ERA_OFFSET) {
             calendar.findViewById(R.id.imvPrvYear_item_dialog_calendar).performClick();
         }
         if (!month.getText().toString().equals(CalendarUtils.getMonthTitle(day.get(Calendar.MONTH)))) {

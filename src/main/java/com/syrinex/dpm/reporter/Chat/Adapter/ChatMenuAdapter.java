@@ -43,7 +43,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Returns the group's whole room list; childPosition does not pick a single room.
         return this.chatGroups.get(groupPosition).getRooms();
     }
@@ -56,7 +56,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         // Recycled rows arrive non-null and are reused. Every field below is set again on each
         // bind, so no old room's data stays visible.
         if (view == null) {
@@ -64,12 +64,12 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.item_chat_child_view, viewGroup, false);
         }
 
-        LinearLayout llyChatDetail = (LinearLayout) view.findViewById(R.id.llyChatDetail_itemChatChild);
-        ImageView imvProfile = (ImageView) view.findViewById(R.id.imvProfile_itemChatChild);
-        TextView tvName = (TextView) view.findViewById(R.id.tvName_itemChatChild);
-        TextView tvTime = (TextView) view.findViewById(R.id.tvTime_itemChatChild);
-        TextView tvChatMsg = (TextView) view.findViewById(R.id.tvChatMsg_itemChatChild);
-        TextView tvNotiBadge = (TextView) view.findViewById(R.id.tvNotiBadge_itemChatChild);
+        LinearLayout llyChatDetail = view.findViewById(R.id.llyChatDetail_itemChatChild);
+        ImageView imvProfile = view.findViewById(R.id.imvProfile_itemChatChild);
+        TextView tvName = view.findViewById(R.id.tvName_itemChatChild);
+        TextView tvTime = view.findViewById(R.id.tvTime_itemChatChild);
+        TextView tvChatMsg = view.findViewById(R.id.tvChatMsg_itemChatChild);
+        TextView tvNotiBadge = view.findViewById(R.id.tvNotiBadge_itemChatChild);
 
         final ResultChatGroup.Result.Rooms room = chatGroups.get(groupPosition).getRooms().get(childPosition);
 
@@ -105,8 +105,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
         } catch (ParseException e) {
         }
 
-        String showTimeValue = UtilTime.getDisplayableTime(c);
-        tvTime.setText(showTimeValue);
+        tvTime.setText(UtilTime.getDisplayableTime(c));
 
         // Replaces any listener left on a recycled row. The tap is forwarded only when the group's
         // can_access equals 1; any other value ignores it.
@@ -149,8 +148,8 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
             view = inflater.inflate(R.layout.item_chat_group_view, viewGroup, false);
         }
 
-        TextView tvGroupName = (TextView) view.findViewById(R.id.tvGroupName_itemChatGroup);
-        ImageView imvToggleArrow = (ImageView) view.findViewById(R.id.imvToggleArrow_itemChatGroup);
+        TextView tvGroupName = view.findViewById(R.id.tvGroupName_itemChatGroup);
+        ImageView imvToggleArrow = view.findViewById(R.id.imvToggleArrow_itemChatGroup);
 
         // Runs on every group redraw, not only on taps. The listener receives the current expanded
         // state each time the group view is bound.
@@ -169,7 +168,7 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         // Children are not selectable. Taps reach the room only through llyChatDetail's own click
         // listener.
         return false;
@@ -177,6 +176,6 @@ public class ChatMenuAdapter extends BaseExpandableListAdapter {
 
     public interface OnItemClickListener {
         void onChatListClickListener(String room_id, String room_last_date);
-        void onExpandGroupClickListener(String group_id, boolean isExpaned);
+        void onExpandGroupClickListener(String group_id, boolean isExpanded);
     }
 }

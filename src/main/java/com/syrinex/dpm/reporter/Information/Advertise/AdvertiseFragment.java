@@ -20,7 +20,7 @@ import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 
 /**
  * Shows the public-relations list vertically. Tapping an item opens the full content, and the
- * share action sends its title and subtitle as plain text.
+ * share action sends its title and link as plain text.
  */
 public class AdvertiseFragment extends Fragment implements AdvertiseInterface.AdvertiseViewModel {
     private View mView;
@@ -40,7 +40,7 @@ public class AdvertiseFragment extends Fragment implements AdvertiseInterface.Ad
     /**
      * Sent as the TYPE extra for every item opened from this screen.
      */
-    private int CODE_TYPE_INFORMATION = 102;
+    private int CODE_TYPE_PUBLIC_RELATIONS = 102;
 
     public Fragment newInstance() {
         return new AdvertiseFragment();
@@ -74,15 +74,15 @@ public class AdvertiseFragment extends Fragment implements AdvertiseInterface.Ad
             @Override
             public void onItemClickListener(int position) {
                 // position indexes the promote_list of the same model the adapter binds.
-                goToFullContentInformationAct(mResultPublicRelationsList.getResult().getPromote_list().get(position).getId(), CODE_TYPE_INFORMATION);
+                goToFullContentInformationAct(mResultPublicRelationsList.getResult().getPromote_list().get(position).getId(), CODE_TYPE_PUBLIC_RELATIONS);
             }
 
             @Override
-            public void onShareClickListener(String title, String subTitle) {
+            public void onShareClickListener(String title, String shareLink) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, title);
-                shareIntent.putExtra(Intent.EXTRA_TEXT, subTitle);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareLink);
                 // A chooser lets the user pick the target app on each share.
                 startActivity(Intent.createChooser(shareIntent, "Share Content"));
             }

@@ -36,7 +36,7 @@ public class FullContentInformationPresenter implements FullContentInformationIn
     @Override
     public void callServicePublicRelationsDetail(int id) {
 
-        (ServiceFactory.getService(RetrofitService.class)).callServicePublicRelationsDetail(id).enqueue(new Callback<ResultPublicRelationsDetail>() {
+        ServiceFactory.getService(RetrofitService.class).callServicePublicRelationsDetail(id).enqueue(new Callback<ResultPublicRelationsDetail>() {
             @Override
             public void onResponse(@NonNull Call<ResultPublicRelationsDetail> call, @NonNull Response<ResultPublicRelationsDetail> response) {
 
@@ -78,7 +78,7 @@ public class FullContentInformationPresenter implements FullContentInformationIn
     @Override
     public void callServiceInformationDetail(int id) {
 
-        (ServiceFactory.getService(RetrofitService.class)).callServiceInformationDetail(id).enqueue(new Callback<ResultInformationDetail>() {
+        ServiceFactory.getService(RetrofitService.class).callServiceInformationDetail(id).enqueue(new Callback<ResultInformationDetail>() {
             @Override
             public void onResponse(@NonNull Call<ResultInformationDetail> call, @NonNull Response<ResultInformationDetail> response) {
 

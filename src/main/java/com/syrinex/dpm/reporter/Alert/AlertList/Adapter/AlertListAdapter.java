@@ -47,13 +47,13 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            llyAlertIconList = (LinearLayout) itemView.findViewById(R.id.llyAlertIconList_itemAlertList);
-            llyContentList = (LinearLayout) itemView.findViewById(R.id.llyItem_itemAlertList);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle_itemAlertList);
-            tvDateTime = (TextView) itemView.findViewById(R.id.tvDateTime_itemAlertList);
-            tvDetail = (TextView) itemView.findViewById(R.id.tvDetail_itemAlertList);
-            imvCover = (ImageView) itemView.findViewById(R.id.imvAlertImg_itemAlertList);
-            tvNoti = (TextView) itemView.findViewById(R.id.tvNoti_itemAlertList);
+            llyAlertIconList = itemView.findViewById(R.id.llyAlertIconList_itemAlertList);
+            llyContentList = itemView.findViewById(R.id.llyItem_itemAlertList);
+            tvTitle = itemView.findViewById(R.id.tvTitle_itemAlertList);
+            tvDateTime = itemView.findViewById(R.id.tvDateTime_itemAlertList);
+            tvDetail = itemView.findViewById(R.id.tvDetail_itemAlertList);
+            imvCover = itemView.findViewById(R.id.imvAlertImg_itemAlertList);
+            tvNoti = itemView.findViewById(R.id.tvNoti_itemAlertList);
         }
     }
 
@@ -89,7 +89,7 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
 
         holder.tvDetail.setText(disaster.getAlert_detail());
 
-        if (isShowNewNotibadge(disaster.getAlert_date())) {
+        if (isShowNewNotiBadge(disaster.getAlert_date())) {
             holder.tvNoti.setVisibility(View.VISIBLE);
         } else {
             holder.tvNoti.setVisibility(View.GONE);
@@ -156,14 +156,14 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
      * Otherwise the result is whatever compareTime returns for the stored time against this
      * alert's date.
      */
-    private boolean isShowNewNotibadge(String timeFeed) {
+    private boolean isShowNewNotiBadge(String alertDate) {
         boolean isShow = false;
 
         String lastAccessTime = UtilSharedPreference.getStringSharedPreference(mContext, "LASTACESSNOTI");
 
         if (!TextUtils.equals(lastAccessTime, "")) {
 
-            isShow = UtilTime.getInstance().compareTime(lastAccessTime, timeFeed);
+            isShow = UtilTime.getInstance().compareTime(lastAccessTime, alertDate);
         }
 
         return isShow;

@@ -86,11 +86,11 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
                     // Opens the map with this row's province id and name and the adapter's type
                     // id. The extra keys are plain strings, so renaming one changes what the
                     // activity receives.
-                    Intent newsMapActivity = new Intent(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this), NewsMapActivity.class);
-                    newsMapActivity.putExtra("province_id", provinceList[provinceIndex].getProvince_id());
-                    newsMapActivity.putExtra("province_name", provinceList[provinceIndex].getProvince_name());
-                    newsMapActivity.putExtra("type_id", DisasterPieChartAdapter.getTypeId(DisasterPieChartAdapter.this));
-                    DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this).startActivity(newsMapActivity);
+                    Intent newsMapIntent = new Intent(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this), NewsMapActivity.class);
+                    newsMapIntent.putExtra("province_id", provinceList[provinceIndex].getProvince_id());
+                    newsMapIntent.putExtra("province_name", provinceList[provinceIndex].getProvince_name());
+                    newsMapIntent.putExtra("type_id", DisasterPieChartAdapter.getTypeId(DisasterPieChartAdapter.this));
+                    DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this).startActivity(newsMapIntent);
                 }
             });
             // This only works if llyNewsItem is the root of item_piechart_stat. A child that
@@ -116,12 +116,12 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
         public ItemViewHolder(View itemView){
             super(itemView);
 
-            tvType = (TextView) itemView.findViewById(R.id.tvType_itemDisasterPieChartHeaderr);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle_itemDisasterPieChartHeader);
-            tvPercent = (TextView) itemView.findViewById(R.id.tvPercent_itemDisasterPieChartHeader);
-            imvType = (ImageView) itemView.findViewById(R.id.imvDisasterType_itemDisasterPieChartHeader);
-            llyType = (LinearLayout) itemView.findViewById(R.id.llyType_itemDisasterPieChartHeader);
-            llyStatNewsList = (LinearLayout) itemView.findViewById(R.id.llyStatNewsList_itemDisasterPieChartHeader);
+            tvType = itemView.findViewById(R.id.tvType_itemDisasterPieChartHeaderr);
+            tvTitle = itemView.findViewById(R.id.tvTitle_itemDisasterPieChartHeader);
+            tvPercent = itemView.findViewById(R.id.tvPercent_itemDisasterPieChartHeader);
+            imvType = itemView.findViewById(R.id.imvDisasterType_itemDisasterPieChartHeader);
+            llyType = itemView.findViewById(R.id.llyType_itemDisasterPieChartHeader);
+            llyStatNewsList = itemView.findViewById(R.id.llyStatNewsList_itemDisasterPieChartHeader);
         }
     }
 
@@ -138,8 +138,8 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
             // With a null parent, the layout root's width and height attributes are dropped, and
             // the parent LinearLayout's defaults apply when the row is added.
             View itemView = LayoutInflater.from(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this)).inflate(R.layout.item_piechart_stat,null);
-            tvlocation = (TextView) itemView.findViewById(R.id.tvlocation_itemPieChart);
-            llyNewsItem = (LinearLayout) itemView.findViewById(R.id.llyNewsItem_itemPieChart);
+            tvlocation = itemView.findViewById(R.id.tvlocation_itemPieChart);
+            llyNewsItem = itemView.findViewById(R.id.llyNewsItem_itemPieChart);
         }
     }
 }

@@ -79,10 +79,10 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
     }
 
     @Override
-    public void loadApproveList(String token, String userId, String type) {
+    public void loadApproveList(String userId, String typeId, String provinceId) {
         RetrofitService mService = ServiceFactory.getService(RetrofitService.class);
 
-        Call<ResultApproveList> callService = mService.getApproveList(token, userId, type);
+        Call<ResultApproveList> callService = mService.getApproveList(userId, typeId, provinceId);
         callService.enqueue(new Callback<ResultApproveList>() {
             @Override
             public void onResponse(Call<ResultApproveList> call, Response<ResultApproveList> response) {
@@ -105,7 +105,7 @@ public class ApproveListPresenter implements ApproveListInterface.Presenter{
      * onUpdateNewsStatusSuccess or onError.
      */
     @Override
-    public void updatedNewsStatus(String token, String userId, String newsId, String status) {
+    public void updateNewsStatus(String token, String userId, String newsId, String status) {
         RetrofitService mService = ServiceFactory.getService(RetrofitService.class);
 
         Call<ResultUpdateNewsStatus> callService = mService.updateNewsStatus(token, userId, newsId,status);

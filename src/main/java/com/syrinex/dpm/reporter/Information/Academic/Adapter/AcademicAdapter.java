@@ -34,7 +34,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
 
     private Context mContext;
     private ResultInformationList mResultInformationList;
-    private OnItemClickListener mOItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     /**
      * The model is held by reference. If the caller refills the same object and notifies the
@@ -42,7 +42,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
      */
     public AcademicAdapter(Context pContext, ResultInformationList pResultInformationList,int pCurrentViewPoint, OnItemClickListener pOnItemClickListener) {
         this.mContext = pContext;
-        this.mOItemClickListener = pOnItemClickListener;
+        this.mOnItemClickListener = pOnItemClickListener;
         this.mResultInformationList = pResultInformationList;
         this.mCurrentViewPoint = pCurrentViewPoint;
     }
@@ -81,8 +81,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
      * with an xdpi of 320, 10 dp gives 20 px.
      */
     public int dpToPx(int dp) {
-        int px = Math.round(dp * (mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (mContext.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -156,7 +155,7 @@ public class AcademicAdapter extends RecyclerView.Adapter<AcademicAdapter.MyView
             downloadImg(position, myViewHolder);
 
             // A tap anywhere on the row reports the position this holder was bound with.
-            myViewHolder.layoutAll.setOnClickListener(view -> mOItemClickListener.onItemClickListener(position));
+            myViewHolder.layoutAll.setOnClickListener(view -> mOnItemClickListener.onItemClickListener(position));
         }
     }
 
