@@ -1,8 +1,7 @@
 package com.syrinex.dpm.reporter.Connection;
 
 /**
- * The Retrofit service factory on Service.getApiUrl(), which the presenters call, and the
- * StringBuilder helpers that the views use to join text.
+ * The Retrofit service factory on Service.getApiUrl(), which the presenters call.
  */
 public final class ServiceFactory {
 
@@ -11,17 +10,5 @@ public final class ServiceFactory {
 
     public static <T> T getService(Class<T> service) {
         return Service.getRetrofit(Service.getApiUrl()).create(service);
-    }
-
-    public static StringBuilder of(String text) {
-        return new StringBuilder(text);
-    }
-
-    public static StringBuilder withSuffix(String text, String suffix) {
-        return new StringBuilder(text).append(suffix);
-    }
-
-    public static String concat(String first, String second) {
-        return first + second;
     }
 }

@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.List;
 
-import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Map tab that shows news pins. Filter state lives in the three selected* fields, where -1 means
@@ -111,7 +110,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
                         // sent as "1", and a province of -1 is sent as "" for all provinces. For
                         // example, province 10 is sent as "10".
                         String disaster_type_id = selectedDisasterType + "";
-                        String province_id = ServiceFactory.of("").append(selectedProvince).toString();
+                        String province_id = "" + selectedProvince;
                         if (selectedDisasterType == -1) { // check if -1 has to default 1
                             disaster_type_id = "1";
                         }
@@ -208,7 +207,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
                 disaster_type = "14";
             }
             selectedProvince = NewsMapActivity.province_id;
-            mPresenter.getMapPin(disaster_type, ServiceFactory.of("").append(selectedProvince).toString());
+            mPresenter.getMapPin(disaster_type, "" + selectedProvince);
             tvProvince.setText(NewsMapActivity.province_name);
 
         } else {
@@ -333,7 +332,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
 
                 //when dialog dismissed, than call webservice for older filter
                 if (selectedDisasterType != -1 || selectedProvince != -1) {
-                    String disaster_type_id = ServiceFactory.of("").append(selectedDisasterType).toString();
+                    String disaster_type_id = "" + selectedDisasterType;
                     if (selectedDisasterType == -1) { // check if -1 has to default 1
                         disaster_type_id = "1";
                     }
@@ -365,7 +364,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Map
                 if (selectedDisasterType == -1) { // check if -1 has to default 1
                     disaster_type_id = "1";
                 }
-                String province_id = ServiceFactory.of("").append(selectedProvince).toString();
+                String province_id = "" + selectedProvince;
                 if (selectedProvince == -1) { // check if -1 has to default empty
                     province_id = "";
                 }

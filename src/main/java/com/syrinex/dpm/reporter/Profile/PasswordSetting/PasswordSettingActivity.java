@@ -16,7 +16,6 @@ import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
 import com.syrinex.dpm.reporter.UI.Dialog.ProgressDialog;
 import com.syrinex.dpm.reporter.Utils.UtilSharedPreference;
 
-import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Password change screen. A progress dialog runs while the request is pending, and the result
@@ -87,7 +86,7 @@ public class PasswordSettingActivity extends AppCompatActivity implements Passwo
                 } else {
                     // The header value is "Bearer " followed by the stored TOKEN, e.g. a stored
                     // "abc" gives "Bearer abc".
-                    String token = ServiceFactory.of("Bearer ").append(UtilSharedPreference.getStringSharedPreference(getBaseContext(), "TOKEN")).toString();
+                    String token = "Bearer " + UtilSharedPreference.getStringSharedPreference(getBaseContext(), "TOKEN");
                     String uid = UtilSharedPreference.getStringSharedPreference(getBaseContext(), "USER_ID");
 
                     // The progress dialog is shown before the call is made. The presenter always

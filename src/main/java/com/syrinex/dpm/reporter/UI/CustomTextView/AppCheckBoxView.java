@@ -10,7 +10,6 @@ import androidx.annotation.StyleRes;
 
 import com.syrinex.dpm.reporter.R;
 
-import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Check box whose font comes from the app assets. It uses a font named in XML or by setFontName;
@@ -111,20 +110,20 @@ public class AppCheckBoxView extends androidx.appcompat.widget.AppCompatCheckBox
         Typeface print;
         if (this.getTypeface() != null) {
             if (this.getTypeface().isBold() && this.getTypeface().isItalic()) {
-                print = Typeface.createFromAsset(context.getAssets(), ServiceFactory.of("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(), "fonts/" + mFontName + ".ttf");
                 this.setTypeface(print, Typeface.BOLD_ITALIC);
             } else if (this.getTypeface().isBold()) {
-                print = Typeface.createFromAsset(context.getAssets(), ServiceFactory.of("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(), "fonts/" + mFontName + ".ttf");
                 this.setTypeface(print, Typeface.BOLD);
             } else if (this.getTypeface().isItalic()) {
-                print = Typeface.createFromAsset(context.getAssets(), ServiceFactory.of("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(), "fonts/" + mFontName + ".ttf");
                 this.setTypeface(print, Typeface.ITALIC);
             } else {
-                print = Typeface.createFromAsset(context.getAssets(), new StringBuilder().append("fonts/").append(mFontName).append(".ttf").toString());
+                print = Typeface.createFromAsset(context.getAssets(), "fonts/" + mFontName + ".ttf");
                 this.setTypeface(print, Typeface.NORMAL);
             }
         } else {
-            print = Typeface.createFromAsset(context.getAssets(), new StringBuilder().append("fonts/").append(mFontName).append(".ttf").toString());
+            print = Typeface.createFromAsset(context.getAssets(), "fonts/" + mFontName + ".ttf");
             this.setTypeface(print, Typeface.NORMAL);
 
         }

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.CalendarBottomDialog;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 import com.syrinex.dpm.reporter.Utils.UtilTime;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -111,7 +112,7 @@ public class DateTimeBottomDialog extends BottomSheetDialog {
                     mSelectedDate = Integer.parseInt(splitDate[0]);
                     mSelectedMonth = CalendarUtils.getMonthMM(splitDate[1]);
                     // Displayed year is in the Buddhist era; convert to Gregorian
-                    mSelectedYear = Integer.parseInt(splitDate[2]) - 543;
+                    mSelectedYear = Integer.parseInt(splitDate[2]) - BuddhistCalendar.BUDDHIST_ERA_OFFSET;
                 }
                 // Hour and minute are passed through as received from the caller or the time
                 // picker, with no range check.
@@ -189,7 +190,7 @@ public class DateTimeBottomDialog extends BottomSheetDialog {
             mSelectedCalendar.set(Calendar.DATE, mSelectedDate);
         } else {
             String[] splitDate = selectedDate.split(" ");
-            mSelectedCalendar.set(Integer.parseInt(splitDate[2]) - 543, CalendarUtils.getMonthMM(splitDate[1]), Integer.parseInt(splitDate[0]));
+            mSelectedCalendar.set(Integer.parseInt(splitDate[2]) - BuddhistCalendar.BUDDHIST_ERA_OFFSET, CalendarUtils.getMonthMM(splitDate[1]), Integer.parseInt(splitDate[0]));
         }
         return UtilTime.getInstance().getNewsReportDateTime(mSelectedCalendar);
     }

@@ -18,7 +18,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.syrinex.dpm.reporter.Information.Advertise.Model.ResultPublicRelationsList;
 import com.syrinex.dpm.reporter.R;
 
-import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Lists the promote_list entries of one ResultPublicRelationsList. Rows are read through the held
@@ -118,7 +117,7 @@ public class AdvertiseAdapter extends RecyclerView.Adapter<AdvertiseAdapter.MyVi
 
             if (!TextUtils.isEmpty(mResultPublicRelationsList.getResult().getPromote_list().get(position).getCreate_by())) {
 
-                holder.writtenBy.setText(ServiceFactory.of("เขียนโดย : ").append(mResultPublicRelationsList.getResult().getPromote_list().get(position).getCreate_by()).toString());
+                holder.writtenBy.setText("เขียนโดย : " + mResultPublicRelationsList.getResult().getPromote_list().get(position).getCreate_by());
 
             } else {
 

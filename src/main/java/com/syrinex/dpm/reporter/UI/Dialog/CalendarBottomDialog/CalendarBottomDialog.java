@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.syrinex.dpm.reporter.R;
 import com.syrinex.dpm.reporter.UI.Dialog.CalendarBottomDialog.Adapter.CalendarAdapter;
 import com.syrinex.dpm.reporter.UI.Dialog.OneButtonDialog;
+import com.syrinex.dpm.reporter.Utils.BuddhistCalendar;
 import com.syrinex.dpm.reporter.Utils.CalendarUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -31,7 +32,6 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 public class CalendarBottomDialog extends BottomSheetDialog {
 
@@ -453,13 +453,9 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // In range mode the label uses the short month form. Otherwise it uses the full month
         // title.
         if(isShowSetRange){
-            mFinalDate = ServiceFactory.withSuffix(strDay, " ")
-                    .append(CalendarUtils.getMonthMMM(month))
-                    .append(" ").append(year + 543).toString();
+            mFinalDate = strDay + " " + CalendarUtils.getMonthMMM(month) + " " + (year + BuddhistCalendar.BUDDHIST_ERA_OFFSET);
         } else{
-            mFinalDate = ServiceFactory.withSuffix(strDay, " ")
-                    .append(CalendarUtils.getMonthTitle(month))
-                    .append(" ").append(year + 543).toString();
+            mFinalDate = strDay + " " + CalendarUtils.getMonthTitle(month) + " " + (year + BuddhistCalendar.BUDDHIST_ERA_OFFSET);
         }
         // The listener is called without a null check, so this constructor needs a non-null one.
         // The dialog closes right after reporting.
@@ -480,9 +476,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // Month 2 and day 5 give "...-03-05". The start-field and end-date checks split this
         // string on "-".
         mFinalStartDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
-        mStartDate = ServiceFactory.withSuffix(strDay, " ")
-                .append(CalendarUtils.getMonthMMM(month))
-                .append(" ").append(year + 543).toString();
+        mStartDate = strDay + " " + CalendarUtils.getMonthMMM(month) + " " + (year + BuddhistCalendar.BUDDHIST_ERA_OFFSET);
         tvStartDate.setText(mStartDate);
         // After a start date is picked, focus moves to the end field automatically.
         isFocusStartDate = false;
@@ -505,9 +499,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         mIntSetEndSelectedMonth = month;
         mIntSetEndSelectedYear = year;
         mFinalEndDate = year + "-" + (month + 1 < 10 ? "0" : "") + String.valueOf(month + 1) + "-" + strDay; // yyyy-MM-dd
-        mEndDate = ServiceFactory.withSuffix(strDay, " ")
-                .append(CalendarUtils.getMonthMMM(month))
-                .append(" ").append(year + 543).toString();
+        mEndDate = strDay + " " + CalendarUtils.getMonthMMM(month) + " " + (year + BuddhistCalendar.BUDDHIST_ERA_OFFSET);
         tvEndDate.setText(mEndDate);
         // Redraws the calendar at the end date's month.
         setCalendar(mIntSetEndSelectedYear, mIntSetEndSelectedMonth, mIntSetEndSelectedDay);
@@ -584,7 +576,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         }
         // The year is shown with 543 added, so 2024 appears as 2567. Every label built in this
         // class uses the same offset.
-        tvYear.setText(String.valueOf(year + 543));
+        tvYear.setText(String.valueOf(year + BuddhistCalendar.BUDDHIST_ERA_OFFSET));
         tvMonth.setText(CalendarUtils.getMonthTitle(month));
         setAdapterCalendar(mDateList, listDateUnActive, day, mIntCurrentMonth, mIntCurrentYear, mIntSetSelectedMonth, mIntSetSelectedYear);
     }

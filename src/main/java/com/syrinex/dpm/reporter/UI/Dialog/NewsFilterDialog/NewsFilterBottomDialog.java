@@ -32,7 +32,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
 /**
  * Bottom sheet for choosing a hazard type and either the latest news or a date filter. Choices
@@ -111,9 +110,9 @@ public class NewsFilterBottomDialog extends BottomSheetDialog implements NewsFil
             rdbDate.setText(getContext().getResources().getString(R.string.text_filter_date));
             Spannable temp = null;
             if(!TextUtils.equals(mStartDate, "") && !TextUtils.equals(mEndDate, "")) {
-                temp = new SpannableString(ServiceFactory.of(" ").append(mStartDate).append(" - ").append(mEndDate).toString());
+                temp = new SpannableString(" " + mStartDate + " - " + mEndDate);
             }else if (!TextUtils.equals(mStartDate, "") && TextUtils.equals(mEndDate, "")){
-                temp = new SpannableString(ServiceFactory.of(" ").append(mStartDate).toString());
+                temp = new SpannableString(" " + mStartDate);
             }else if (TextUtils.equals(mStartDate, "") && TextUtils.equals(mEndDate, "")){
                 temp = new SpannableString("");
             }
@@ -195,7 +194,7 @@ public class NewsFilterBottomDialog extends BottomSheetDialog implements NewsFil
                 mSelectedStartDate = getSelectedDate(day, month, year);
                 mSelectedEndDate = getSelectedDate(day, month, year);
                 Log.e("filter", "filter: " + mSelectedStartDate + "\n" + mSelectedEndDate);
-                Spannable temp = new SpannableString(ServiceFactory.concat(" ", selectedDate));
+                Spannable temp = new SpannableString(" " + selectedDate);
                 temp.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.tab_orange_selected)), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 rdbDate.append(temp);
             }
