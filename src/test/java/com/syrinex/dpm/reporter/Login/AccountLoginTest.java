@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
-/** Account jobs A1-A8: the login screen, sign-up, password reset and the Other menu's account rows. */
+/** The login screen, sign-up, password reset and the Other menu's account rows. */
 @RunWith(StubRobolectricRunner.class)
 public class AccountLoginTest {
 

@@ -79,7 +79,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * The home jobs H1–H7: MainActivity and the screens it opens, as a guest and logged in, against
+ * MainActivity and the screens it opens, as a guest and logged in, against
  * the stand-in; the device's geocoder places the phone in เชียงใหม่ (Chiang Mai) unless a test
  * says otherwise.
  */
@@ -97,7 +97,7 @@ public class HomeTest {
         placeIn(CHIANG_MAI);
     }
 
-    // ----- H1 -----
+    // ----- The home dashboard -----
 
     @Test
     public void homeAsksForTheLocationThenShowsMyProvince() {
@@ -127,7 +127,7 @@ public class HomeTest {
         assertTrue(text(main, R.id.tvDate_homeFrg).contains(" " + thaiYear + " "));
     }
 
-    // ----- H2 -----
+    // ----- The tab bar -----
 
     @Test
     public void tabsShowTheirFragmentsAndLeavingNotificationsStoresTheVisit() {
@@ -167,7 +167,7 @@ public class HomeTest {
         assertEquals(View.GONE, fromNotification.findViewById(R.id.nsvHomeContent_homeFrg).getVisibility());
     }
 
-    // ----- H3 -----
+    // ----- The alert status -----
 
     @Test
     public void alertRowListsMyProvincesAlertsAndOpensTheForecastMap() {
@@ -221,7 +221,7 @@ public class HomeTest {
         assertNull(Device.shownDialog());
     }
 
-    // ----- H4 -----
+    // ----- The weather detail -----
 
     @Test
     public void weatherCardOpensTheForecastOfMyLocation() {
@@ -248,7 +248,7 @@ public class HomeTest {
         assertEquals(7, daily.getChildCount());
     }
 
-    // ----- H5 -----
+    // ----- The chat badge -----
 
     @Test
     public void chatBadgeShowsForUnreadRoomsAndAnotherUsersMessage() throws Exception {
@@ -283,7 +283,7 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), Device.startedIntent().getComponent().getClassName());
     }
 
-    // ----- H6 -----
+    // ----- Search -----
 
     @Test
     public void searchRoutesEachKindOfResult() {
@@ -317,7 +317,7 @@ public class HomeTest {
         assertEquals("1", news.getStringExtra("news_id"));
     }
 
-    // ----- H7 -----
+    // ----- Settings -----
 
     @Test
     public void settingsSaveTheSwitchesAndTheStartPage() {
@@ -367,7 +367,7 @@ public class HomeTest {
         assertEquals(View.GONE, setting.findViewById(R.id.llyNotiSetting_settingAct).getVisibility());
     }
 
-    // ----- H1: the home's location, its answers and its lifetime -----
+    // ----- The home's location, its answers and its lifetime -----
 
     @Test
     public void networkFixPlacesTheHomeWhenGpsHasNone() {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubRobolectricRunner;
 
 /**
- * I4 and I5: the Other tab of MainActivity, the screens its rows open for a guest, a user and an
+ * The Other tab of MainActivity, the screens its rows open for a guest, a user and an
  * admin, and Contact us with its dial dialog, against the stand-in.
  */
 @RunWith(StubRobolectricRunner.class)

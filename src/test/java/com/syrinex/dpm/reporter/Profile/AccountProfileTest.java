@@ -44,7 +44,7 @@ import stubs.server.Main;
 import stubs.server.StubRobolectricRunner;
 import com.syrinex.dpm.reporter.Connection.ServiceFactory;
 
-/** Account jobs A9 and A10: the profile screen and the password change, as user 2 of the seed. */
+/** The profile screen and the password change, as user 2 of the seed. */
 @RunWith(StubRobolectricRunner.class)
 public class AccountProfileTest {
 
