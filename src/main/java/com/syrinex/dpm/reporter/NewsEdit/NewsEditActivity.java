@@ -626,9 +626,7 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
             // picked file with no such copy, delete just returns false.
             file_name = Uri.parse(imagesUri.get(i).getPath()).getLastPathSegment();
             File file = new File(getCacheDir(),file_name);
-            if(file.delete()){
-                getClass().getSimpleName();
-            }
+            file.delete();
         }
 
         // Guarded by the flag, since videoUri is null when no video is attached. The same holds
@@ -636,17 +634,13 @@ public class NewsEditActivity extends AppCompatActivity implements OnMapReadyCal
         if (isContainVideo) {
             file_name = Uri.parse(videoUri.getPath()).getLastPathSegment();
             File file = new File(getCacheDir(),file_name);
-            if(file.delete()){
-                getClass().getSimpleName();
-            }
+            file.delete();
         }
 
         if (isContainSound) {
             file_name = Uri.parse(voiceUri.getPath()).getLastPathSegment();
             File file = new File(getCacheDir(),file_name);
-            if(file.delete()){
-                getClass().getSimpleName();
-            }
+            file.delete();
         }
     }
 

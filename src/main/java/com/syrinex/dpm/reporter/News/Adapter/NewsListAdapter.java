@@ -1,7 +1,6 @@
 package com.syrinex.dpm.reporter.News.Adapter;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +56,6 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ItemVi
 
     @Override
     public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        BitmapFactory.decodeResource(mContext.getResources(), R.drawable.cat);
-
 
         ResultNews.NewsList news = newsList.get(position);
 

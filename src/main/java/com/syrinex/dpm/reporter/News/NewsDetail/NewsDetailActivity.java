@@ -287,7 +287,6 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
             isPlay = true;
             imvPlay.setImageResource(R.mipmap.ic_pause_grey);
             mPlayer.setPlayWhenReady(true);
-            mPlayer.getPlaybackState();
         } else {
             tvTimePlay.setText(getTimeShow(0));
             seekVoiceTime.setProgress(0);
@@ -353,7 +352,6 @@ public class NewsDetailActivity extends AppCompatActivity implements NewsDetailI
         isPlay = false;
         if (mPlayer != null){
             mPlayer.setPlayWhenReady(false);
-            mPlayer.getPlaybackState();
         }
     }
 

@@ -196,7 +196,6 @@ public class CustomVideoView extends RelativeLayout{
         isPlay = false;
         if (mPlayer != null){
             mPlayer.setPlayWhenReady(false);
-            mPlayer.getPlaybackState();
         }
 
     }
@@ -206,7 +205,6 @@ public class CustomVideoView extends RelativeLayout{
         if (mPlayer != null){
             isPlay = true;
             mPlayer.setPlayWhenReady(true);
-            mPlayer.getPlaybackState();
         }else {
             txvTimePlay.setText(getTimeShow(0));
             seekTime.setProgress(0);
@@ -300,7 +298,6 @@ public class CustomVideoView extends RelativeLayout{
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        newConfig.getLayoutDirection();
     }
 
     public void setNormalView(){
