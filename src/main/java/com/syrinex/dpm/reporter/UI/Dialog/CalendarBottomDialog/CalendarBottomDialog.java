@@ -126,13 +126,6 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         }
     }
 
-    public static String getStartDate() {
-        return mStartDate;
-    }
-    public static  String getEndDate(){
-        return mEndDate;
-    }
-
     private void displayOneButtonDialog(String message, int textBtn) {
         OneButtonDialog oneButtonDialog = new OneButtonDialog(mContext);
         oneButtonDialog.setMessage(message);
@@ -198,21 +191,21 @@ public class CalendarBottomDialog extends BottomSheetDialog {
             public void onClick(View v) {
                 // Month 11 is December. Stepping past it wraps to 0 and moves to the next year.
                 // The back arrow does the reverse from 0 to 11.
-                if (getSetSelectedMonth(CalendarBottomDialog.this) == 11) {
-                    setSelectedMonth(CalendarBottomDialog.this, 0);
-                    incrementSelectedYear(CalendarBottomDialog.this);
+                if (mIntSetSelectedMonth == 11) {
+                    mIntSetSelectedMonth = 0;
+                    mIntSetSelectedYear++;
                 } else {
-                    incrementSelectedMonth(CalendarBottomDialog.this);
+                    mIntSetSelectedMonth++;
                 }
                 // Today's day is passed only when the view lands on the current month and year.
                 // Otherwise -1 is passed.
-                if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
-                        && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
-                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                            getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                if (mIntSetSelectedMonth == mIntCurrentMonth
+                        && mIntSetSelectedYear == mIntCurrentYear) {
+                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                            mIntSetSelectedMonth, mIntCurrentDay);
                 } else {
-                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                            getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                            mIntSetSelectedMonth, -1);
                 }
             }
 
@@ -223,19 +216,19 @@ public class CalendarBottomDialog extends BottomSheetDialog {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (getSetSelectedMonth(CalendarBottomDialog.this) == 0) {
-                        setSelectedMonth(CalendarBottomDialog.this, 11);
-                        decrementSelectedYear(CalendarBottomDialog.this);
+                    if (mIntSetSelectedMonth == 0) {
+                        mIntSetSelectedMonth = 11;
+                        mIntSetSelectedYear--;
                     } else {
-                        decrementSelectedMonth(CalendarBottomDialog.this);
+                        mIntSetSelectedMonth--;
                     }
-                    if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
-                            && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
-                        updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                                getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                    if (mIntSetSelectedMonth == mIntCurrentMonth
+                            && mIntSetSelectedYear == mIntCurrentYear) {
+                        updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                                mIntSetSelectedMonth, mIntCurrentDay);
                     } else {
-                        updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                                getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                        updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                                mIntSetSelectedMonth, -1);
                     }
                 }
                 // Returning false leaves the event unconsumed.
@@ -247,14 +240,14 @@ public class CalendarBottomDialog extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 // Changes only the year. The month on screen stays the same.
-                incrementSelectedYear(CalendarBottomDialog.this);
-                if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
-                        && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
-                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                            getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                mIntSetSelectedYear++;
+                if (mIntSetSelectedMonth == mIntCurrentMonth
+                        && mIntSetSelectedYear == mIntCurrentYear) {
+                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                            mIntSetSelectedMonth, mIntCurrentDay);
                 } else {
-                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                            getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                            mIntSetSelectedMonth, -1);
                 }
             }
         });
@@ -262,14 +255,14 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         imvPrvYear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                decrementSelectedYear(CalendarBottomDialog.this);
-                if (getSetSelectedMonth(CalendarBottomDialog.this) == getCurrentMonth(CalendarBottomDialog.this)
-                        && getSelectedYear(CalendarBottomDialog.this) == getCurrentYear(CalendarBottomDialog.this)) {
-                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                            getSetSelectedMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                mIntSetSelectedYear--;
+                if (mIntSetSelectedMonth == mIntCurrentMonth
+                        && mIntSetSelectedYear == mIntCurrentYear) {
+                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                            mIntSetSelectedMonth, mIntCurrentDay);
                 } else {
-                    updateCalendar(CalendarBottomDialog.this, getSelectedYear(CalendarBottomDialog.this),
-                            getSetSelectedMonth(CalendarBottomDialog.this), -1);
+                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                            mIntSetSelectedMonth, -1);
                 }
             }
         });
@@ -279,14 +272,14 @@ public class CalendarBottomDialog extends BottomSheetDialog {
             public void onClick(View v) {
                 // Leaves range mode and closes. The start and end texts and the static labels are
                 // kept.
-                setFocusEndDateFlag(false);
-                setFocusStartDateFlag(false);
-                setDateRangeSelected(CalendarBottomDialog.this, false);
-                getUnderLineView(CalendarBottomDialog.this).setVisibility(View.INVISIBLE);
-                getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
+                isFocusEndDate = false;
+                isFocusStartDate = false;
+                isDateRangeSelected = false;
+                underLineView.setVisibility(View.INVISIBLE);
+                tvSetDate.setText(mContext
                         .getString(R.string.text_set_date));
-                getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
-                getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
+                tvCancel.setVisibility(View.GONE);
+                llyResultDate.setVisibility(View.GONE);
                 dismiss();
 
             }
@@ -295,21 +288,21 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         tvStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setFocusStartDateFlag(true);
-                setFocusEndDateFlag(false);
-                getTvStartDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
-                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.tab_orange_selected));
-                getTvEndDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
-                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.black000));
+                isFocusStartDate = true;
+                isFocusEndDate = false;
+                tvStartDate.setTextColor(ContextCompat.
+                        getColor(mContext,R.color.tab_orange_selected));
+                tvEndDate.setTextColor(ContextCompat.
+                        getColor(mContext,R.color.black000));
                 // When a start date is already shown, the calendar jumps to that date's month.
-                if (!TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),"")){
-                    String[] finalStartDate = getStaticFinalStartDate().split("-");
+                if (!TextUtils.equals(tvStartDate.getText().toString(),"")){
+                    String[] finalStartDate = mFinalStartDate.split("-");
                     int mIntMonth = Integer.parseInt(finalStartDate[1]);
                     mIntSetSelectedYear = Integer.parseInt(finalStartDate[0]);
                     // The stored string holds a 1-based month.
                     mIntSetSelectedMonth = mIntMonth-1;
                     updateCalendar(CalendarBottomDialog.this, Integer.parseInt(finalStartDate[0]),mIntMonth-1,
-                            getCurrentDay(CalendarBottomDialog.this));
+                            mIntCurrentDay);
                 }
             }
         });
@@ -317,19 +310,19 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         tvEndDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setFocusStartDateFlag(false);
-                setFocusEndDateFlag(true);
-                getTvStartDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
-                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.black000));
-                getTvEndDate(CalendarBottomDialog.this).setTextColor(ContextCompat.
-                        getColor(getDialogContext(CalendarBottomDialog.this),R.color.tab_orange_selected));
-                if(!TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),"")){
-                    String[] finalEndDate = getStaticFinalEndDate().split("-");
+                isFocusStartDate = false;
+                isFocusEndDate = true;
+                tvStartDate.setTextColor(ContextCompat.
+                        getColor(mContext,R.color.black000));
+                tvEndDate.setTextColor(ContextCompat.
+                        getColor(mContext,R.color.tab_orange_selected));
+                if(!TextUtils.equals(tvEndDate.getText().toString(),"")){
+                    String[] finalEndDate = mFinalEndDate.split("-");
                     int mIntMonth = Integer.parseInt(finalEndDate[1]);
                     mIntSetSelectedYear = Integer.parseInt(finalEndDate[0]);
                     mIntSetSelectedMonth = mIntMonth-1;
                     updateCalendar(CalendarBottomDialog.this, Integer.parseInt(finalEndDate[0]),mIntMonth-1,
-                            getCurrentDay(CalendarBottomDialog.this));
+                            mIntCurrentDay);
                 }
             }
         });
@@ -340,54 +333,54 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 // The same button works in two phases. The first tap opens range mode with the
                 // start field focused and today's month shown. The second tap tries to finish the
                 // range.
-                if(!isDateRangeSelected(CalendarBottomDialog.this)){
-                    setFocusStartDateFlag(true);
+                if(!isDateRangeSelected){
+                    isFocusStartDate = true;
                     // Drops the previous single-date label.
-                    clearFinalDate(null);
-                    getUnderLineView(CalendarBottomDialog.this).setVisibility(View.VISIBLE);
-                    getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this).getResources()
+                    mFinalDate = null;
+                    underLineView.setVisibility(View.VISIBLE);
+                    tvSetDate.setText(mContext.getResources()
                             .getString(R.string.text_btn_ok));
-                    getTvCancel(CalendarBottomDialog.this).setVisibility(View.VISIBLE);
-                    getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.VISIBLE);
+                    tvCancel.setVisibility(View.VISIBLE);
+                    llyResultDate.setVisibility(View.VISIBLE);
                     // Reloads today's date and moves the displayed month back to today, so the
                     // draw that follows starts from the current month.
                     refreshCurrentDate(CalendarBottomDialog.this);
-                    updateCalendar(CalendarBottomDialog.this, getCurrentYear(CalendarBottomDialog.this),
-                            getCurrentMonth(CalendarBottomDialog.this),getCurrentDay(CalendarBottomDialog.this));
-                    setDateRangeSelected(CalendarBottomDialog.this, true);
+                    updateCalendar(CalendarBottomDialog.this, mIntCurrentYear,
+                            mIntCurrentMonth,mIntCurrentDay);
+                    isDateRangeSelected = true;
                 }
                 else {
                     // The range is reported only when both fields have text. Otherwise a
                     // one-button message is shown and range mode stays open.
-                    if ((!TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),""))
-                            && (!TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),""))){
-                        setFocusStartDateFlag(false);
-                        setFocusEndDateFlag(false);
-                        setDateRangeSelected(CalendarBottomDialog.this, false);
-                        getUnderLineView(CalendarBottomDialog.this).setVisibility(View.INVISIBLE);
-                        getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
-                        getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
-                        getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
+                    if ((!TextUtils.equals(tvStartDate.getText().toString(),""))
+                            && (!TextUtils.equals(tvEndDate.getText().toString(),""))){
+                        isFocusStartDate = false;
+                        isFocusEndDate = false;
+                        isDateRangeSelected = false;
+                        underLineView.setVisibility(View.INVISIBLE);
+                        llyResultDate.setVisibility(View.GONE);
+                        tvCancel.setVisibility(View.GONE);
+                        tvSetDate.setText(mContext
                                 .getString(R.string.text_set_date));
                         // The start month and year are read back from the start date's yyyy-MM-dd
                         // string, since the arrow buttons and the end field move the selected
                         // month and year. The end values come from their own fields.
-                        String[] startDate = getStaticFinalStartDate().split("-");
-                        getOnItemTouchListener(CalendarBottomDialog.this).onSelectDateRange(
-                                getSetSelectedDay(CalendarBottomDialog.this), Integer.parseInt(startDate[1]) - 1,
+                        String[] startDate = mFinalStartDate.split("-");
+                        onItemTouchListener.onSelectDateRange(
+                                mIntSetSelectedDay, Integer.parseInt(startDate[1]) - 1,
                                 Integer.parseInt(startDate[0]),
-                                getSetEndSelectedDay(CalendarBottomDialog.this), getSetEndSelectedMonth(CalendarBottomDialog.this),
-                                getSetEndSelectedYear(CalendarBottomDialog.this), getStartDate(), getEndDate());
+                                mIntSetEndSelectedDay, mIntSetEndSelectedMonth,
+                                mIntSetEndSelectedYear, mStartDate, mEndDate);
                         dismiss();
                     } else {
                         String strMessage = "select date";
                         // The message depends on which field is still empty. The default covers
                         // both being empty.
-                        if((!TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),""))
-                                && (TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),""))){
+                        if((!TextUtils.equals(tvStartDate.getText().toString(),""))
+                                && (TextUtils.equals(tvEndDate.getText().toString(),""))){
                             strMessage = "เลิอกวันสิ้นสุด";
-                        }else if((TextUtils.equals(getTvStartDate(CalendarBottomDialog.this).getText().toString(),""))
-                                && (!TextUtils.equals(getTvEndDate(CalendarBottomDialog.this).getText().toString(),""))){
+                        }else if((TextUtils.equals(tvStartDate.getText().toString(),""))
+                                && (!TextUtils.equals(tvEndDate.getText().toString(),""))){
                             strMessage = "เลืิอกวันเริ่มต้น";
                         }
                         showOneButtonDialog(CalendarBottomDialog.this, strMessage,R.string.text_btn_ok);
@@ -399,20 +392,20 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setFocusEndDateFlag(false);
-                setFocusStartDateFlag(false);
-                setDateRangeSelected(CalendarBottomDialog.this, false);
-                getUnderLineView(CalendarBottomDialog.this).setVisibility(View.INVISIBLE);
-                getTvSetDate(CalendarBottomDialog.this).setText(getDialogContext(CalendarBottomDialog.this)
+                isFocusEndDate = false;
+                isFocusStartDate = false;
+                isDateRangeSelected = false;
+                underLineView.setVisibility(View.INVISIBLE);
+                tvSetDate.setText(mContext
                         .getString(R.string.text_set_date));
-                getTvCancel(CalendarBottomDialog.this).setVisibility(View.GONE);
+                tvCancel.setVisibility(View.GONE);
                 // Unlike close, cancel also clears both date texts before redrawing today's month.
-                getTvStartDate(CalendarBottomDialog.this).setText("");
-                getTvEndDate(CalendarBottomDialog.this).setText("");
-                getLlyResultDate(CalendarBottomDialog.this).setVisibility(View.GONE);
+                tvStartDate.setText("");
+                tvEndDate.setText("");
+                llyResultDate.setVisibility(View.GONE);
                 refreshCurrentDate(CalendarBottomDialog.this);
-                updateCalendar(CalendarBottomDialog.this, getCurrentYear(CalendarBottomDialog.this),
-                        getCurrentMonth(CalendarBottomDialog.this), getCurrentDay(CalendarBottomDialog.this));
+                updateCalendar(CalendarBottomDialog.this, mIntCurrentYear,
+                        mIntCurrentMonth, mIntCurrentDay);
             }
         });
     }
@@ -459,7 +452,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         }
         // The listener is called without a null check, so this constructor needs a non-null one.
         // The dialog closes right after reporting.
-        getOnItemTouchListener(this).onSelectOneDate(mIntSetSelectedDay, mIntSetSelectedMonth, mIntSetSelectedYear, mFinalDate);
+        onItemTouchListener.onSelectOneDate(mIntSetSelectedDay, mIntSetSelectedMonth, mIntSetSelectedYear, mFinalDate);
         dismiss();
     }
 
@@ -514,11 +507,11 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                     public void onItemTouchListener(int position, int day, int month, int year) {
                         // Range mode sends taps to the start/end rules. Otherwise a tap selects a
                         // single date and closes the dialog.
-                        if(!isDateRangeSelected(CalendarBottomDialog.this)){
-                            setOneDateSelected(CalendarBottomDialog.this, true);
+                        if(!isDateRangeSelected){
+                            isOneDateSelected = true;
                             validateBeforeCurrentDate(CalendarBottomDialog.this, day, month, year);
                         } else {
-                            setOneDateSelected(CalendarBottomDialog.this, false);
+                            isOneDateSelected = false;
                             validateStartEndDate(CalendarBottomDialog.this, day, month, year);
                         }
                     }
@@ -588,16 +581,16 @@ public class CalendarBottomDialog extends BottomSheetDialog {
             public void onGlobalLayout() {
                 // The listener removes itself on its first layout pass so the height is set once.
                 // Every redraw registers a new one through setAdapterCalendar.
-                getGridViewDate(CalendarBottomDialog.this).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                int calendarWidth = getGridViewDate(CalendarBottomDialog.this).getMeasuredWidth();
+                gridViewDate.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                int calendarWidth = gridViewDate.getMeasuredWidth();
                 float itemHeight = calendarWidth / 7f;
                 // Rounds up to whole rows. 42 cells give 6 rows. With a grid 700 px wide, each
                 // cell is 100 px square and the grid is set to 600 px tall.
-                int rows = (getCalendarAdapter(CalendarBottomDialog.this).getCount() + 7 - 1) / 7;
+                int rows = (mCalendarAdapter.getCount() + 7 - 1) / 7;
                 ViewGroup.LayoutParams params;
-                params = getGridViewDate(CalendarBottomDialog.this).getLayoutParams();
+                params = gridViewDate.getLayoutParams();
                 params.height = (int) (itemHeight * rows);
-                getGridViewDate(CalendarBottomDialog.this).setLayoutParams(params);
+                gridViewDate.setLayoutParams(params);
             }
         });
     }
@@ -686,14 +679,6 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 <= mIntSetEndSelectedYear * 10000 + mIntSetEndSelectedMonth * 100 + mIntSetEndSelectedDay;
     }
 
-    public static String getStaticFinalStartDate(){
-        return mFinalStartDate;
-    }
-
-    public static String getStaticFinalEndDate(){
-        return mFinalEndDate;
-    }
-
     public String getFinalDate() {
         return mFinalDate;
     }
@@ -714,139 +699,12 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         return isFocusStartDate;
     }
 
-    public static int getCurrentMonth(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntCurrentMonth;
-    }
-
-    public static int getCurrentYear(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntCurrentYear;
-    }
-
-    public static int getCurrentDay(CalendarBottomDialog calendarBottomDialog) { return calendarBottomDialog.mIntCurrentDay; }
-
-    public static String clearFinalDate(String string){
-        // Always returns null after clearing the shared single-date label.
-        mFinalDate = null;
-
-        return mFinalDate;
-    }
-
-    public static LinearLayout getLlyResultDate(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.llyResultDate;
-    }
-
-    public static TextView getTvCancel(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.tvCancel;
-    }
-
-    public static TextView getTvSetDate(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.tvSetDate;
-    }
-
-    public static boolean isDateRangeSelected(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.isDateRangeSelected;
-    }
-
-    public static boolean setDateRangeSelected(CalendarBottomDialog calendarBottomDialog, boolean isDateRangeSelected) {
-        calendarBottomDialog.isDateRangeSelected = isDateRangeSelected;
-        return isDateRangeSelected;
-    }
-
-    public static View getUnderLineView(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.underLineView;
-    }
-
-    public static int getSetSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetSelectedMonth;
-    }
-
-    public static int incrementSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
-        // Postfix, so it returns the value before the change. Callers here ignore the result.
-        return calendarBottomDialog.mIntSetSelectedMonth++;
-    }
-
-    public static int decrementSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetSelectedMonth--;
-    }
-
-    public static int getSelectedYear(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetSelectedYear;
-    }
-
-    public static int incrementSelectedYear(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetSelectedYear++;
-    }
-
-    public static int decrementSelectedYear(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetSelectedYear--;
-    }
-
-    public static GridView getGridViewDate(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.gridViewDate;
-    }
-
-    public static CalendarAdapter getCalendarAdapter(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mCalendarAdapter;
-    }
-
-    public static Context getDialogContext(CalendarBottomDialog calendarBottomDialog){
-        return calendarBottomDialog.mContext;
-    }
-
-    public static boolean setFocusStartDateFlag(boolean isFlag){
-        return isFocusStartDate = isFlag;
-    }
-
-    public static boolean setFocusEndDateFlag(boolean isFlag){
-        return isFocusEndDate = isFlag;
-    }
-
     public void setFocusStartDate(boolean isFlag){
         isFocusStartDate = isFlag;
     }
 
     public void setFocusEndDate(boolean isFlag){
         isFocusEndDate = isFlag;
-    }
-
-    public static boolean setOneDateSelected(CalendarBottomDialog calendarBottomDialog, boolean isSelectedOneDate){
-        return calendarBottomDialog.isOneDateSelected = isSelectedOneDate;
-    }
-
-    public static int getSetSelectedDay(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetSelectedDay;
-    }
-
-    public static int getSetEndSelectedDay(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetEndSelectedDay;
-    }
-
-    public static int getSetEndSelectedMonth(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetEndSelectedMonth;
-    }
-
-    public static int getSetEndSelectedYear(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.mIntSetEndSelectedYear;
-    }
-
-    public static int setSelectedMonth(CalendarBottomDialog calendarBottomDialog, int month){
-        return calendarBottomDialog.mIntSetSelectedMonth = month;
-    }
-
-    public static int setSelectedYear(CalendarBottomDialog calendarBottomDialog, int year){
-        return calendarBottomDialog.mIntSetSelectedYear = year;
-    }
-
-    public static TextView getTvStartDate(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.tvStartDate;
-    }
-
-    public static TextView getTvEndDate(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.tvEndDate;
-    }
-
-    public static OnItemTouchListener getOnItemTouchListener(CalendarBottomDialog calendarBottomDialog) {
-        return calendarBottomDialog.onItemTouchListener;
     }
 
 
