@@ -197,11 +197,11 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                     // Day and month are reset before computeRequestDate, because it builds the
                     // request date from these three fields. Calling it earlier would keep the old
                     // day and month.
-                    setSelectedYear(ChartActivity.this, year);
-                    setSelectedDay(ChartActivity.this, 1);
-                    setSelectedMonth(ChartActivity.this, Calendar.JANUARY);
-                    setRequestDate(ChartActivity.this,computeRequestDate(ChartActivity.this));
-                    getYearView(ChartActivity.this).setText(syear);
+                    mSelectedYear = year;
+                    mSelectedDay = 1;
+                    mSelectedMonth = Calendar.JANUARY;
+                    requestDate = computeRequestDate(ChartActivity.this);
+                    tvYear.setText(syear);
                     loadPieChart(ChartActivity.this);
                 }
             });
@@ -575,10 +575,10 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         CalendarBottomDialog dialog = new CalendarBottomDialog(ChartActivity.this, false, mSelectedDay, mSelectedMonth, mSelectedYear, new CalendarBottomDialog.OnItemTouchListener() {
             @Override
             public void onSelectOneDate(int selectedDay, int selectedMonth, int selectedYear, String date) {
-                setSelectedDay(ChartActivity.this, selectedDay);
-                setSelectedMonth(ChartActivity.this, selectedMonth);
-                setSelectedYear(ChartActivity.this, selectedYear);
-                setRequestDate(ChartActivity.this, computeRequestDate(ChartActivity.this));
+                mSelectedDay = selectedDay;
+                mSelectedMonth = selectedMonth;
+                mSelectedYear = selectedYear;
+                requestDate = computeRequestDate(ChartActivity.this);
                 loadPieChart(ChartActivity.this);
             }
 
@@ -599,7 +599,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
 
     /**
      * Static helpers let the anonymous listeners and other classes reach this activity's private
-     * methods and fields. Each setter returns the value it stored.
+     * methods and fields.
      */
     public static void loadBarChart(ChartActivity activity) {
         activity.getBarChartData();
@@ -617,41 +617,8 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         activity.showCalendar();
     }
 
-    public static int setSelectedMonth(ChartActivity activity, int month) {
-        activity.mSelectedMonth = month;
-        return activity.mSelectedMonth;
-    }
-
-    public static int setSelectedYear(ChartActivity activity, int year) {
-        activity.mSelectedYear = year;
-        return activity.mSelectedYear;
-    }
-
-    public static int setSelectedDay(ChartActivity activity, int day) {
-        activity.mSelectedDay = day;
-        return activity.mSelectedDay;
-    }
-
-    public static String setRequestDate(ChartActivity activity, String date) {
-        activity.requestDate = date;
-        return  activity.requestDate;
-    }
-
-    public static int getSelectedChartType(ChartActivity activity) {
-        return activity.selectedChartType;
-    }
-
-    public static int setSelectedChartType(ChartActivity activity, int chartType) {
-        activity.selectedChartType = chartType;
-        return activity.selectedChartType;
-    }
-
     public static String computeRequestDate(ChartActivity activity){
         return activity.getRequestDate();
-    }
-
-    public static TextView getYearView(ChartActivity activity) {
-        return activity.tvYear;
     }
 
     public static String getRequestDateValue(ChartActivity activity) {
