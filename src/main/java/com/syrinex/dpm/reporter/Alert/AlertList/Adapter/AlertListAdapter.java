@@ -131,16 +131,16 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
 
                     // The names go under "IMAGE_LIST", the key ImageViewerActivity reads with
                     // getStringArrayListExtra.
-                    Intent intent = new Intent(AlertListAdapter.getContext(AlertListAdapter.this), ImageViewerActivity.class);
+                    Intent intent = new Intent(mContext, ImageViewerActivity.class);
                     intent.putExtra("IMAGE_LIST", listFile);
 
-                    AlertListAdapter.getContext(AlertListAdapter.this).startActivity(intent);
+                    mContext.startActivity(intent);
                 } else if (TextUtils.equals(fileType, "2")) {
-                    Intent intent = new Intent(AlertListAdapter.getContext(AlertListAdapter.this), PDFViewerActivity.class);
+                    Intent intent = new Intent(mContext, PDFViewerActivity.class);
                     // Only the first PDF entry is sent, under "PATH".
                     intent.putExtra("PATH", disasterFile.getFile_pdf()[0].getAlert_file_name_new());
 
-                    AlertListAdapter.getContext(AlertListAdapter.this).startActivity(intent);
+                    mContext.startActivity(intent);
                 }
             }
         });
@@ -167,12 +167,5 @@ public class AlertListAdapter extends RecyclerView.Adapter<AlertListAdapter.Item
         }
 
         return isShow;
-    }
-
-    /**
-     * Static accessor the click listener uses to reach the adapter's context.
-     */
-    public static Context getContext(AlertListAdapter adapter) {
-        return adapter.mContext;
     }
 }
