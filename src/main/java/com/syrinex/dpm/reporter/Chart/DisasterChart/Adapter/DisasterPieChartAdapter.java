@@ -37,14 +37,6 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
         this.typeItemList = typeItemList;
     }
 
-    /**
-     * Static accessors let the inner row holder and click listeners reach the adapter's context
-     * and type id.
-     */
-    public static Context getContext(DisasterPieChartAdapter adapter){ return adapter.mContext; }
-
-    public static int getTypeId(DisasterPieChartAdapter adapter){ return adapter.type_id; }
-
     @Override
     public int getItemCount() {
         // The array must be non-null. An empty array shows no cards and no type header.
@@ -86,11 +78,11 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
                     // Opens the map with this row's province id and name and the adapter's type
                     // id. The extra keys are plain strings, so renaming one changes what the
                     // activity receives.
-                    Intent newsMapIntent = new Intent(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this), NewsMapActivity.class);
+                    Intent newsMapIntent = new Intent(mContext, NewsMapActivity.class);
                     newsMapIntent.putExtra("province_id", provinceList[provinceIndex].getProvince_id());
                     newsMapIntent.putExtra("province_name", provinceList[provinceIndex].getProvince_name());
-                    newsMapIntent.putExtra("type_id", DisasterPieChartAdapter.getTypeId(DisasterPieChartAdapter.this));
-                    DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this).startActivity(newsMapIntent);
+                    newsMapIntent.putExtra("type_id", type_id);
+                    mContext.startActivity(newsMapIntent);
                 }
             });
             // This only works if llyNewsItem is the root of item_piechart_stat. A child that
@@ -137,7 +129,7 @@ public class DisasterPieChartAdapter extends RecyclerView.Adapter<DisasterPieCha
         public NewsListViewHolder(){
             // With a null parent, the layout root's width and height attributes are dropped, and
             // the parent LinearLayout's defaults apply when the row is added.
-            View itemView = LayoutInflater.from(DisasterPieChartAdapter.getContext(DisasterPieChartAdapter.this)).inflate(R.layout.item_piechart_stat,null);
+            View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_piechart_stat,null);
             tvlocation = itemView.findViewById(R.id.tvlocation_itemPieChart);
             llyNewsItem = itemView.findViewById(R.id.llyNewsItem_itemPieChart);
         }
