@@ -22,10 +22,6 @@ public class CustomMapFragmentSupport extends SupportMapFragment {
         public abstract void onTouch();
     }
 
-    public static OnTouchListener getListener(CustomMapFragmentSupport customMapFragment) {
-        return customMapFragment.mListener;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,
                              Bundle savedInstanceState) {
@@ -60,11 +56,11 @@ public class CustomMapFragmentSupport extends SupportMapFragment {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Expects setListener to have run before the first touch.
-                    getListener(CustomMapFragmentSupport.this).onTouch();
+                    mListener.onTouch();
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    getListener(CustomMapFragmentSupport.this).onTouch();
+                    mListener.onTouch();
                     break;
             }
             // Always passes the event on, so the map still gets its gestures.
