@@ -171,8 +171,4 @@ public class NewsMapActivity extends AppCompatActivity {
         }
 
     }
-
-    public static TextView getTvMapType(NewsMapActivity newsMapActivity) {
-        return newsMapActivity.tvMapType;
-    }
 }
