@@ -350,48 +350,6 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
     }
 
     ///////////////////////////////////////////////////////////// Getter Setter /////////////////////////////////////////////////////////////
-    public static GoogleMap getMap(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.mMap;
-    }
-
-    public static SupportMapFragment getMapFragment(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.mapFragment;
-    }
-
-    public static TextView getTvType(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.tvType;
-    }
-
-    public static ResultAdvanceMap.Result.MapList[] getMapLists(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.mMapLists;
-    }
-
-    public static int getSelectedMapType(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.selectedMapType;
-    }
-
-    public static int getSelectedDisasterType(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.selectedDisasterType;
-    }
-
-    public static int setSelectedDisasterType(AdvanceNewsMapFragment advanceNewsMapFragment, int selectedDisasterType) {
-        advanceNewsMapFragment.selectedDisasterType = selectedDisasterType;
-        return selectedDisasterType;
-    }
-
-    public static ProgressDialog getProgressDialog(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.mProgressDialog;
-    }
-
-    public static AdvanceNewsMapPresenter getPresenter(AdvanceNewsMapFragment advanceNewsMapFragment) {
-        return advanceNewsMapFragment.mPresenter;
-    }
-
-    public static int setSelectedMapType(AdvanceNewsMapFragment advanceNewsMapFragment, int selectedMapType) {
-        advanceNewsMapFragment.selectedMapType = selectedMapType;
-        return selectedMapType;
-    }
-
     public static void applyMapType(AdvanceNewsMapFragment advanceNewsMapFragment, int mapType) {
         advanceNewsMapFragment.setMapType(mapType);
     }
