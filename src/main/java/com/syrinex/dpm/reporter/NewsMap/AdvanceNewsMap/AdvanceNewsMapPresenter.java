@@ -27,14 +27,6 @@ public class AdvanceNewsMapPresenter implements AdvanceNewsMapInterface.Presente
         this.mViewModel = mViewModel;
     }
 
-    public static AdvanceNewsMapInterface.ViewModel getViewModel(AdvanceNewsMapPresenter presenter) {
-        return presenter.mViewModel;
-    }
-
-    public static Context getContext(AdvanceNewsMapPresenter presenter) {
-        return presenter.mContext;
-    }
-
     @Override
     public void getDisaterType() {
         // A new service instance is created for each request.
