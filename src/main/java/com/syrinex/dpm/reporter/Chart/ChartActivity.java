@@ -200,9 +200,9 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                     mSelectedYear = year;
                     mSelectedDay = 1;
                     mSelectedMonth = Calendar.JANUARY;
-                    requestDate = computeRequestDate(ChartActivity.this);
+                    requestDate = getRequestDate();
                     tvYear.setText(syear);
-                    loadPieChart(ChartActivity.this);
+                    getPieChartData();
                 }
             });
             dialog.show();
@@ -300,7 +300,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                     // Only requestDate moves here. The arrow state and the selected fields are
                     // refreshed after the pie data loads.
                     requestDate = UtilTime.previousDateString(requestDate);
-                    loadPieChart(ChartActivity.this);
+                    getPieChartData();
 
                 } catch (ParseException e) {
                     // Unparseable date: keep the current one
@@ -313,7 +313,7 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
             public void onClick(View v) {
                 try {
                     requestDate = UtilTime.NextDateString(requestDate);
-                    loadPieChart(ChartActivity.this);
+                    getPieChartData();
 
                 } catch (ParseException e) {
                     // Unparseable date: keep the current one
@@ -332,9 +332,9 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                         /* Reset to today's date */
                         requestDate = UtilTime.getInstance().getTimeFormat(Calendar.getInstance());
                         if (chartType == 1 || chartType == 2){
-                            loadBarChart(ChartActivity.this);
+                            getBarChartData();
                         }else{
-                            loadPieChart(ChartActivity.this);
+                            getPieChartData();
                         }
                     }
                 });
@@ -578,8 +578,8 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
                 mSelectedDay = selectedDay;
                 mSelectedMonth = selectedMonth;
                 mSelectedYear = selectedYear;
-                requestDate = computeRequestDate(ChartActivity.this);
-                loadPieChart(ChartActivity.this);
+                requestDate = getRequestDate();
+                getPieChartData();
             }
 
             @Override
@@ -595,30 +595,6 @@ public class ChartActivity extends AppCompatActivity implements ChartInterface.V
         mProgressDialog.show();
         mPresenter.getYearData();
 
-    }
-
-    /**
-     * Static helpers let the anonymous listeners and other classes reach this activity's private
-     * methods and fields.
-     */
-    public static void loadBarChart(ChartActivity activity) {
-        activity.getBarChartData();
-    }
-
-    public static void loadPieChart(ChartActivity activity) {
-        activity.getPieChartData();
-    }
-
-    public static void openYearDialog(ChartActivity activity) {
-        activity.showYearDialog();
-    }
-
-    public static void openCalendar(ChartActivity activity) {
-        activity.showCalendar();
-    }
-
-    public static String computeRequestDate(ChartActivity activity){
-        return activity.getRequestDate();
     }
 
     public static String getRequestDateValue(ChartActivity activity) {

@@ -349,11 +349,6 @@ public class AdvanceNewsMapFragment extends BaseFragment implements OnMapReadyCa
         oneButtonDialog.show();
     }
 
-    ///////////////////////////////////////////////////////////// Getter Setter /////////////////////////////////////////////////////////////
-    public static void applyMapType(AdvanceNewsMapFragment advanceNewsMapFragment, int mapType) {
-        advanceNewsMapFragment.setMapType(mapType);
-    }
-
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // When the tab becomes visible it re-reads the shared style, which may have changed while

@@ -201,10 +201,10 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 // Otherwise -1 is passed.
                 if (mIntSetSelectedMonth == mIntCurrentMonth
                         && mIntSetSelectedYear == mIntCurrentYear) {
-                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                    setCalendar(mIntSetSelectedYear,
                             mIntSetSelectedMonth, mIntCurrentDay);
                 } else {
-                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                    setCalendar(mIntSetSelectedYear,
                             mIntSetSelectedMonth, -1);
                 }
             }
@@ -224,10 +224,10 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                     }
                     if (mIntSetSelectedMonth == mIntCurrentMonth
                             && mIntSetSelectedYear == mIntCurrentYear) {
-                        updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                        setCalendar(mIntSetSelectedYear,
                                 mIntSetSelectedMonth, mIntCurrentDay);
                     } else {
-                        updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                        setCalendar(mIntSetSelectedYear,
                                 mIntSetSelectedMonth, -1);
                     }
                 }
@@ -243,10 +243,10 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 mIntSetSelectedYear++;
                 if (mIntSetSelectedMonth == mIntCurrentMonth
                         && mIntSetSelectedYear == mIntCurrentYear) {
-                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                    setCalendar(mIntSetSelectedYear,
                             mIntSetSelectedMonth, mIntCurrentDay);
                 } else {
-                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                    setCalendar(mIntSetSelectedYear,
                             mIntSetSelectedMonth, -1);
                 }
             }
@@ -258,10 +258,10 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 mIntSetSelectedYear--;
                 if (mIntSetSelectedMonth == mIntCurrentMonth
                         && mIntSetSelectedYear == mIntCurrentYear) {
-                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                    setCalendar(mIntSetSelectedYear,
                             mIntSetSelectedMonth, mIntCurrentDay);
                 } else {
-                    updateCalendar(CalendarBottomDialog.this, mIntSetSelectedYear,
+                    setCalendar(mIntSetSelectedYear,
                             mIntSetSelectedMonth, -1);
                 }
             }
@@ -301,7 +301,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                     mIntSetSelectedYear = Integer.parseInt(finalStartDate[0]);
                     // The stored string holds a 1-based month.
                     mIntSetSelectedMonth = mIntMonth-1;
-                    updateCalendar(CalendarBottomDialog.this, Integer.parseInt(finalStartDate[0]),mIntMonth-1,
+                    setCalendar(Integer.parseInt(finalStartDate[0]),mIntMonth-1,
                             mIntCurrentDay);
                 }
             }
@@ -321,7 +321,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                     int mIntMonth = Integer.parseInt(finalEndDate[1]);
                     mIntSetSelectedYear = Integer.parseInt(finalEndDate[0]);
                     mIntSetSelectedMonth = mIntMonth-1;
-                    updateCalendar(CalendarBottomDialog.this, Integer.parseInt(finalEndDate[0]),mIntMonth-1,
+                    setCalendar(Integer.parseInt(finalEndDate[0]),mIntMonth-1,
                             mIntCurrentDay);
                 }
             }
@@ -344,8 +344,8 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                     llyResultDate.setVisibility(View.VISIBLE);
                     // Reloads today's date and moves the displayed month back to today, so the
                     // draw that follows starts from the current month.
-                    refreshCurrentDate(CalendarBottomDialog.this);
-                    updateCalendar(CalendarBottomDialog.this, mIntCurrentYear,
+                    getCurrentDate();
+                    setCalendar(mIntCurrentYear,
                             mIntCurrentMonth,mIntCurrentDay);
                     isDateRangeSelected = true;
                 }
@@ -383,7 +383,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                                 && (!TextUtils.equals(tvEndDate.getText().toString(),""))){
                             strMessage = "เลืิอกวันเริ่มต้น";
                         }
-                        showOneButtonDialog(CalendarBottomDialog.this, strMessage,R.string.text_btn_ok);
+                        displayOneButtonDialog(strMessage,R.string.text_btn_ok);
                     }
                 }
             }
@@ -403,32 +403,11 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                 tvStartDate.setText("");
                 tvEndDate.setText("");
                 llyResultDate.setVisibility(View.GONE);
-                refreshCurrentDate(CalendarBottomDialog.this);
-                updateCalendar(CalendarBottomDialog.this, mIntCurrentYear,
+                getCurrentDate();
+                setCalendar(mIntCurrentYear,
                         mIntCurrentMonth, mIntCurrentDay);
             }
         });
-    }
-
-    public static void showOneButtonDialog(CalendarBottomDialog context, String message, int textBtn) {
-        context.displayOneButtonDialog(message, textBtn);
-    }
-
-    public static void refreshCurrentDate(CalendarBottomDialog calendarBottomDialog) {
-        calendarBottomDialog.getCurrentDate();
-    }
-
-    public static void updateCalendar(CalendarBottomDialog calendarBottomDialog,
-                                      int currentYear, int currentMonth, int currentDay) {
-        calendarBottomDialog.setCalendar(currentYear, currentMonth, currentDay);
-    }
-
-    public static void validateBeforeCurrentDate(CalendarBottomDialog calendarBottomDialog, int day, int month, int year) {
-        calendarBottomDialog.validateSelectedDateMustBeforeCurrentDate(day, month, year);
-    }
-
-    public static void validateStartEndDate(CalendarBottomDialog calendarBottomDialog, int day, int month, int year) {
-        calendarBottomDialog.validateSelectedDateMustBeforeCurrentDateForStartDateEndDate(day, month, year);
     }
 
     private void selectOneDate(int day, int month, int year) {
@@ -509,10 +488,10 @@ public class CalendarBottomDialog extends BottomSheetDialog {
                         // single date and closes the dialog.
                         if(!isDateRangeSelected){
                             isOneDateSelected = true;
-                            validateBeforeCurrentDate(CalendarBottomDialog.this, day, month, year);
+                            validateSelectedDateMustBeforeCurrentDate(day, month, year);
                         } else {
                             isOneDateSelected = false;
-                            validateStartEndDate(CalendarBottomDialog.this, day, month, year);
+                            validateSelectedDateMustBeforeCurrentDateForStartDateEndDate(day, month, year);
                         }
                     }
                 });
