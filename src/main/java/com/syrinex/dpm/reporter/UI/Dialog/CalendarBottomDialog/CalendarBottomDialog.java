@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.Locale;
 
 
 public class CalendarBottomDialog extends BottomSheetDialog {
@@ -509,8 +508,6 @@ public class CalendarBottomDialog extends BottomSheetDialog {
         // so any month fits whatever weekday it starts on. DAY_OF_WEEK counts Sunday as 1 in every
         // locale, so a 1st that falls on a Wednesday (4) steps back 3 days.
         GregorianCalendar mCal = new GregorianCalendar(year, month, 1);
-        Locale mLocale = new Locale("TH");
-        Calendar.getInstance(mLocale);
         // Move back to the first day of the week containing the 1st of the month
         mCal.add(Calendar.DAY_OF_WEEK, 1 - mCal.get(Calendar.DAY_OF_WEEK));
         mDateList = new ArrayList<>();
