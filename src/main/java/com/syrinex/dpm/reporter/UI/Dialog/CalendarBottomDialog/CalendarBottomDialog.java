@@ -56,7 +56,7 @@ public class CalendarBottomDialog extends BottomSheetDialog {
     private OnItemTouchListener onItemTouchListener;
     /**
      * These labels are static, so they are shared by every instance and keep the last selection
-     * after dismiss. The static getters read whatever any dialog wrote last.
+     * after dismiss. The getters read whatever any dialog wrote last.
      */
     private static String mFinalDate,mStartDate,mEndDate;
     private static String mFinalStartDate, mFinalEndDate;
